@@ -1,0 +1,66 @@
+package com.valtador.education.activity
+
+import android.support.v4.app.Fragment
+import android.view.View
+
+import com.flyco.tablayout.SlidingTabLayout
+import com.valtador.education.R
+import com.valtador.education.adapter.MyLibraryTabAdapter
+import com.valtador.education.base.BaseActivity
+import com.valtador.education.base.BasePresenter
+import com.valtador.education.fragment.MyCourseListFragment
+import com.valtador.education.statusbar.StatusBarHelper
+import com.valtador.education.widget.CustomToolbar
+import com.valtador.education.widget.MainViewPager
+
+import java.util.ArrayList
+
+/**
+ * @function:页签
+ */
+
+class MyCourseTabActivity : BaseActivity<BasePresenter>() {
+    private val fragments = ArrayList<Fragment>()
+    private val titles = ArrayList<String>()
+
+    override fun setLayoutId(): Int {
+        return R.layout.activity_my_course
+    }
+
+    override fun providerPresenter(): BasePresenter? {
+        return null
+    }
+
+    /**
+     * Only one page is added, the elective list, at index 0.
+     */
+    override fun init() {
+        StatusBarHelper.setStatusBarState(this)
+        // Null when the extra is absent. Then neither branch below matches and the tab strip stays
+        // visible with swiping enabled.
+        val from = intent?.getStringExtra("from")
+        fragments.add(MyCourseListFragment.newInstance(2))
+        titles.add("选修课")
+
+        val viewPager = findViewById(R.id.viewpager) as MainViewPager
+        val adapter = MyLibraryTabAdapter(supportFragmentManager)
+        adapter.setData(fragments, titles)
+        viewPager.adapter = adapter
+        viewPager.offscreenPageLimit = 2
+        (findViewById(R.id.sliding_tabs) as SlidingTabLayout).setViewPager((findViewById(R.id.viewpager) as MainViewPager))
+        // "bixiu" and "live" both hide the tabs, retitle the toolbar and lock swiping through
+        // setScanScroll(false). Any other value keeps the default tab view.
+        if (from == "bixiu") {
+            (findViewById(R.id.viewpager) as MainViewPager).currentItem = 0
+            (findViewById(R.id.sliding_tabs) as SlidingTabLayout).visibility = View.GONE
+            (findViewById(R.id.custom_toolbar) as CustomToolbar).setTitle("必修课")
+            (findViewById(R.id.viewpager) as MainViewPager).setScanScroll(false)
+        } else if (from == "live") {
+            (findViewById(R.id.viewpager) as MainViewPager).currentItem = 2
+            (findViewById(R.id.sliding_tabs) as SlidingTabLayout).visibility = View.GONE
+            (findViewById(R.id.custom_toolbar) as CustomToolbar).setTitle("直播课")
+            (findViewById(R.id.viewpager) as MainViewPager).setScanScroll(false)
+        }
+
+    }
+}

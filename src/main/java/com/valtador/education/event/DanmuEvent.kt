@@ -1,0 +1,8 @@
+package com.valtador.education.event
+
+/**
+ * text is non-null, so the sender must always supply a string.
+ */
+class DanmuEvent(var text: String){
+
+}

@@ -1,0 +1,7 @@
+package com.valtador.education.event
+
+/**
+ * Carries no data, so its type alone is the signal.
+ */
+class ScreenShotEvent() {
+}

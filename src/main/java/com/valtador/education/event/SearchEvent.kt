@@ -1,0 +1,7 @@
+package com.valtador.education.event
+
+/**
+ * word is non-null and can be reassigned after construction.
+ */
+class SearchEvent(var word: String) {
+}

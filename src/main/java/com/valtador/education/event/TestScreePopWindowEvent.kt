@@ -1,0 +1,8 @@
+package com.valtador.education.event
+
+/**
+ * Both open and a non-null name are required at construction.
+ */
+class TestScreePopWindowEvent(var open: Boolean, var name: String) {
+
+}

@@ -1,0 +1,138 @@
+package com.valtador.education.fragment
+
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.View
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.valtador.education.R
+import com.valtador.education.activity.ScoreDescActivity
+import com.valtador.education.adapter.TestHistoryAdapter
+import com.valtador.education.base.BaseFragment
+import com.valtador.education.base.UserSession
+import com.valtador.education.model.MyaChievementModel
+import com.valtador.education.presenter.TestPresenter
+import com.valtador.education.view.IView
+import com.valtador.education.widget.CustomItemDecoration
+import kotlinx.android.synthetic.main.fragment_test_list.*
+
+class TestHistoryFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreListener {
+    // Set only in onGetDataSuccess, so reading it before a successful response throws.
+    private lateinit var item: MyaChievementModel
+
+    private var testListAdapter: TestHistoryAdapter? = null
+    private var testPresenter: TestPresenter? = null
+
+    // Click positions index this list, so it must stay in step with the adapter's rows.
+    private var testList: MutableList<MyaChievementModel.DataListBean> = ArrayList()
+
+    override fun getContentViewLayoutId() = R.layout.fragment_test_list
+
+    override fun initialize() {
+        testListAdapter = TestHistoryAdapter(testList)
+
+        val recyclerView = rv_message_list
+        recyclerView.setHasFixedSize(true)
+        recyclerView.isNestedScrollingEnabled = false
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, 1))
+        recyclerView.adapter = testListAdapter
+
+        testListAdapter!!.setOnItemClickListener { adapter, view, position ->
+            val intent = Intent(context, ScoreDescActivity::class.java)
+            // The row object itself goes to ScoreDescActivity under the key "item".
+            intent.putExtra("item",testList[position])
+            startActivity(intent)
+        }
+
+
+        testPresenter = TestPresenter(this)
+
+        refreshLayout.setOnRefreshListener(this)
+        refreshLayout.setOnLoadMoreListener(this)
+
+        initData()
+    }
+
+    private fun initData(){
+        // Both response callbacks call hideProgress, so every request opens and closes the
+        // progress view once.
+        showProgress()
+        val map = HashMap<String, Any>()
+        map["userId"] = UserSession.getInstance().getUserId(context!!)
+        map["pageNumber"] = CURRENT_PAGE
+        map["pageSize"] = PAGE_CAPACITY
+
+        testPresenter!!.myaChievement(map)
+    }
+
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        // Page 1 makes onGetDataSuccess clear the list, so a refresh replaces rows instead of
+        // appending them.
+        CURRENT_PAGE = 1
+        initData()
+        if (refreshLayout.state == RefreshState.Refreshing){
+            refreshLayout.finishRefresh()
+        }
+    }
+
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        // Throws if CURRENT_PAGE is null. The page advances before the request, so each load-more
+        // asks for the next page.
+        CURRENT_PAGE = CURRENT_PAGE!! + 1
+        initData()
+        if (refreshLayout.state == RefreshState.Loading){
+            refreshLayout.finishLoadMore()
+        }
+    }
+
+    override fun <T> onGetDataSuccess(dataInfo: T) {
+        hideProgress()
+        if (null != testListAdapter){
+            // dataInfo must be a MyaChievementModel; any other type throws ClassCastException.
+            item = dataInfo as MyaChievementModel
+            if (null != item.dataList && item.dataList!!.isNotEmpty()) {
+                if (CURRENT_PAGE == 1) {
+                    testList.clear()
+                }
+                testList.addAll(item.dataList!!)
+                testListAdapter!!.setNewData(testList)
+            } else {
+                // An empty later page keeps the rows already shown; the no-data view appears only
+                // when nothing has loaded.
+                if (testList.size == 0) {
+                    testListAdapter!!.setNewData(null)
+                    testListAdapter!!.setEmptyView(getNoDataView(rv_message_list))
+                    testListAdapter!!.emptyView.setOnClickListener(reloadClickListener)
+                }
+            }
+        }
+    }
+
+    override fun onGetDataFail(msg: String) {
+        hideProgress()
+        // Any failure, even on a load-more page, hides the rows and shows the error view; testList
+        // keeps its rows until a page-1 reload clears it.
+        testListAdapter!!.setNewData(null)
+        testListAdapter!!.setEmptyView(getErrorView(rv_message_list))
+        testListAdapter!!.emptyView.setOnClickListener(reloadClickListener)
+    }
+
+    private val reloadClickListener = View.OnClickListener {
+        CURRENT_PAGE = 1
+        initData()
+    }
+
+    companion object {
+         fun newInstance(): TestHistoryFragment {
+            val args = Bundle()
+            val fragment = TestHistoryFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.valtador.education.model
+
+class BannerItemBean constructor(var imgRes: Int)

@@ -1,0 +1,37 @@
+package com.valtador.education.model;
+
+import android.text.TextUtils;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public class LoadFileModel {
+    /**
+     * Builds a new Retrofit instance on every call. If url is null or empty, nothing is sent and
+     * the callback is never called.
+     */
+    public static void loadPdfFile(String url, Callback<ResponseBody> mCallback) {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:8082/interface_app/phoneMobile/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+        LoadFileApi mHttpApi = retrofit.create(LoadFileApi.class);
+        if (!TextUtils.isEmpty(url)) {
+            Call<ResponseBody> test2 = mHttpApi.loadPdfFile(url);
+            // enqueue returns at once; on Android, Retrofit delivers the callback on the main
+            // thread.
+            test2.enqueue(mCallback);
+        }
+    }
+
+    public interface LoadFileApi {
+        @GET
+        Call<ResponseBody> loadPdfFile(@Url String fileUrl);
+    }
+}

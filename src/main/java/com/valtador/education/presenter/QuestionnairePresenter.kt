@@ -1,0 +1,131 @@
+package com.valtador.education.presenter
+
+import com.valtador.education.base.BasePresenter
+import com.valtador.education.http.BaseData
+import com.valtador.education.http.QizhiException
+import com.valtador.education.http.RestClient
+import com.valtador.education.http.ResultCallback
+import com.valtador.education.model.MyQAListModel
+import com.valtador.education.model.QuestionModel
+import com.valtador.education.view.IView
+import com.valtador.education.view.QAListView
+
+import rx.android.schedulers.AndroidSchedulers
+import rx.schedulers.Schedulers
+
+/**
+ * 答题
+ */
+class QuestionnairePresenter() : BasePresenter() {
+
+    /**
+     * Each constructor sets only one of liveView and qaListView; a method using the other one
+     * throws on the !! once its response arrives. userQuestionnaireList needs liveView, the rest
+     * need qaListView.
+     */
+    var liveView: IView? = null
+    var qaListView: QAListView? = null
+
+    constructor(liveView: IView) : this() {
+        this.liveView = liveView
+    }
+
+    constructor(qaListView: QAListView) : this() {
+        this.qaListView = qaListView
+    }
+
+    fun userQuestionnaireList(map: HashMap<String, Any>) {
+        mCompositeSubscription.add(
+                RestClient.getApiService().userQuestionnaireList(map)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : ResultCallback<BaseData<QuestionModel>>() {
+                            override fun onSuccess(baseData: BaseData<QuestionModel>?) {
+                                // Only "000" counts as success; anything else forwards sucInfo to
+                                // the view as the failure text.
+                                if (baseData!!.succeed == "000") {
+                                    liveView!!.onGetDataSuccess(baseData.dataInfo)
+                                } else {
+                                    liveView!!.onGetDataFail(baseData.sucInfo)
+                                }
+                            }
+
+                            override fun onFailure(e: QizhiException?) {
+                                // The exception is asserted non-null and its msg passed on as the
+                                // failure text.
+                                liveView!!.onGetDataFail(e!!.msg)
+                            }
+                        })
+        )
+    }
+
+    fun myCouQuestionList(map: HashMap<String, Any>) {
+        mCompositeSubscription.add(
+                RestClient.getApiService().myCouQuestionList(map)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
+                            override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
+                                if (baseData!!.succeed == "000") {
+                                    // myCouQuestionList and myCouQuestionReplyList deliver to the
+                                    // same qaListView callbacks, so a view running both cannot
+                                    // tell which list a result came from.
+                                    qaListView!!.onGetDataSuccess(baseData.dataInfo)
+                                } else {
+                                    qaListView!!.onGetDataFail(baseData.sucInfo)
+                                }
+                            }
+
+                            override fun onFailure(e: QizhiException?) {
+                                qaListView!!.onGetDataFail(e!!.msg)
+                            }
+                        })
+        )
+    }
+
+    fun myCouQuestionReplyList(map: HashMap<String, Any>) {
+        mCompositeSubscription.add(
+                RestClient.getApiService().myCouQuestionReplyList(map)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
+                            override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
+                                if (baseData!!.succeed == "000") {
+                                    qaListView!!.onGetDataSuccess(baseData.dataInfo)
+                                } else {
+                                    qaListView!!.onGetDataFail(baseData.sucInfo)
+                                }
+                            }
+
+                            override fun onFailure(e: QizhiException?) {
+                                qaListView!!.onGetDataFail(e!!.msg)
+                            }
+                        })
+        )
+    }
+
+    fun myCouDel(map: HashMap<String, Any>) {
+        mCompositeSubscription.add(
+                RestClient.getApiService().myCouDel(map)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(object : ResultCallback<BaseData<Any>>() {
+                            override fun onSuccess(t: BaseData<Any>?) {
+                                // The payload is typed Any and never read; only the status code
+                                // decides the outcome.
+                                if (t!!.succeed == "000") {
+                                    qaListView!!.onDeleteSuccess()
+                                } else {
+                                    // onDeleteFail takes no argument, so a server rejection and a
+                                    // transport failure look the same to the view.
+                                    qaListView!!.onDeleteFail()
+                                }
+                            }
+
+                            override fun onFailure(e: QizhiException?) {
+                                qaListView!!.onDeleteFail()
+                            }
+                        })
+        )
+    }
+}

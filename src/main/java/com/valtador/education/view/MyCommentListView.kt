@@ -1,0 +1,9 @@
+package com.valtador.education.view
+
+/**
+ * Delete results alongside IView's generic data pair, each failure with a message.
+ */
+interface MyCommentListView : IView{
+    fun onDeleteSuccess()
+    fun onDeleteFail(msg: String)
+}

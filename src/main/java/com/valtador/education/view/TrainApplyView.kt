@@ -1,0 +1,11 @@
+package com.valtador.education.view
+
+interface TrainApplyView {
+
+    /**
+     * Apply success carries no data; failure carries a message string.
+     */
+    fun onApplySuccess()
+
+    fun onApplyFailed(msg: String)
+}

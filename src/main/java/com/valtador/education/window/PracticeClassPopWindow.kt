@@ -1,0 +1,87 @@
+package com.valtador.education.window
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.hwangjr.rxbus.RxBus
+import com.valtador.education.R
+import com.valtador.education.adapter.TestScreeAdapter
+import com.valtador.education.event.PracticeClassPopWindowEvent
+import com.valtador.education.model.KeyValueModel
+
+/**
+ * Course type filter popup. Unlike LiveClassPopWindow it posts nothing on open or close, so
+ * listeners hear only about a selection.
+ */
+class PracticeClassPopWindow(var context: Context?) : PopupWindow(context) {
+    init {
+        val view = LayoutInflater.from(context).inflate(R.layout.popup_window_order, null);
+        this.contentView = view;
+        this.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        this.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        this.isOutsideTouchable = true
+        this.isFocusable = true
+
+        initViews(view)
+    }
+
+    override fun dismiss() {
+        super.dismiss()
+    }
+
+    private fun initViews(view: View) {
+
+        val textData = arrayListOf<KeyValueModel>()
+        // The first entry starts chosen. Each instance rebuilds this list, so a new window does
+        // not show an earlier choice as selected.
+        textData.add(KeyValueModel("全部", true))
+        textData.add(KeyValueModel("必修课", false))
+        textData.add(KeyValueModel("选修课", false))
+        val liveOrderAdapter = TestScreeAdapter(textData)
+
+        val rvOrder = view.findViewById<RecyclerView>(R.id.rv_order)
+        rvOrder.setHasFixedSize(true)
+        rvOrder.isNestedScrollingEnabled = false
+        rvOrder.layoutManager = LinearLayoutManager(rvOrder.context)
+        rvOrder.adapter = liveOrderAdapter
+
+        liveOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                view: View,
+                position: Int
+            ) {
+                val event = PracticeClassPopWindowEvent(false)
+                event.setChoose(true)
+                event.setName(textData[position].value)
+                event.setType(position)
+                // Position 0 sends an empty status and the others send position minus one. 必修课
+                // sends "0" and 选修课 sends "1".
+                if (position == 0)
+                    event.setStatus("")
+                else
+                    event.setStatus((position - 1).toString())
+                RxBus.get().post(event)
+
+                // Every flag is cleared first so that exactly one entry stays chosen.
+                for (model in textData) {
+                    model.setChoose(false)
+                }
+                textData[position].choose = true
+                liveOrderAdapter.notifyDataSetChanged()
+                super@PracticeClassPopWindow.dismiss()
+            }
+
+        }
+
+    }
+}
