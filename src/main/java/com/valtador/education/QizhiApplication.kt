@@ -25,7 +25,9 @@ class QizhiApplication:MultiDexApplication(){
     }
 
     companion object {
+        @get:JvmName("app")
         lateinit var instance: QizhiApplication
+        fun getInstance() = instance
         init {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(object : DefaultRefreshHeaderCreator {
                 override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {

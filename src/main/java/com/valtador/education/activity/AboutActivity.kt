@@ -4,6 +4,7 @@ import android.webkit.WebView
 import com.valtador.education.R
 import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.BasePresenter
+import com.valtador.education.http.APIConfig
 
 class AboutActivity: BaseActivity<BasePresenter>(){
     override fun providerPresenter(): BasePresenter? {
@@ -15,6 +16,6 @@ class AboutActivity: BaseActivity<BasePresenter>(){
     }
 
     override fun init() {
-        findViewById<WebView>(R.id.web_view).loadUrl("http://203.0.113.10:8082/interface_app/phoneMobile/aboutUs")
+        findViewById<WebView>(R.id.web_view).loadUrl(APIConfig.API_BASE_URL + "aboutUs")
     }
 }

@@ -13,7 +13,7 @@ import im.delight.android.webview.AdvancedWebView
 /**
  * 文件在线浏览界面
  */
-class FileViewActivity : BaseActivity<BasePresenter>(), AdvancedWebView.Listener {
+open class FileViewActivity : BaseActivity<BasePresenter>(), AdvancedWebView.Listener {
 
     private var mWebView: AdvancedWebView? = null
 

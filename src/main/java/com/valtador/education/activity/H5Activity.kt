@@ -142,7 +142,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
 
     private fun initSettings() {
         val settings = web_view.settings
-        settings.renderPriority = WebSettings.RenderPriority.HIGH
+        settings.setRenderPriority(WebSettings.RenderPriority.HIGH)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.mixedContentMode = WebSettings.LOAD_NORMAL
         }

@@ -227,7 +227,7 @@ class MyNoteActivity : BaseActivity<CoursePresenter>(), NodeView, View.OnClickLi
                 showProgress()
                 //去掉最前面的","
                 noteStr = noteStr.substring(1, noteStr.length)
-                val map = HashMap<String, Any>()
+                val map = HashMap<String, String>()
                 map["noteId"] = noteStr
                 mPresenter!!.delCoursewareNote(map)
             } else {

@@ -66,7 +66,7 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
     /**
      * Keeps the user, fills the views, then saves the same user into the session.
      */
-    override fun <T : Any?> onGetDataSuccess(dataInfo: T?) {
+    override fun <T : Any?> onGetDataSuccess(dataInfo: T) {
         user = dataInfo as User
         user?.let {
             refreshView(user)

@@ -13,6 +13,7 @@ import com.lzy.okgo.model.Response
 import com.valtador.education.R
 import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.UserSession
+import com.valtador.education.http.APIConfig
 import com.valtador.education.model.EnrollmentStatusModel
 import com.valtador.education.model.PaperSignUpModel
 import com.valtador.education.presenter.ExamPresenter
@@ -83,7 +84,7 @@ class OnlineExamNameActivity : BaseActivity<ExamPresenter>(), ExamSignUpView, Vi
      * 确认是否报名
      */
     private fun check(){
-        OkGo.post<String>("http://203.0.113.10:8082/interface_app/phoneMobile/checkJoinExam")
+        OkGo.post<String>(APIConfig.checkJoinExam)
                 .tag(this)
                 .params("userId", UserSession.getInstance().getUserId(this))
                 .params("examId", examId)

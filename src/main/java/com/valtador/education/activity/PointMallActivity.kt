@@ -143,7 +143,7 @@ class PointMallActivity : BaseActivity<ScorePresenter>(), IView, OnRefreshListen
         }
     }
 
-    override fun onGetGiftImgSuccess(dataInfo: MutableList<GiftImgListModel.DataListBean>) {
+    override fun onGetGiftImgSuccess(dataInfo: List<GiftImgListModel.DataListBean>) {
         banner.setPages(dataInfo,  object : MZHolderCreator<MZViewHolder<*>> {
             override fun createViewHolder(): GiftBannerViewHolder {
                 return GiftBannerViewHolder()

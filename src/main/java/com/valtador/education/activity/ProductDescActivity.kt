@@ -12,12 +12,12 @@ import com.valtador.education.statusbar.StatusBarHelper
 
 import kotlinx.android.synthetic.main.activity_product_desc.*
 
-class ProductDescActivity : BaseActivity<BasePresenter<*>>() {
+class ProductDescActivity : BaseActivity<BasePresenter>() {
     override fun setLayoutId(): Int {
         return R.layout.activity_product_desc
     }
 
-    override fun providerPresenter(): BasePresenter<*>? {
+    override fun providerPresenter(): BasePresenter? {
         return null
     }
 

@@ -32,7 +32,7 @@ class ScoreDescActivity:BaseActivity<BasePresenter>() {
         kscj.text = "${itemData.score}分"
         // These finished-state texts are defaults that the two checks below may overwrite.
         zt.text = "已评卷"
-        sfjg.text = if (itemData.isPass()==1) "是" else "否"
+        sfjg.text = if (itemData.isPass==1) "是" else "否"
 
         if (itemData.putStatus==0) {
             zt.text = "评卷中"

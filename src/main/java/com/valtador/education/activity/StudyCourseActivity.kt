@@ -27,6 +27,7 @@ import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.UserSession
 import com.valtador.education.event.RefreshAdapterEvent
 import com.valtador.education.event.ScreenShotEvent
+import com.valtador.education.event.SendNoteEvent
 import com.valtador.education.event.VideoUrlEvent
 import com.valtador.education.fragment.StudyCourseCatalogFragment
 import com.valtador.education.fragment.StudyCourseCommentFragment
@@ -36,6 +37,7 @@ import com.valtador.education.fragment.StudyCourseQuestionFragment
 import com.valtador.education.model.CourseWareModel.DataInfoBean.SecListBean
 import com.valtador.education.presenter.ToolsPresenter
 import com.valtador.education.presenter.UserPresenter
+import com.valtador.education.realnameauth.AUTH_URL
 import com.valtador.education.realnameauth.baidu.Base64Util
 import com.valtador.education.realnameauth.baidu.GsonUtils
 import com.valtador.education.utils.CommonUtil
@@ -201,7 +203,8 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
                 if (bitmap != null) {
                     val file: File =
                         Utils.getFileFromBitmap(this@StudyCourseActivity, bitmap)
-                    UploadHelper.uploadImage(file.absolutePath)
+                    screenImage = UploadHelper.uploadImage(file.absolutePath)
+                    RxBus.get().post(SendNoteEvent())
                 } else {
                     Toast.makeText(
                         this@StudyCourseActivity,
@@ -549,7 +552,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
             val param = GsonUtils.toJson(list)
             Log.d("cyc", "match--image头像 == $avatarParam")
             Log.d("cyc", "match--param == $param")
-            OkGo.post<String>("https://aip.baidubce.com/rest/2.0/face/v3/match?access_token=" + accessToken)
+            OkGo.post<String>(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/match?access_token=" + accessToken)
                 .tag(this)
                 .headers("Content-Type", "application/json")
                 .upJson(param)

@@ -69,6 +69,9 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         }
     }
     companion object {
+        @get:JvmName("playingSecId") @set:JvmName("playingSecId")
         var isPlayingSecId: String = ""
+        fun setPlayingSecId(id: String) { isPlayingSecId = id }
+        fun isPlayingSecId() = isPlayingSecId
     }
 }

@@ -13,15 +13,15 @@ class ExamPracticeAdapter(private val context: Context, private val data: ArrayL
         BaseQuickAdapter<QuestionPracticeModel.DataListBean, BaseViewHolder>(R.layout.item_exam_practice, data) {
 
     /**
-     * A null item skips binding. A null helper with a non-null item throws. Taps on tv_tips and
-     * tv_more go to the child-click listener.
+     * A null item skips binding. A null helper with a non-null item throws. Taps on ll_container
+     * and tv_clear go to the child-click listener.
      */
     override fun convert(helper: BaseViewHolder?, item: QuestionPracticeModel.DataListBean?) {
         if (item != null) {
             helper!!.setText(R.id.tv_title, item.name)
                     .setText(R.id.tv_major, item.majorName)
                     .setText(R.id.tv_count, "做题次数：" + item.frequency)
-            helper.addOnClickListener(R.id.tv_tips).addOnClickListener(R.id.tv_more)
+            helper.addOnClickListener(R.id.ll_container).addOnClickListener(R.id.tv_clear)
         }
     }
 }

@@ -37,7 +37,7 @@ class FileShareAdapter(context: Context, data: ArrayList<DatabaseListModel.DataL
         } else {
             helper.setImageResource(R.id.iv_download_icon, R.mipmap.icon_file_label_dl_count)
         }
-        helper.addOnClickListener(R.id.iv_collect)
+        helper.addOnClickListener(R.id.tv_colection_btn)
                 .addOnClickListener(R.id.iv_download_icon).addOnClickListener(R.id.tv_download_btn)
     }
 }

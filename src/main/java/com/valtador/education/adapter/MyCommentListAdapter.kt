@@ -50,7 +50,7 @@ class MyCommentListAdapter(private val context: Context, private val myDataset: 
 
         val ratingBar = helper.getView<RatingBar>(R.id.rating)
 
-        ratingBar.rating = item.star
+        ratingBar.rating = item.star.toFloat()
 
         /**
          * 评论回复是否为空

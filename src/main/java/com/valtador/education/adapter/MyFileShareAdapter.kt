@@ -12,7 +12,7 @@ class MyFileShareAdapter(context: Context, data: ArrayList<DataListBean>, var ty
     : BaseQuickAdapter<DataListBean, BaseViewHolder>(R.layout.item_my_file_share, data) {
     override fun convert(helper: BaseViewHolder?, item: DataListBean?) {
         // The delete tap is passed to the adapter's child-click listener.
-        helper!!.addOnClickListener(R.id.tv_del)//删除按钮
+        helper!!.addOnClickListener(R.id.tv_delete_share_file)//删除按钮
 
         //标题、时间、数量、分类和大小
         helper.setText(R.id.tv_name, item!!.fileName)

@@ -7,13 +7,13 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
-import com.valtador.education.model.MyLiveModel
+import com.valtador.education.model.LiveModel
 
 class MyLiveAdapter(
         private val context: Context,//当前上下文
-        data: List<MyLiveModel.DataListBean>//数据源
-) : BaseQuickAdapter<MyLiveModel.DataListBean, BaseViewHolder>(R.layout.item_live, data) {
-    override fun convert(helper: BaseViewHolder?, item: MyLiveModel.DataListBean?) {
+        data: List<LiveModel.DataListBean>//数据源
+) : BaseQuickAdapter<LiveModel.DataListBean, BaseViewHolder>(R.layout.item_live, data) {
+    override fun convert(helper: BaseViewHolder?, item: LiveModel.DataListBean?) {
         // Null rows are skipped and left unbound.
         if (helper == null || item == null) return
         // A cover tap is passed to the adapter's child-click listener.

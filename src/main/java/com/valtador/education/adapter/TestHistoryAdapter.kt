@@ -19,9 +19,9 @@ import com.valtador.education.model.MyaChievementModel
                 .setText(R.id.testCount_tv , item.score.toString()+"分")
         val imgStatus = helper.getView<ImageView>(R.id.imgStatus)
         // A pass value other than 0 or 1 sets no status icon.
-        if (item.isPass()==0) {
+        if (item.isPass==0) {
             imgStatus.setImageResource(R.mipmap.ic_test_no_pass)
-        } else if(item.isPass()==1) {
+        } else if(item.isPass==1) {
             imgStatus.setImageResource(R.mipmap.ic_test_pass)
         }
 

@@ -19,8 +19,13 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var tipLoadDialog: TipLoadDialog
     var pView: View? = null
 
+    @get:JvmName("currentPage") @set:JvmName("currentPage")
     var CURRENT_PAGE = 1
+    @get:JvmName("pageCapacity")
     val PAGE_CAPACITY = 15
+    fun getCURRENT_PAGE() = CURRENT_PAGE
+    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
+    fun getPAGE_CAPACITY() = PAGE_CAPACITY
     var mStatusBarView: View? = null
 
     private lateinit var noDataStubView: View
@@ -35,7 +40,7 @@ abstract class BaseFragment : Fragment(), BaseView {
                               savedInstanceState: Bundle?): View? {
         // With attachToRoot false, the fragment manager adds the view itself; container may be
         // null.
-        pView = inflater.inflate(contentViewLayoutId, container, false)
+        pView = inflater.inflate(getContentViewLayoutId(), container, false)
         return pView
     }
 
@@ -46,7 +51,9 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     protected abstract fun initialize()
 
-    protected abstract val contentViewLayoutId: Int
+    protected abstract fun getContentViewLayoutId(): Int
+
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView()")
 
     /**
      * 菊花

@@ -197,7 +197,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
             R.id.all_exam -> {
                 // Each window is built once on first click and reused afterwards.
                 if (popupWindow == null) {
-                    popupWindow = ClassPopWindow(context!!, 4)
+                    popupWindow = ClassPopWindow(context!!, 5)
                 }
                 popupWindow!!.showAsDropDown(all_exam)
             }

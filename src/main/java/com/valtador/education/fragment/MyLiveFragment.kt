@@ -16,17 +16,17 @@ import com.valtador.education.activity.LiveDetailsActivity
 import com.valtador.education.adapter.MyLiveAdapter
 import com.valtador.education.base.BaseFragment
 import com.valtador.education.base.UserSession
-import com.valtador.education.model.MyLiveModel
+import com.valtador.education.model.LiveModel
 import com.valtador.education.presenter.LivePresenter
 import com.valtador.education.view.IView
 
 class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private var liveAdpater: MyLiveAdapter? = null
     private  var livePresenter: LivePresenter? = null
-    private  var liveData: MutableList<MyLiveModel.DataListBean> = ArrayList()
+    private  var liveData: MutableList<LiveModel.DataListBean> = ArrayList()
     var status: String? = ""
     var filterType = "0"
-    private lateinit var item: MyLiveModel
+    private lateinit var item: LiveModel
     /**
      * Reload restarts at page 1, so the result handler clears the list before filling it.
      */
@@ -102,9 +102,9 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
             if (getCURRENT_PAGE() == 1) {
                 liveData.clear()
             }
-            // The presenter must deliver a MyLiveModel here; any other type throws
+            // The presenter must deliver a LiveModel here; any other type throws
             // ClassCastException.
-            item = dataInfo as MyLiveModel
+            item = dataInfo as LiveModel
             if (item.dataList.isNullOrEmpty().not()) {
                 if (getCURRENT_PAGE() == 1) {
                     liveData.clear()

@@ -73,7 +73,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
         fileShareAdapter!!.setOnItemClickListener { _, _, position ->
             if (type == 2) {
                 startActivity(Intent(context, FileViewActivity2::class.java).apply {
-                    putExtra("fileUrl", data[position].fileUrl)
+                    putExtra("fileUrl", this@MyShareFileListFragment.data[position].fileUrl)
                 })
             }
         }
@@ -122,7 +122,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
         }
     private lateinit var item: DatabaseListModel
 
-    override fun <T> onGetDataSuccess(dataInfo: T?) {
+    override fun <T> onGetDataSuccess(dataInfo: T) {
         if (fileShareAdapter != null) {
             item = dataInfo as DatabaseListModel
             // An empty page leaves the shown items as they are, so loading past the end changes

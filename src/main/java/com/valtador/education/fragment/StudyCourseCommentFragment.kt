@@ -23,7 +23,7 @@ import com.valtador.education.view.CourseCommentView
 import kotlinx.android.synthetic.main.fragment_study_course_comment.*
 
 @SuppressLint("ValidFragment")
-class StudyCourseCommentFragment : BaseFragment(), CourseCommentView {
+class StudyCourseCommentFragment() : BaseFragment(), CourseCommentView {
 
     //课程id
     private var coursewareId = ""

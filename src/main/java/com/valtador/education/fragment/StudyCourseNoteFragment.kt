@@ -199,7 +199,7 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
     private fun addCoursewareNote(){
         // Every call is matched by hideProgress in onNodeSuccess or onNodeFail.
         showProgress()
-        val map: MutableMap<String?, Any?> = HashMap()
+        val map: MutableMap<String, Any?> = HashMap()
         map["userId"] = UserSession.getInstance().getUserId(context!!)
         map["isOpen"] = isOpen// 状态（1：公开，0：私密）
         map["coursewareId"] = coursewareId

@@ -39,8 +39,8 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
     var studyCourseQuestonAdpater: StudyCourseQuestionAdapter? = null
     var studyCourseQuestionList = ArrayList<QuestionListModel.DataListBean>()
 
-    override val contentViewLayoutId: Int
-        get() = R.layout.fragment_study_course_question
+    override fun getContentViewLayoutId(): Int
+        = R.layout.fragment_study_course_question
 
     constructor()
 

@@ -55,7 +55,7 @@ class TrainDataFragment : BaseFragment(), TrainFileView {
 
     // Rows are appended and data is never cleared, so each success adds to the rows already shown.
     // A null array adds nothing.
-    override fun onGetTrainFilesSuccess(tData: Array<out TrainFilesModel.TrainFileItemBean>?) {
+    override fun onGetTrainFilesSuccess(tData: Array<TrainFilesModel.TrainFileItemBean>?) {
         if (tData != null) {
             data.addAll(tData)
             trainDataAdapter!!.notifyDataSetChanged()

@@ -84,7 +84,7 @@ class TrainIndexFragment : BaseFragment(), IView, OnRefreshListener {
                     intent.putExtra("url",trainIndexAdapter!!.data[position].formalUrl)
                     startActivity(intent)
                 }
-                R.id.ll_train_index ->{
+                R.id.btn_exam_simulation ->{
                     //进入考核
                     val intent = Intent(context, H5Activity::class.java)
                     intent.putExtra("url",trainIndexAdapter!!.data[position].seUrl)

@@ -28,7 +28,6 @@ import com.valtador.education.model.MessageCountModel;
 import com.valtador.education.model.MessageListModel;
 import com.valtador.education.model.MyCommentListModel;
 import com.valtador.education.model.MyCourseModel;
-import com.valtador.education.model.MyLiveModel;
 import com.valtador.education.model.MyNoteModel;
 import com.valtador.education.model.MyQAListModel;
 import com.valtador.education.model.MyTaskListModel;
@@ -857,7 +856,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("myLiveCurriculum")
-    Observable<BaseData<MyLiveModel>> myLiveCurriculum(@FieldMap Map<String, Object> params);
+    Observable<BaseData<LiveModel>> myLiveCurriculum(@FieldMap Map<String, Object> params);
 
     /**
      * 我的模块-课程评论

@@ -11,6 +11,7 @@ object RestClient {
     private val TAG = "RestClient"
     private var sAPIService: ApiService? = null
     private var sFileService: ApiService? = null
+    @get:JvmName("apiServiceProp")
     val apiService: ApiService
         get() {
             if (sAPIService == null) {
@@ -29,6 +30,8 @@ object RestClient {
             }
             return sAPIService!!
         }
+
+    fun getApiService() = apiService
 
     private fun createRetrofit(baseUrl: String, client: OkHttpClient): Retrofit {
         return Retrofit.Builder()

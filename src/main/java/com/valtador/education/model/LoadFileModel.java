@@ -1,6 +1,7 @@
 package com.valtador.education.model;
 
 import android.text.TextUtils;
+import com.valtador.education.http.APIConfig;
 
 import okhttp3.ResponseBody;
 
@@ -18,7 +19,7 @@ public class LoadFileModel {
      */
     public static void loadPdfFile(String url, Callback<ResponseBody> mCallback) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:8082/interface_app/phoneMobile/")
+                .baseUrl(APIConfig.INSTANCE.getAPI_BASE_URL())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LoadFileApi mHttpApi = retrofit.create(LoadFileApi.class);

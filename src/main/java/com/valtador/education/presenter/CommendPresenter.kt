@@ -59,7 +59,7 @@ class CommendPresenter : BasePresenter {
         )
     }
 
-    fun homeSearchList(map: HashMap<String, Any>) {
+    fun homeSearchList(map: Map<String, Any?>) {
         getMCompositeSubscription().add(
             RestClient.apiService.homeSearchList(map)
                 .observeOn(AndroidSchedulers.mainThread())

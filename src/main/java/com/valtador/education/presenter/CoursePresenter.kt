@@ -147,7 +147,7 @@ class CoursePresenter()  : BasePresenter() {
             })
         )
     }
-    fun getCoursewareDetails(map: HashMap<String, Any>) {
+    fun getCoursewareDetails(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().getCoursewareDetails(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun getCoursewareCatalog(map: HashMap<String, Any>) {
+    fun getCoursewareCatalog(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().getCoursewareCatalog(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -195,7 +195,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun getCoursewareCommentList(map: HashMap<String, Any>) {
+    fun getCoursewareCommentList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().getCoursewareCommentList(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,7 +217,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun coursewareCatalog(map: HashMap<String, Any>) {
+    fun coursewareCatalog(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().coursewareCatalog(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -322,7 +322,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun courseCollect(map: HashMap<String, Any>) {
+    fun courseCollect(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().courseCollect(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -346,7 +346,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun requiredCourse(map: HashMap<String, Any>) {
+    fun requiredCourse(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().requiredCourse(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -370,7 +370,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun couElectiveList(map: HashMap<String, Any>) {
+    fun couElectiveList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().couElectiveList(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -395,7 +395,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun collectionCourseware(map: HashMap<String, Any>) {
+    fun collectionCourseware(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().collectionCourseware(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -420,7 +420,7 @@ class CoursePresenter()  : BasePresenter() {
     }
 
 
-    fun addCoursewareNote(map: HashMap<String, Any>) {
+    fun addCoursewareNote(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().addCoursewareNote(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -445,7 +445,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun coursewareNoteList(map: HashMap<String, Any>) {
+    fun coursewareNoteList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().coursewareNoteList(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -685,7 +685,7 @@ class CoursePresenter()  : BasePresenter() {
      * view differs: courseQADetailView's commit callbacks instead of courseQAListView's publish
      * callbacks.
      */
-    fun addQuestionReply(map: HashMap<String, Any>) {
+    fun addQuestionReply(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().addCoursewareQuestion(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -733,7 +733,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun joinLearning(map: HashMap<String, Any>) {
+    fun joinLearning(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().joinLearning(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -781,7 +781,7 @@ class CoursePresenter()  : BasePresenter() {
         )
     }
 
-    fun getCourseAuth(map: HashMap<String, Any>) {
+    fun getCourseAuth(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().courseAuth(map)
                 .observeOn(AndroidSchedulers.mainThread())

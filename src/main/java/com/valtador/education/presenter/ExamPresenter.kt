@@ -66,7 +66,7 @@ class ExamPresenter : BasePresenter {
     /**
      * Needs the ExamSignUpView constructor; both outcomes report through examSignUpView.
      */
-    fun paperSignUp(map: HashMap<String, Any>) {
+    fun paperSignUp(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.getApiService().paperSignUp(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -111,7 +111,7 @@ class ExamPresenter : BasePresenter {
     /**
      * Needs the IView constructor. Neither failure path passes on the exception or sucInfo text.
      */
-    fun abnormalExit(map: HashMap<String, Any>) {
+    fun abnormalExit(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.getApiService().abnormalExit(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

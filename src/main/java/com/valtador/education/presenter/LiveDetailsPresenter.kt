@@ -21,7 +21,7 @@ class LiveDetailsPresenter() : BasePresenter() {
     /**
      * Fetches the live barrage list. Despite the method name, no other endpoint is called.
      */
-    fun myLiveCurriculum(map: HashMap<String, Any>) {
+    fun myLiveCurriculum(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.apiService.liveBarrageList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -46,7 +46,7 @@ class LiveDetailsPresenter() : BasePresenter() {
     }
 
 
-    fun addLiveBarrage(map: HashMap<String, Any>) {
+    fun addLiveBarrage(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.apiService.addLiveBarrage(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

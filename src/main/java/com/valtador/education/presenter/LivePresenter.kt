@@ -8,7 +8,6 @@ import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.LiveCommmListModel
 import com.valtador.education.model.LiveModel
 import com.valtador.education.model.LiveViewModel
-import com.valtador.education.model.MyLiveModel
 import com.valtador.education.view.IView
 import com.valtador.education.view.LiveCommentView
 
@@ -138,14 +137,14 @@ class LivePresenter : BasePresenter {
     /**
      * 我的列表
      */
-    fun myLiveCurriculum(map: HashMap<String, Any>){
+    fun myLiveCurriculum(map: Map<String, Any?>){
         mCompositeSubscription.add(RestClient.apiService.myLiveCurriculum(map)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
-            .subscribe(object : ResultCallback<BaseData<MyLiveModel>>(){
+            .subscribe(object : ResultCallback<BaseData<LiveModel>>(){
                 // Results go to liveView, not liveCommentView, so this also needs the IView
                 // constructor.
-                override fun onSuccess(model: BaseData<MyLiveModel>?) {
+                override fun onSuccess(model: BaseData<LiveModel>?) {
                     if (model!!.succeed == "000"){
                         liveView!!.onGetDataSuccess(model.dataInfo)
                     }else{

@@ -66,7 +66,7 @@ class NewsPresenter() : BasePresenter() {
                                 // rejection and sucInfo is forwarded as the reason. This response
                                 // is read as NewsTypeModel directly rather than through BaseData,
                                 // so its accessors differ from the other requests.
-                                if (baseData!!.getSucceed() == "000") {
+                                if (baseData!!.succeed == "000") {
                                     // The view field is read when the response arrives, not when
                                     // the request starts, so replacing it in between sends the
                                     // result to the new view.

@@ -17,7 +17,7 @@ import rx.schedulers.Schedulers
  * Each secondary constructor sets only one of the two views, so methods using iView need the IView
  * constructor and initProgram needs the InitView one.
  */
-class SystemPresenter:BasePresenter() {
+class SystemPresenter():BasePresenter() {
     var iView:IView?=null
     var initView:InitView?=null
     constructor(initView:InitView) : this() {

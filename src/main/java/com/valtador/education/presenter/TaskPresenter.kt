@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers
 /**
  * Every call reports through iView, so this presenter must be built with the IView constructor.
  */
-class TaskPresenter:BasePresenter() {
+class TaskPresenter():BasePresenter() {
     var iView: IView? = null
 
     constructor(iView: IView) : this() {

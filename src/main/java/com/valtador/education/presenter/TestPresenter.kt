@@ -120,7 +120,7 @@ class TestPresenter : BasePresenter {
         )
     }
 
-    fun questionList(map: HashMap<String, Any>) {
+    fun questionList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().questionList(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -142,7 +142,7 @@ class TestPresenter : BasePresenter {
         )
     }
 
-    fun questionList1(map: HashMap<String, Any>) {
+    fun questionList1(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().questionList1(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -163,7 +163,7 @@ class TestPresenter : BasePresenter {
         )
     }
 
-    fun clearQuestionBank(map: HashMap<String, Any>) {
+    fun clearQuestionBank(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().clearQuestionBank(map)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +232,7 @@ class TestPresenter : BasePresenter {
      * Fire-and-forget: both outcomes are ignored, so the caller is never told whether the record
      * was stored, and no view has to be set.
      */
-    fun addQuestionRecord(map: HashMap<String, Any>) {
+    fun addQuestionRecord(map: Map<String, Any?>) {
         mCompositeSubscription.add(
             RestClient.getApiService().addQuestionRecord(map)
                 .observeOn(AndroidSchedulers.mainThread())

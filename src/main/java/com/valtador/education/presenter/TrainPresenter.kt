@@ -208,7 +208,7 @@ class TrainPresenter() : BasePresenter() {
                 }))
     }
 
-    fun trainDetails(map: HashMap<String, Any>) {
+    fun trainDetails(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.getApiService()
                 .trainDetails(map)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -162,7 +162,7 @@ class UserPresenter: BasePresenter {
     /**
      * 注册（结果同时通知验证码页面和注册页面）
      */
-    fun registers(map:HashMap<String, Any>){
+    fun registers(map:Map<String, Any?>){
         // Same request as register, but every view call uses ?. so it is usable from a CodeView
         // presenter as well as a RegisterView one. register would throw on the former.
         mCompositeSubscription.add(RestClient.apiService.register(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
@@ -209,14 +209,13 @@ class UserPresenter: BasePresenter {
      * 忘记密码
      */
     fun forgetPwd(mobile: String,pwd: String,code: String){
-        // The success callback goes to codeView, and a server-reported failure goes to
-        // registerView.
+        // Success and a server-reported failure go to codeView.
         mCompositeSubscription.add(RestClient.apiService.forgetPwd(mobile,pwd,code).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
                 if (baseData!!.succeed=="000"){
                     codeView!!.onGetDataSuccess(baseData)
                 }else{
-                    registerView!!.onGetCodeFailed(baseData.sucInfo)
+                    codeView!!.onGetCodeFailed(baseData.sucInfo)
                 }
             }
 
@@ -335,12 +334,11 @@ class UserPresenter: BasePresenter {
     fun updateMobile(userId: String,mobile: String,code: String){
         mCompositeSubscription.add(RestClient.apiService.updateMobile(userId,mobile,code).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(t: BaseData<Any>?) {
-                // As in forgetPwd, success and network failure go to codeView, and a
-                // server-reported failure goes to registerView.
+                // As in forgetPwd, every outcome goes to codeView.
                 if (t!!.succeed=="000"){
                     codeView!!.onGetDataSuccess(t)
                 }else{
-                    registerView!!.onGetCodeFailed(t.sucInfo)
+                    codeView!!.onGetCodeFailed(t.sucInfo)
                 }
             }
 

@@ -1,6 +1,8 @@
 package com.valtador.education.realnameauth;
 
 public final class AUTH_URL {
+    public static final String FACE_HOST = System.getProperty("face.api.url", "https://aip.baidubce.com");
+    public static final String DZZZ_HOST = System.getProperty("dzzz.api.host", "http://api.edu-backend.example");
     /**
      * Base for the method-style calls; the method names below are appended after "method=".
      */

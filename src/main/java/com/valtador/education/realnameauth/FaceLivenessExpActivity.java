@@ -97,7 +97,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
 
     public void getAccess_token(final String lastBase64) {
-        OkGo.<String>post("https://aip.baidubce.com/oauth/2.0/token")
+        OkGo.<String>post(AUTH_URL.FACE_HOST + "/oauth/2.0/token")
                 .tag(this)
                 .params("grant_type", "client_credentials")
                 .params("client_id", Config.apiKey)
@@ -152,7 +152,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             String paramsImage = GsonUtils.toJson(lst);
             LogUtils.d("ppppppp111===" + paramsImage);
 
-            OkGo.<String>post("https://aip.baidubce.com/rest/2.0/face/v3/match?access_token=" + acctoken)
+            OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/match?access_token=" + acctoken)
                     .tag(this)
                     .headers("Content-Type", "application/json")
                     .upJson(paramsImage)
@@ -214,7 +214,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         String paramsImage = GsonUtils.toJson(image2);
         LogUtils.d("人脸注册11 = " + paramsImage);
 
-        OkGo.<String>post("https://aip.baidubce.com/rest/2.0/face/v3/faceset/user/add?access_token=" + acctoken)
+        OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/faceset/user/add?access_token=" + acctoken)
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .upJson(paramsImage)
@@ -270,7 +270,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         String paramsImage = GsonUtils.toJson(image2);
         LogUtils.d("人脸注册11 = " + paramsImage);
 
-        OkGo.<String>post("https://aip.baidubce.com/rest/2.0/face/v3/faceset/user/update?access_token=" + acctoken)
+        OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/faceset/user/update?access_token=" + acctoken)
                 .tag(this)
                 .headers("Content-Type", "application/x-www-form-urlencoded")
                 .upJson(paramsImage)
@@ -331,7 +331,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         pmParams.put("sign", sign);
 
 
-        OkGo.<String>post("http://api.edu-backend.example/dzzz/api?method=pm.realname.isFace")
+        OkGo.<String>post(AUTH_URL.DZZZ_HOST + "/dzzz/api?method=pm.realname.isFace")
                 .tag(this)
                 .params(pmParams, false)
                 .execute(new StringDialogCallback(FaceLivenessExpActivity.this) {
@@ -384,7 +384,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         pmParams.put("sign", sign);
 
 
-        OkGo.<String>post("http://api.edu-backend.example/dzzz/api?method=pm.error.logs")
+        OkGo.<String>post(AUTH_URL.DZZZ_HOST + "/dzzz/api?method=pm.error.logs")
                 .tag(this)
                 .params(pmParams, false)
                 .execute(new StringDialogCallback(FaceLivenessExpActivity.this) {

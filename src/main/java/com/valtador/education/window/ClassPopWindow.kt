@@ -145,7 +145,7 @@ class ClassPopWindow(context: Context, page: Int) : PopupWindow(context), MajorV
         }
     }
 
-    override fun onGetMajorSuccess(dataInfo: MutableList<MajorListModel.MajorListBean>) {
+    override fun onGetMajorSuccess(dataInfo: List<MajorListModel.MajorListBean>) {
         firstData.clear()
         firstData.addAll(dataInfo)
         flowLayoutFirst!!.adapter.notifyDataChanged()
@@ -158,7 +158,7 @@ class ClassPopWindow(context: Context, page: Int) : PopupWindow(context), MajorV
     /**
      * Each first-row tap replaces the whole second row with the new major's children.
      */
-    override fun onGetSecondMajorSuccess(dataInfo: MutableList<MajorListModel.MajorListBean>) {
+    override fun onGetSecondMajorSuccess(dataInfo: List<MajorListModel.MajorListBean>) {
         secondData.clear()
         secondData.addAll(dataInfo)
         flowLayoutSecond!!.adapter.notifyDataChanged()

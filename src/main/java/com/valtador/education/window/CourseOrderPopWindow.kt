@@ -57,15 +57,15 @@ class CourseOrderPopWindow(context: Context) : PopupWindow(context) {
         }
         liveOrderAdapter.setOnItemClickListener { adapter, view, position ->
             val event = CourseOrderPopWindowEvent(false)
-            event.isChoose = true
+            event.choose = true
             event.name = data[position].value
             // type is the row index: 0 默认, 1 最热, 2 最新.
             event.type = position
             RxBus.get().post(event)
 
             // Clears every flag first so exactly one row stays marked.
-            data.map { t -> t.setChoose(false) }
-            data[position].setChoose(true)
+            data.map { t -> t.choose = false }
+            data[position].choose = true
             liveOrderAdapter.notifyDataSetChanged()
             // super.dismiss() skips the overridden dismiss, so no plain (false) event follows the
             // choice event.

@@ -64,19 +64,19 @@ class LiveClassPopWindow(var context: Context?) : PopupWindow(context) {
                 position: Int
             ) {
                 val event = LiveClassPopWindowEvent(false)
-                event.setChoose(true)
-                event.setName(textData[position].value)
-                event.setType(position)
+                event.choose = true
+                event.name = textData[position].value
+                event.type = position
                 // Position 0 means all and sends an empty status. Other positions send position
                 // minus one, so position 2 sends "1".
                 if (position == 0)
-                    event.setStatus("")
+                    event.status = ""
                 else
-                    event.setStatus((position - 1).toString())
+                    event.status = (position - 1).toString()
                 RxBus.get().post(event)
 
                 for (model in textData) {
-                    model.setChoose(false)
+                    model.choose = false
                 }
                 textData[position].choose = true
                 liveOrderAdapter.notifyDataSetChanged()

@@ -64,21 +64,21 @@ class OrderPopWindow(var context: Context?, var page: Int) : PopupWindow(context
                 position: Int
             ) {
                 val event = OrderPopWindowEvent(false)
-                event.setChoose(true)
-                event.setName(textData[position].value)
-                event.setType(position)
-                event.setPage(page)
+                event.choose = true
+                event.name = textData[position].value
+                event.type = position
+                event.page = page
                 // Position 0 sends status "1" and position 1 sends "2". Any other position would
                 // leave status unset, and the list holds only two entries.
                 if (position == 0)
-                    event.setStatus("1")
+                    event.status = "1"
                 else if (1 == position) {
-                    event.setStatus("2")
+                    event.status = "2"
                 }
                 RxBus.get().post(event)
 
                 for (model in textData) {
-                    model.setChoose(false)
+                    model.choose = false
                 }
                 textData[position].choose = true
                 liveOrderAdapter.notifyDataSetChanged()

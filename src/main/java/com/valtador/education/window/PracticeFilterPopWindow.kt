@@ -89,7 +89,7 @@ class PracticeFilterPopWindow(var context: Context?) : PopupWindow(context) {
     fun onItemClicked(event: PracticeFilterEvent) {
         // Every registered instance receives each PracticeFilterEvent, stores its position here
         // and closes.
-        selectedClassifyId = event.getPosition()
+        selectedClassifyId = event.position
         dismiss()
     }
 

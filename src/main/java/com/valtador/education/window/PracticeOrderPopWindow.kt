@@ -59,20 +59,20 @@ class PracticeOrderPopWindow(var context: Context?) : PopupWindow(context) {
                 position: Int
             ) {
                 val event = PracticeOrderPopWindowEvent(false)
-                event.setChoose(true)
-                event.setName(textData[position].value)
-                event.setType(position)
+                event.choose = true
+                event.name = textData[position].value
+                event.type = position
                 // Default sends an empty status and the others send position minus one, so 最新
                 // sends "0" and 最热 sends "1".
                 if (position == 0)
-                    event.setStatus("")
+                    event.status = ""
                 else
-                    event.setStatus((position - 1).toString())
+                    event.status = (position - 1).toString()
                 RxBus.get().post(event)
 
                 // Every flag is cleared first so that exactly one entry stays chosen.
                 for (model in textData) {
-                    model.setChoose(false)
+                    model.choose = false
                 }
                 textData[position].choose = true
                 liveOrderAdapter.notifyDataSetChanged()

@@ -67,25 +67,25 @@ class StatusPopWindow : PopupWindow {
 
         liveOrderAdapter.setOnItemClickListener { adapter, view, position ->
             val event = StatusPopWindowEvent(false)
-            event.setChoose(true)
-            event.setName(textData[position].getValue())
-            event.setType(position)
+            event.choose = true
+            event.name = textData[position].value
+            event.type = position
             // Carries the caller's page so listeners can tell which screen made the choice.
-            event.setPage(page)
+            event.page = page
             // Row 0 ("默认") sends an empty status. The other rows send their index minus one, so
             // row 3 ("已结束") sends "2".
             if (position == 0) {
-                event.setStatus("")
+                event.status = ""
             } else {
-                event.setStatus((position - 1).toString())
+                event.status = (position - 1).toString()
             }
 
             RxBus.get().post(event)
 
             for (m in textData) {
-                m.setChoose(false)
+                m.choose = false
             }
-            textData[position].setChoose(true)
+            textData[position].choose = true
             liveOrderAdapter.notifyDataSetChanged()
             // Calling super.dismiss() skips the overridden dismiss(), so no plain close event
             // follows. The choice event above, already flagged false, serves as the close notice.
