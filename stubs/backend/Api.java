@@ -456,11 +456,12 @@ final class Api {
                     "state", tu == null ? 4 : n(tu, "state"), "signStatus", phase(s(t, "signStartTime"), s(t, "signEndTime")), "completionRate", String.valueOf(rate(t, r.uid())));
         });
         on("myTrainProcessList", r -> list(map(where("trainItems", "trainId", train(r.s("trainId")).get("trainId").getAsString()), i -> {
-            JsonObject o = with(pick(i, "processId,type,name,objectIds,startTime,endTime"), "completed", done(i, r.uid()) ? 1 : 0, "trainStatus", 1);
+            JsonObject uc = uc(r.uid(), s(i, "objectIds")), o = with(pick(i, "processId,type,name,objectIds,startTime,endTime"),
+                    "completed", n(i, "type") == 0 ? (uc == null ? 0 : n(uc, "complete")) : done(i, r.uid()) ? 1 : 0, "trainStatus", 1);
             if (n(i, "type") == 1) {
                 JsonObject x = exam(s(i, "objectIds")), eu = examUser(r.uid(), s(x, "examinationId"));
                 with(o, "paperName", s(x, "name"), "paperNum", eu == null ? 0 : n(eu, "used"), "planLimit", n(x, "examsNumber"), "simulation", n(x, "simulation"),
-                        "examinationType", 1, "pass", done(i, r.uid()) ? "1" : "0", "formalUrl", examUrl(x, r.uid(), false), "seUrl", examUrl(x, r.uid(), true));
+                        "examinationType", done(i, r.uid()) ? 1 : phase(s(x, "exStartTime"), s(x, "exEndTime")) == 2 ? 2 : 0, "pass", done(i, r.uid()) ? "1" : "0", "formalUrl", examUrl(x, r.uid(), false), "seUrl", examUrl(x, r.uid(), true));
             } else if (n(i, "type") == 2)
                 with(o, "questionnaire", done(i, r.uid()) ? 1 : 0, "researchName", s(i, "name"), "questionnaireUrl", "/h5/questionnaire?paperId=" + s(i, "objectIds") + "&userId=" + r.uid());
             else with(o, "couName", s(course(s(i, "objectIds")), "couName"));
@@ -492,11 +493,17 @@ final class Api {
             return s(t, "className").contains(r.s("search")) && (r.s("state").isEmpty() || r.s("state").equals(s(t, "type")))
                     && (type.equals("1") ? !finished && !late : type.equals("2") ? finished : type.equals("3") ? !finished && late : !type.equals("4") || n(t, "type") > 1);
         })));
-        on("examinationInformationList", r -> page(r, map(newest(where("achievements", "userId", r.uid()), "startTime"), this::achievementRow)));
+        on("examinationInformationList", r -> page(r, map(newest(where("achievements", "userId", r.uid()), "startTime"), a -> {
+            JsonObject eu = examUser(r.uid(), s(a, "examinationId"));
+            return with(achievementRow(a), "type", s(a, "isPass"), "examsNumber", eu == null ? 1 : n(eu, "used"), "planLimit", n(exam(s(a, "examinationId")), "examsNumber"));
+        })));
         on("coursewareInformationList", r -> page(r, map(where("userCourses", "userId", r.uid()), uc -> {
             JsonObject c = course(s(uc, "coursewareId"));
             boolean fin = n(uc, "complete") >= 100;
-            return with(pick(c, "coursewareId,couName"), "majorName", majorName(c), "learn", fin ? "1" : "2", "source", "1", "score", s(c, "credit"),
+            int total = 0;
+            for (JsonObject ch : where("chapters", "coursewareId", s(c, "coursewareId"))) total += ch.getAsJsonArray("secList").size();
+            return with(pick(c, "coursewareId,couName"), "majorName", majorName(c), "type", s(uc, "kind").equals("required") ? "1" : "2",
+                    "learn", String.valueOf(uc.getAsJsonArray("done").size()), "source", String.valueOf(total), "score", s(c, "credit"),
                     "obtain", fin ? s(c, "credit") : "0", "complete", s(uc, "complete"));
         })));
         on("trainingInformationList", r -> page(r, map(where("trainUsers", "userId", r.uid()), tu -> {
@@ -569,7 +576,7 @@ final class Api {
         on("unreadMessage", r -> obj("message", where("messages", m -> s(m, "userId").equals(r.uid()) && n(m, "isRead") == 0).size()));
         on("myScoreList", r -> page(r, map(newest(where("scoreRecords", "userId", r.uid()), "createtime"), o -> pick(o, "content,createtime,score"))));
         on("useRecords", r -> page(r, map(newest(where("exchanges", "userId", r.uid()), "createtime"), o ->
-                with(pick(o, "giftRecordId,giftName,num,createtime"), "score", String.valueOf(-n(o, "score")), "content", "兑换礼品：" + s(o, "giftName")))));
+                with(pick(o, "giftRecordId,giftName,num,createtime"), "score", String.valueOf(n(o, "score")), "content", "兑换礼品：" + s(o, "giftName")))));
         on("scoreGiftList", r -> page(r, rows("gifts")));
         on("giftImgList", r -> arr("giftImgs"));
         on("exchangeGift", r -> {

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.valtador.education.activity.LoginActivity;
+import com.valtador.education.activity.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +39,7 @@ public abstract class AppTest {
         System.setProperty("api.base.url", backend.baseUrl() + "/interface_app/phoneMobile/");
         System.setProperty("face.api.url", backend.baseUrl());
         System.setProperty("dzzz.api.host", backend.baseUrl());
+        System.setProperty("office.viewer.url", backend.baseUrl() + "/op/view.aspx?src=");
     }
 
     private final List<ActivityController<?>> controllers = new ArrayList<>();
@@ -43,6 +47,17 @@ public abstract class AppTest {
     @Before
     public void immediateIo() {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+    }
+
+    /** Each test has its own Application and storage folders: statics that hold the last ones start afresh. */
+    @Before
+    public void freshStatics() throws Exception {
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        java.lang.reflect.Field api = com.valtador.education.http.RestClient.class.getDeclaredField("sAPIService");
+        api.setAccessible(true);
+        api.set(null, null);
     }
 
     @After
@@ -73,6 +88,17 @@ public abstract class AppTest {
         return start(type, next);
     }
 
+    /** Leaves an activity as the back key does: paused, stopped and destroyed. */
+    protected void leave(Activity a) {
+        for (ActivityController<?> c : controllers)
+            if (c.get() == a) {
+                controllers.remove(c);
+                c.pause().stop().destroy();
+                idle();
+                return;
+            }
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -81,7 +107,55 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The texts a user sees under a view. */
+    /** Logs in through LoginActivity's real views (password 123456) and returns the MainActivity it opens. */
+    protected MainActivity logIn(LoginActivity screen, String account) {
+        ((EditText) screen.findViewById(R.id.et_account)).setText(account);
+        ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+        screen.findViewById(R.id.btn_login).performClick();
+        idle();
+        return follow(MainActivity.class);
+    }
+
+    /** Taps the shown text under root as a user would (the text or its nearest clickable ancestor: a row, a tab), then lets the screen settle. */
+    protected static void click(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) throw new AssertionError("no shown \"" + text + "\" in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        idleFor(1000);
+        for (int i = 0; i < 2; i++) finishScrolls(v.getRootView());
+        idleFor(100);
+    }
+
+    /** What drawing does each frame: scrolls (a pager turning a page) move on to where time has brought them. */
+    private static void finishScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
+    }
+
+    /** Runs the page turns of the pagers under root to their end, as the screen's frames would (Robolectric draws none). */
+    protected static void settlePages(View root) {
+        if (root instanceof android.support.v4.view.ViewPager) {
+            root.computeScroll();
+            root.computeScroll();
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) settlePages(((ViewGroup) root).getChildAt(i));
+        idle();
+    }
+
+    private static View withText(View root, String text) {
+        if (!root.isShown() || !root.getGlobalVisibleRect(new android.graphics.Rect())) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().trim().equals(text)) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The texts a user sees under a view: shown and on screen (not on a pager's other pages). */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -89,7 +163,7 @@ public abstract class AppTest {
     }
 
     private static void collect(View view, List<String> out) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView) {
             String t = ((TextView) view).getText().toString().trim();
             if (!t.isEmpty()) out.add(t);

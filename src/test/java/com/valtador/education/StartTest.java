@@ -16,6 +16,6 @@ public class StartTest extends AppTest {
         MainActivity main = follow(MainActivity.class);
         List<String> shown = texts(main.getWindow().getDecorView());
         System.out.println("Reached " + main.getClass().getSimpleName() + ", showing: " + shown);
-        assertTrue(shown.toString(), shown.contains("安全生产法律法规解读"));
+        assertTrue(shown.toString(), shown.contains("关于开展安全生产月活动的通知"));
     }
 }

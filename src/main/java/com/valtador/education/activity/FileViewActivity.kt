@@ -19,7 +19,7 @@ open class FileViewActivity : BaseActivity<BasePresenter>(), AdvancedWebView.Lis
 
     private var BASE_URL: String
     init {
-        BASE_URL = "https://view.officeapps.live.com/op/view.aspx?src="
+        BASE_URL = System.getProperty("office.viewer.url", "https://view.officeapps.live.com/op/view.aspx?src=")
     }
 
 

@@ -9,10 +9,11 @@ import com.valtador.education.fragment.FindFragment
 import com.valtador.education.fragment.HomeFragment
 import com.valtador.education.fragment.MyFragment
 import com.valtador.education.fragment.TaskFragment
+import com.valtador.education.fragment.TrainFragment
 import kotlinx.android.synthetic.main.activity_main.*
 
 /**
- * 主页：首页、任务、发现、我的四个底部页签
+ * 主页：首页、培训、任务、发现、我的五个底部页签
  */
 class MainActivity : BaseActivity<BasePresenter>() {
 
@@ -23,14 +24,14 @@ class MainActivity : BaseActivity<BasePresenter>() {
     override fun enableSwipeBack(): Boolean = false
 
     override fun init() {
-        val fragments = arrayListOf<Fragment>(HomeFragment.newInstance(), TaskFragment.newInstance(),
+        val fragments = arrayListOf<Fragment>(HomeFragment.newInstance(), TrainFragment.newInstance(), TaskFragment.newInstance(),
                 FindFragment.newInstance(), MyFragment.newInstance())
         val adapter = MainPageAdapter(supportFragmentManager)
         adapter.setData(fragments)
         main_viewpager.adapter = adapter
         main_viewpager.offscreenPageLimit = fragments.size
         main_viewpager.setScanScroll(false)
-        val tabs = listOf(rb_home, rb_task, rb_find, rb_my)
+        val tabs = listOf(rb_home, rb_train, rb_task, rb_find, rb_my)
         rg_main_tab.setOnCheckedChangeListener { _, checkedId ->
             main_viewpager.setCurrentItem(tabs.indexOfFirst { it.id == checkedId }, false)
         }

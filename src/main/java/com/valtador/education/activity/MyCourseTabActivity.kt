@@ -9,6 +9,7 @@ import com.valtador.education.adapter.MyLibraryTabAdapter
 import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.fragment.MyCourseListFragment
+import com.valtador.education.fragment.MyLiveFragment
 import com.valtador.education.statusbar.StatusBarHelper
 import com.valtador.education.widget.CustomToolbar
 import com.valtador.education.widget.MainViewPager
@@ -32,15 +33,19 @@ class MyCourseTabActivity : BaseActivity<BasePresenter>() {
     }
 
     /**
-     * Only one page is added, the elective list, at index 0.
+     * Pages: required courses (0, "bixiu"), electives (1) and my live lessons (2, "live").
      */
     override fun init() {
         StatusBarHelper.setStatusBarState(this)
         // Null when the extra is absent. Then neither branch below matches and the tab strip stays
         // visible with swiping enabled.
         val from = intent?.getStringExtra("from")
+        fragments.add(MyCourseListFragment.newInstance(1))
+        titles.add("必修课")
         fragments.add(MyCourseListFragment.newInstance(2))
         titles.add("选修课")
+        fragments.add(MyLiveFragment.newInstance())
+        titles.add("直播课")
 
         val viewPager = findViewById(R.id.viewpager) as MainViewPager
         val adapter = MyLibraryTabAdapter(supportFragmentManager)

@@ -6,6 +6,7 @@ import com.valtador.education.R
 import com.valtador.education.adapter.MyMessageTabAdapter
 import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.BasePresenter
+import com.valtador.education.fragment.TestContinueFragment
 import com.valtador.education.fragment.TestHistoryFragment
 import com.valtador.education.fragment.TestOnlineFragment
 import com.valtador.education.statusbar.StatusBarHelper
@@ -28,8 +29,10 @@ class MyTestActivity : BaseActivity<BasePresenter>() {
         StatusBarHelper.setStatusBarState(this)
         fragments.add(TestOnlineFragment())
         fragments.add(TestHistoryFragment())
+        fragments.add(TestContinueFragment.newInstance())
         titles.add("在线考试")
         titles.add("历史考试")
+        titles.add("断电续考")
         // The tab bar reads its titles from this adapter, so the adapter is set before the tab bar
         // is bound.
         val adapter = MyMessageTabAdapter(supportFragmentManager)

@@ -232,6 +232,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
     fun playUrl(event: VideoUrlEvent) {
         Log.i("cyc", "playUrl--------------------")
         mEvent = event
+        isPlay = false // a chosen section plays once its face check passes
         mType = getType(event.list, event.sectionId)
         mFileUrl = getFileUrl(event.list, event.sectionId)
         cId = event.chapterId

@@ -183,7 +183,7 @@ class MyCourseListFragment : BaseFragment(), IView, View.OnClickListener, OnRefr
                     courseDataList?.clear()
                 }
                 courseDataList.addAll(item?.dataList!!)
-                it.setNewData(it.data)
+                it.setNewData(courseDataList)
             } else {
                 // The empty view only appears when nothing has been loaded at all. An empty later
                 // page leaves the existing rows in place.

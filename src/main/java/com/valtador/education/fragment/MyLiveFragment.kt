@@ -145,7 +145,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            R.id.tv_start -> {
+            R.id.tv_processing -> {
                 view!!.findViewById<TextView>(R.id.tv_start).setBackgroundColor(resources.getColor(R.color.md_grey_300))
                 view!!.findViewById<TextView>(R.id.tv_processing).setBackgroundColor(resources.getColor(R.color.md_white_1000))
                 view!!.findViewById<TextView>(R.id.tv_finished).setBackgroundColor(resources.getColor(R.color.md_grey_300))
@@ -157,7 +157,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
                 filterType = "1"
                 fetchFirstPage()
             }
-            R.id.tv_processing -> {
+            R.id.tv_finished -> {
                 view!!.findViewById<TextView>(R.id.tv_start).setBackgroundColor(resources.getColor(R.color.md_grey_300))
                 view!!.findViewById<TextView>(R.id.tv_processing).setBackgroundColor(resources.getColor(R.color.md_grey_300))
                 view!!.findViewById<TextView>(R.id.tv_finished).setBackgroundColor(resources.getColor(R.color.md_white_1000))
@@ -167,7 +167,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
                 filterType = "2"
                 fetchFirstPage()
             }
-            R.id.tv_finished -> {
+            R.id.tv_start -> {
                 view!!.findViewById<TextView>(R.id.tv_start).setBackgroundColor(resources.getColor(R.color.md_white_1000))
                 view!!.findViewById<TextView>(R.id.tv_processing).setBackgroundColor(resources.getColor(R.color.md_grey_300))
                 view!!.findViewById<TextView>(R.id.tv_finished).setBackgroundColor(resources.getColor(R.color.md_grey_300))

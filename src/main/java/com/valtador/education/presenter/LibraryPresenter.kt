@@ -109,16 +109,15 @@ class LibraryPresenter() : BasePresenter() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<Any>>() {
-                    // Failures are swallowed, so the caller gets no signal either way.
                     override fun onFailure(e: QizhiException?) {
+                        deleteArticleView!!.onDeleteFail("网络异常")
                     }
 
-                    // the result is not reported to any view
                     override fun onSuccess(baseData: BaseData<Any>?) {
                         if (baseData!!.succeed == "000") {
-
+                            deleteArticleView!!.onDeleteSuccess()
                         } else {
-
+                            deleteArticleView!!.onDeleteFail(baseData.sucInfo)
                         }
                     }
                 }))

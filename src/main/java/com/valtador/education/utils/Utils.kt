@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
+import android.support.v4.content.FileProvider
 import java.io.File
 import java.io.FileOutputStream
 
@@ -38,7 +38,8 @@ object Utils {
     fun camera(activity: Activity) {
         mTempFile = File(Environment.getExternalStorageDirectory(), "photo_" + System.currentTimeMillis() + ".jpg")
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mTempFile))
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, "com.zz.fileprovider", mTempFile))
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         activity.startActivityForResult(intent, 101)
     }
 }
