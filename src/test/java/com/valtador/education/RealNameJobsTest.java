@@ -10,10 +10,13 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import com.baidu.idl.face.platform.FaceStatusEnum;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valtador.education.activity.LoginActivity;
 import com.valtador.education.realnameauth.AuthFaceActivity;
 import com.valtador.education.realnameauth.AuthIDCardActivity_new;
+import com.valtador.education.realnameauth.AuthResultActivity;
 import com.valtador.education.realnameauth.AuthIntroduceActivity;
 import com.valtador.education.realnameauth.FaceLivenessExpActivity;
 import java.io.File;
@@ -37,7 +40,7 @@ public class RealNameJobsTest extends AppTest {
     }
 
     @Test
-    public void idCardThenLivenessReachesTheFaceCloudWhichRefusesTheMissingKey() throws Exception {
+    public void idCardThenLivenessIsRefusedWithoutKeyAndRecordedBehindIt() throws Exception {
         logIn(start(LoginActivity.class), "13800000018");
         AuthIntroduceActivity intro = start(AuthIntroduceActivity.class);
         ProfileJobsTest.tap(intro.getWindow().getDecorView(), "开始认证");
@@ -71,5 +74,20 @@ public class RealNameJobsTest extends AppTest {
         assertTrue(String.valueOf(log), log.getAsJsonObject().get("user_id").getAsString().equals("u18")
                 && log.getAsJsonObject().get("zpsh_just").getAsString().contains("/files/upload/"));
         assertEquals("请重新尝试", ShadowToast.getTextOfLatestToast());
+
+        // Behind the key too: with a token the cloud issued, the live face matches the ID card and the real name is recorded.
+        JsonObject token = new JsonObject();
+        token.addProperty("token", "24.issued-realname");
+        if (!backend.data().has("faceTokens")) backend.data().add("faceTokens", new JsonArray());
+        backend.data().getAsJsonArray("faceTokens").add(token);
+        String front = liveness.getIntent().getExtras().getString("idCardFrontCrop");
+        liveness.match("24.issued-realname", front, Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(new File(front).toPath())));
+        String started = "";
+        for (int i = 0; i < 250 && !started.contains(AuthResultActivity.class.getSimpleName()); i++) {
+            Thread.sleep(20);
+            idle();
+            started += shadowOf(liveness).getNextStartedActivity();
+        }
+        assertTrue(started + " " + ShadowToast.getTextOfLatestToast(), started.contains(AuthResultActivity.class.getSimpleName()));
     }
 }
