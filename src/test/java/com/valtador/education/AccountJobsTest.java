@@ -308,12 +308,4 @@ public class AccountJobsTest extends AppTest {
         }
     }
 
-    /** Waits for work on other threads (downloads) that reports back through the main looper. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
 }

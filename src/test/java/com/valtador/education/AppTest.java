@@ -1,5 +1,6 @@
 package com.valtador.education;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,11 +11,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import backend.BackendServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.valtador.education.activity.LoginActivity;
 import com.valtador.education.activity.MainActivity;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -172,5 +177,42 @@ public abstract class AppTest {
             ViewGroup g = (ViewGroup) view;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
         }
+    }
+
+    protected static Intent intent(Class<?> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    protected static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void assertShows(View root, String... wanted) {
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList(wanted)));
+    }
+
+    /** The first record of a stand-in collection whose fields hold these key, value pairs. */
+    protected static JsonObject stored(String collection, String... kv) {
+        for (JsonElement e : backend.data().getAsJsonArray(collection)) {
+            JsonObject o = e.getAsJsonObject();
+            boolean all = true;
+            for (int i = 0; i < kv.length; i += 2) all &= o.has(kv[i]) && o.get(kv[i]).getAsString().equals(kv[i + 1]);
+            if (all) return o;
+        }
+        return null;
+    }
+
+    /** Waits for work on other threads (OkGo, downloads), running the main looper meanwhile. */
+    protected static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }

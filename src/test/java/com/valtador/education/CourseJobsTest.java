@@ -48,9 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CourseJobsTest extends AppTest {
     private static final String WRITER = "13800001001"; // u10a, reviewed, the user whose posts these tests check
 
-    private static View decor(Activity a) { return a.getWindow().getDecorView(); }
 
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private static JsonObject stored(String collection, Predicate<JsonObject> match) {
         for (JsonElement e : backend.data().getAsJsonArray(collection)) if (match.test(e.getAsJsonObject())) return e.getAsJsonObject();
@@ -59,18 +57,11 @@ public class CourseJobsTest extends AppTest {
 
     private static String s(JsonObject o, String k) { return o.get(k).getAsString(); }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** Logs in and opens the home tab's 课程 page. */
     private MainActivity courses(String account) {
         MainActivity main = logIn(start(LoginActivity.class), account);
-        click(decor(main), "课程");
+        click(root(main), "课程");
         return main;
     }
 
@@ -133,14 +124,14 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void browseSortAndFilterCourses() {
         MainActivity main = courses("13800000001");
-        List<String> shown = texts(decor(main));
+        List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.indexOf("安全生产法律法规解读") < shown.indexOf("职业健康防护基础") && !shown.contains("电气安全操作规程"));
-        click(decor(main), "排序");
+        click(root(main), "排序");
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最热");
-        shown = texts(decor(main));
+        shown = texts(root(main));
         assertTrue(shown.toString(), shown.indexOf("职业健康防护基础") < shown.indexOf("安全生产法律法规解读"));
         category(main, "专业课");
-        shown = texts(decor(main));
+        shown = texts(root(main));
         assertTrue(shown.toString(), shown.contains("电气安全操作规程") && !shown.contains("安全生产法律法规解读") && shown.contains("专业课"));
     }
 
@@ -148,10 +139,10 @@ public class CourseJobsTest extends AppTest {
     public void reviewedUserOpensCoursesThroughTheGate() {
         MainActivity main = courses("13800000001");
         category(main, "继续教育");
-        click(decor(main), "应急管理实务");
+        click(root(main), "应急管理实务");
         assertEquals("应急管理实务", text(follow(CourseDetailsActivity.class), R.id.course_name));
         category(main, "职业技能");
-        click(decor(main), "焊工基础技能");
+        click(root(main), "焊工基础技能");
         assertEquals("焊工基础技能", text(follow(CourseDetailsActivity.class), R.id.course_name));
     }
 
@@ -159,15 +150,15 @@ public class CourseJobsTest extends AppTest {
     public void gateStopsPendingUnreviewedAndRefusedUsers() {
         MainActivity main = courses("13800000003");
         category(main, "继续教育");
-        click(decor(main), "应急管理实务");
+        click(root(main), "应急管理实务");
         assertEquals("完善信息已提交，正在审核中", ShadowToast.getTextOfLatestToast());
 
         main = courses(WRITER);
         category(main, "职业技能");
-        click(decor(main), "焊工基础技能");
+        click(root(main), "焊工基础技能");
         assertEquals("没有查看权限", ShadowToast.getTextOfLatestToast());
         category(main, "特种作业");
-        click(decor(main), "高处作业安全");
+        click(root(main), "高处作业安全");
         assertEquals("系统禁止查看", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
@@ -175,34 +166,34 @@ public class CourseJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         category(main, "继续教育");
-        click(decor(main), "应急管理实务");
-        assertTrue(texts(decor(follow(FaceDetectExpActivity.class))).contains(FaceSDKManager.LICENSE_ERROR));
+        click(root(main), "应急管理实务");
+        assertTrue(texts(root(follow(FaceDetectExpActivity.class))).contains(FaceSDKManager.LICENSE_ERROR));
     }
 
     @Test
     public void courseDetailsShowChaptersAndComments() {
         MainActivity main = courses("13800000001");
-        click(decor(main), "安全生产法律法规解读");
+        click(root(main), "安全生产法律法规解读");
         CourseDetailsActivity details = follow(CourseDetailsActivity.class);
         assertEquals("安全生产法律法规解读", text(details, R.id.course_name));
         assertEquals("0.6h", text(details, R.id.tv_keshi));
         assertEquals(2, ((RecyclerView) details.findViewById(R.id.recycler_chapter_one)).getAdapter().getItemCount());
         assertTrue(text(details, R.id.tv_comment_num).matches("\\(共有\\d+条评论\\)"));
         details.findViewById(R.id.tv_more_comment).performClick();
-        assertTrue(texts(decor(follow(MoreCommentActivity.class))).contains("讲解清晰，案例实用。"));
+        assertTrue(texts(root(follow(MoreCommentActivity.class))).contains("讲解清晰，案例实用。"));
     }
 
     @Test
     public void collectAndUncollectACourse() {
         MainActivity main = courses(WRITER);
         category(main, "专业课");
-        click(decor(main), "电气安全操作规程");
+        click(root(main), "电气安全操作规程");
         CourseDetailsActivity details = follow(CourseDetailsActivity.class);
         Predicate<JsonObject> c3 = c -> s(c, "coursewareId").equals("c3");
-        click(decor(details), "收藏");
+        click(root(details), "收藏");
         assertEquals("取消收藏", text(details, R.id.tv_collect));
         assertTrue(stored("courses", c3).get("collectedBy").toString().contains("u10a"));
-        click(decor(details), "取消收藏");
+        click(root(details), "取消收藏");
         assertEquals("收藏", text(details, R.id.tv_collect));
         assertFalse(stored("courses", c3).get("collectedBy").toString().contains("u10a"));
     }
@@ -211,9 +202,9 @@ public class CourseJobsTest extends AppTest {
     public void startStudyingJoinsTheCourse() {
         MainActivity main = courses(WRITER);
         category(main, "专业课");
-        click(decor(main), "电气安全操作规程");
-        click(decor(follow(CourseDetailsActivity.class)), "开始学习");
-        List<String> shown = texts(decor(follow(StudyCourseActivity.class)));
+        click(root(main), "电气安全操作规程");
+        click(root(follow(CourseDetailsActivity.class)), "开始学习");
+        List<String> shown = texts(root(follow(StudyCourseActivity.class)));
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("目录", "详情", "评论", "笔记", "问答", "第1章 概述")));
         assertNotNull(stored("userCourses", o -> s(o, "userId").equals("u10a") && s(o, "coursewareId").equals("c3")));
     }
@@ -227,7 +218,7 @@ public class CourseJobsTest extends AppTest {
         assertTrue(s(stored("coursePhotoRecords", o -> s(o, "userId").equals("u10a")), "photoUrl").contains("/files/upload/"));
         study.onPlayEnd(600);
         assertNotNull(stored("courseRecords", o -> s(o, "userId").equals("u10a") && s(o, "sectionId").equals("c3_s11") && s(o, "state").equals("1")));
-        click(decor(study), "第2节 课件阅读");
+        click(root(study), "第2节 课件阅读");
         takePhoto(study, null);
         Intent doc = shadowOf(study).getNextStartedActivity();
         assertEquals(FileViewActivity2.class.getName(), doc.getComponent().getClassName());
@@ -252,12 +243,12 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void rateAndCommentOnACourse() throws Exception {
         StudyCourseActivity study = study("c3");
-        click(decor(study), "评论");
+        click(root(study), "评论");
         ((ViewGroup) study.findViewById(R.id.ratinbars)).getChildAt(3).performClick();
         ((EditText) study.findViewById(R.id.content_edit)).setText("电气安全讲得很透彻");
-        click(decor(study), "提交");
+        click(root(study), "提交");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(decor(study)).contains("电气安全讲得很透彻"));
+        assertTrue(texts(root(study)).contains("电气安全讲得很透彻"));
         JsonObject c = stored("comments", o -> s(o, "userId").equals("u10a") && s(o, "coursewareId").equals("c3"));
         assertEquals(4, c.get("star").getAsInt());
     }
@@ -266,12 +257,12 @@ public class CourseJobsTest extends AppTest {
     public void aPrivateNoteKeepsTheVideoScreenshot() throws Exception {
         StudyCourseActivity study = study("c3");
         takePhoto(study, null);
-        click(decor(study), "笔记");
+        click(root(study), "笔记");
         ((EditText) study.findViewById(R.id.note_content)).setText("停电作业先验电");
         study.findViewById(R.id.iv_public).performClick();
-        click(decor(study), "保存");
+        click(root(study), "保存");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(decor(study)).contains("停电作业先验电"));
+        assertTrue(texts(root(study)).contains("停电作业先验电"));
         JsonObject n = stored("notes", o -> s(o, "userId").equals("u10a") && s(o, "content").equals("停电作业先验电"));
         assertEquals(0, n.get("isOpen").getAsInt());
         assertTrue(s(n, "image").contains("/files/upload/"));
@@ -280,14 +271,14 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void emptyCommentOrNoteAndAFailedScreenshotShowMessages() throws Exception {
         StudyCourseActivity study = study("c3");
-        click(decor(study), "评论");
-        click(decor(study), "提交");
+        click(root(study), "评论");
+        click(root(study), "提交");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        click(decor(study), "笔记");
-        click(decor(study), "保存");
+        click(root(study), "笔记");
+        click(root(study), "保存");
         assertEquals("请输入笔记内容", ShadowToast.getTextOfLatestToast());
         ((EditText) study.findViewById(R.id.note_content)).setText("未播放时截图");
-        click(decor(study), "保存");
+        click(root(study), "保存");
         assertEquals("截图失败", ShadowToast.getTextOfLatestToast());
         assertNull(stored("notes", o -> s(o, "content").equals("未播放时截图")));
     }
@@ -295,18 +286,18 @@ public class CourseJobsTest extends AppTest {
     @Test
     public void askAQuestionAndReplyOnItsPage() throws Exception {
         StudyCourseActivity study = study("c3");
-        click(decor(study), "问答");
+        click(root(study), "问答");
         ((EditText) study.findViewById(R.id.et_question_content)).setText("验电器如何自检？");
-        click(decor(study), "提问");
+        click(root(study), "提问");
         JsonObject q = stored("questions", o -> s(o, "content").equals("验电器如何自检？"));
         assertEquals("u10a", s(q, "userId"));
-        click(decor(study), "验电器如何自检？");
+        click(root(study), "验电器如何自检？");
         QADetailActivity page = follow(QADetailActivity.class);
         assertEquals("验电器如何自检？", text(page, R.id.tv_content));
         ((EditText) page.findViewById(R.id.et_content)).setText("按下自检按钮，声光正常即可。");
-        click(decor(page), "发送");
+        click(root(page), "发送");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(texts(decor(page)).containsAll(java.util.Arrays.asList("按下自检按钮，声光正常即可。", "1个回答")));
+        assertTrue(texts(root(page)).containsAll(java.util.Arrays.asList("按下自检按钮，声光正常即可。", "1个回答")));
         assertNotNull(stored("questions", o -> s(o, "parentId").equals(s(q, "questionId"))));
     }
 }

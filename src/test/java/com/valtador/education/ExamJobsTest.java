@@ -44,13 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: exams, practice and questionnaires, from the screens where a user starts them. */
 @Config(qualifiers = "h1400dp")
 public class ExamJobsTest extends AppTest {
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
-    private static View root(android.app.Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     /** The next activity the app asked for, without starting it. */
     private static Intent nextStarted() {
@@ -63,20 +57,7 @@ public class ExamJobsTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    private static JsonObject stored(String collection, String... kv) {
-        for (JsonElement e : backend.data().getAsJsonArray(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= o.has(kv[i]) && o.get(kv[i]).getAsString().equals(kv[i + 1]);
-            if (all) return o;
-        }
-        return null;
-    }
 
-    private static void assertShows(View root, String... wanted) {
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.containsAll(asList(wanted)));
-    }
 
     @Test
     public void browseAndFilterExams() {

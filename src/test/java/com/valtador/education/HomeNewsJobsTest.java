@@ -33,9 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp") // a tall phone: the lists fit on one screen
 public class HomeNewsJobsTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static ViewPager homePager(MainActivity main) {
         return main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.viewpager);

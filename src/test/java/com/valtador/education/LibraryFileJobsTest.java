@@ -44,13 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1200dp") // a tall phone: the lists fit on one screen
 public class LibraryFileJobsTest extends AppTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
-    private static View screen(Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     private static void search(Activity a, int box, String query) {
         EditText e = a.findViewById(box);
@@ -75,11 +69,6 @@ public class LibraryFileJobsTest extends AppTest {
         idleFor(1000);
     }
 
-    private static JsonObject stored(String collection, String key, String value) {
-        for (JsonElement e : backend.data().getAsJsonArray(collection))
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        return null;
-    }
 
     private static boolean has(JsonObject o, String list, String userId) {
         return o.getAsJsonArray(list).contains(new JsonPrimitive(userId));
@@ -98,10 +87,10 @@ public class LibraryFileJobsTest extends AppTest {
     @Test
     public void libraryListSearchesAndOpensAnArticle() {
         LibraryListActivity list = start(LibraryListActivity.class);
-        assertTrue(texts(screen(list)).containsAll(asList("班组安全管理的五个关键", "我的安全员工作心得")));
+        assertTrue(texts(root(list)).containsAll(asList("班组安全管理的五个关键", "我的安全员工作心得")));
         search(list, R.id.et_search, "班组");
-        assertFalse(texts(screen(list)).contains("我的安全员工作心得"));
-        click(screen(list), "班组安全管理的五个关键");
+        assertFalse(texts(root(list)).contains("我的安全员工作心得"));
+        click(root(list), "班组安全管理的五个关键");
         LibraryDescActivity desc = follow(LibraryDescActivity.class);
         assertEquals("班组安全管理的五个关键", text(desc, R.id.tv_title));
         assertEquals("文章分类：安全管理", text(desc, R.id.tv_class));
@@ -146,14 +135,14 @@ public class LibraryFileJobsTest extends AppTest {
         JsonObject a = stored("libraries", "title", "动火作业审批要点");
         assertEquals("lt2", a.get("dictId").getAsString());
         assertEquals("u1", a.get("userId").getAsString());
-        assertTrue(texts(screen(start(LibraryListActivity.class))).contains("动火作业审批要点"));
+        assertTrue(texts(root(start(LibraryListActivity.class))).contains("动火作业审批要点"));
     }
 
     @Test
     public void sharedFilesFilterSearchDownloadAndCollect() {
         logIn(start(LoginActivity.class), "13800000001");
         FileShareActivity files = start(FileShareActivity.class);
-        View screen = screen(files);
+        View screen = root(files);
         assertTrue(texts(screen).containsAll(asList("安全生产责任制.pdf", "消防安全培训课件.pdf")));
         files.findViewById(R.id.ll_filter_layout).performClick();
         idleFor(1000);
@@ -183,34 +172,34 @@ public class LibraryFileJobsTest extends AppTest {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rb_my).performClick();
         idleFor(1000);
-        click(screen(main), "我的文库");
+        click(root(main), "我的文库");
         main = logIn(follow(LoginActivity.class), "13800000002");
         main.findViewById(R.id.rb_my).performClick();
         idleFor(1000);
-        click(screen(main), "我的文库");
+        click(root(main), "我的文库");
         MyLibrayActivity mine = follow(MyLibrayActivity.class);
-        assertTrue(texts(screen(mine)).containsAll(asList("配电室巡检记录心得", "班组安全管理的五个关键")));
-        row(screen(mine), "配电室巡检记录心得").findViewById(R.id.iv_delete).performClick();
+        assertTrue(texts(root(mine)).containsAll(asList("配电室巡检记录心得", "班组安全管理的五个关键")));
+        row(root(mine), "配电室巡检记录心得").findViewById(R.id.iv_delete).performClick();
         confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(stored("libraries", "libraryId", "lb4"));
-        assertFalse(texts(screen(mine)).contains("配电室巡检记录心得"));
-        click(screen(mine), "我的收藏");
-        assertTrue(texts(screen(mine)).contains("我的安全员工作心得"));
+        assertFalse(texts(root(mine)).contains("配电室巡检记录心得"));
+        click(root(mine), "我的收藏");
+        assertTrue(texts(root(mine)).contains("我的安全员工作心得"));
     }
 
     @Test
     public void myShareFilesDeleteAnUploadAndOpenACollectedFile() {
         logIn(start(LoginActivity.class), "13800000001");
         MyShareFileActivity mine = start(MyShareFileActivity.class);
-        assertTrue(texts(screen(mine)).containsAll(asList("隐患排查记录表.pdf", "应急预案编制指南.pdf")));
-        row(screen(mine), "隐患排查记录表.pdf").findViewById(R.id.tv_delete_share_file).performClick();
+        assertTrue(texts(root(mine)).containsAll(asList("隐患排查记录表.pdf", "应急预案编制指南.pdf")));
+        row(root(mine), "隐患排查记录表.pdf").findViewById(R.id.tv_delete_share_file).performClick();
         confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(stored("files", "databaseId", "db3"));
-        assertFalse(texts(screen(mine)).contains("隐患排查记录表.pdf"));
-        click(screen(mine), "收藏的文件");
-        click(screen(mine), "安全生产责任制.pdf");
+        assertFalse(texts(root(mine)).contains("隐患排查记录表.pdf"));
+        click(root(mine), "收藏的文件");
+        click(root(mine), "安全生产责任制.pdf");
         assertEquals(backend.baseUrl() + "/files/doc/db1.pdf", follow(FileViewActivity2.class).getIntent().getStringExtra("fileUrl"));
     }
 

@@ -1,6 +1,7 @@
 package com.valtador.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,15 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LiveJobsTest extends AppTest {
     private static final String RUNNING = "安全生产月专题直播", COMING = "有限空间作业安全直播课", ENDED = "消防演练直播回放";
 
-    private static View decor(Activity a) { return a.getWindow().getDecorView(); }
 
-    private static boolean stored(String collection, String userId, String content) {
-        for (JsonElement e : backend.data().getAsJsonArray(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            if (o.get("userId").getAsString().equals(userId) && o.get("content").getAsString().equals(content)) return true;
-        }
-        return false;
-    }
 
     /** The lesson's screen as a row opens it, for the writer u10a. */
     private LiveDetailsActivity lesson(String liveId) {
@@ -47,27 +40,27 @@ public class LiveJobsTest extends AppTest {
     @Test
     public void browseFilterAndOpenALiveLesson() {
         MainActivity main = logIn(start(LoginActivity.class), "13800000001");
-        click(decor(main), "直播");
-        assertTrue(texts(decor(main)).toString(), texts(decor(main)).containsAll(Arrays.asList(RUNNING, COMING, ENDED)));
-        click(decor(main), "全部");
+        click(root(main), "直播");
+        assertTrue(texts(root(main)).toString(), texts(root(main)).containsAll(Arrays.asList(RUNNING, COMING, ENDED)));
+        click(root(main), "全部");
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "正在直播");
-        List<String> shown = texts(decor(main));
+        List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.contains(RUNNING) && !shown.contains(COMING) && !shown.contains(ENDED));
-        click(decor(main), RUNNING);
+        click(root(main), RUNNING);
         assertEquals("l1", follow(LiveDetailsActivity.class).getIntent().getStringExtra("liveId"));
     }
 
     @Test
     public void watchALiveLessonWithOnScreenComments() {
         LiveDetailsActivity live = lesson("l1");
-        assertTrue(texts(decor(live)).toString(), texts(decor(live)).containsAll(Arrays.asList(RUNNING, "主讲人：刘建国", "直播讲解安全生产月重点工作。")));
+        assertTrue(texts(root(live)).toString(), texts(root(live)).containsAll(Arrays.asList(RUNNING, "主讲人：刘建国", "直播讲解安全生产月重点工作。")));
         View player = live.findViewById(R.id.main_super_player_view);
         assertTrue(texts(player).toString(), texts(player).containsAll(Arrays.asList(RUNNING, "签到\n学习了")));
         ViewGroup bar = (ViewGroup) ((ViewGroup) player).getChildAt(3);
         ((EditText) bar.getChildAt(0)).setText("老师好");
         click(bar, "发送");
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(stored("barrages", "u10a", "老师好"));
+        assertNotNull(stored("barrages", "userId", "u10a", "content", "老师好"));
         idleFor(5000);
         assertTrue(texts(player).toString(), texts(player).get(1).endsWith("老师好"));
     }
@@ -83,15 +76,15 @@ public class LiveJobsTest extends AppTest {
     @Test
     public void commentOnALiveLesson() {
         LiveDetailsActivity live = lesson("l1");
-        click(decor(live), "评论");
-        assertTrue(texts(decor(live)).toString(), texts(decor(live)).contains("老师讲得很好！"));
+        click(root(live), "评论");
+        assertTrue(texts(root(live)).toString(), texts(root(live)).contains("老师讲得很好！"));
         EditText input = live.findViewById(R.id.comments_info);
         input.setText("请问回放什么时候上线？");
         live.findViewById(R.id.comments_commit).performClick();
         idle();
         assertEquals("", input.getText().toString());
-        assertTrue(texts(decor(live)).contains("请问回放什么时候上线？"));
-        assertTrue(stored("liveComments", "u10a", "请问回放什么时候上线？"));
+        assertTrue(texts(root(live)).contains("请问回放什么时候上线？"));
+        assertNotNull(stored("liveComments", "userId", "u10a", "content", "请问回放什么时候上线？"));
     }
 
     @Test
@@ -102,14 +95,14 @@ public class LiveJobsTest extends AppTest {
         RecyclerView menu = main.findViewById(R.id.rv_menu);
         menu.scrollToPosition(menu.getAdapter().getItemCount() - 1);
         idle();
-        click(decor(main), "我的直播");
+        click(root(main), "我的直播");
         MyCourseTabActivity mine = follow(MyCourseTabActivity.class);
-        List<String> shown = texts(decor(mine));
+        List<String> shown = texts(root(mine));
         assertTrue(shown.toString(), shown.contains("直播课") && shown.contains(COMING) && !shown.contains(RUNNING));
-        click(decor(mine), "进行中");
-        shown = texts(decor(mine));
+        click(root(mine), "进行中");
+        shown = texts(root(mine));
         assertTrue(shown.toString(), shown.contains(RUNNING) && !shown.contains(COMING));
-        click(decor(mine), RUNNING);
+        click(root(mine), RUNNING);
         assertEquals("l1", follow(LiveDetailsActivity.class).getIntent().getStringExtra("liveId"));
     }
 }

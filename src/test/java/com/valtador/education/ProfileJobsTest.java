@@ -67,11 +67,6 @@ public class ProfileJobsTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
     }
 
-    private static JsonObject stored(String collection, String key, String value) {
-        for (JsonElement e : backend.data().getAsJsonArray(collection))
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) return e.getAsJsonObject();
-        return null;
-    }
 
     @Test
     public void myCoursesListElectivesAndOpenOne() {

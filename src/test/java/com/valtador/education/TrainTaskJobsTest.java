@@ -37,13 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 13: trainings and tasks, from the screens where a user starts them. */
 @Config(qualifiers = "h1400dp")
 public class TrainTaskJobsTest extends AppTest {
-    private static Intent intent(Class<?> type) {
-        return new Intent(RuntimeEnvironment.getApplication(), type);
-    }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
 
     /** The next activity the app asked for (its class checked), without starting it. */
     private static Intent nextStarted(Class<?> type) {
@@ -53,15 +47,6 @@ public class TrainTaskJobsTest extends AppTest {
         return next;
     }
 
-    private static JsonObject stored(String collection, String... kv) {
-        for (JsonElement e : backend.data().getAsJsonArray(collection)) {
-            JsonObject o = e.getAsJsonObject();
-            boolean all = true;
-            for (int i = 0; i < kv.length; i += 2) all &= o.has(kv[i]) && o.get(kv[i]).getAsString().equals(kv[i + 1]);
-            if (all) return o;
-        }
-        return null;
-    }
 
     private static void tab(View main, int id) {
         main.findViewById(id).performClick();
@@ -79,10 +64,6 @@ public class TrainTaskJobsTest extends AppTest {
         return null;
     }
 
-    private static void assertShows(View root, String... wanted) {
-        List<String> shown = texts(root);
-        assertTrue(shown.toString(), shown.containsAll(asList(wanted)));
-    }
 
     @Test
     public void browseAndFilterTrainings() {
