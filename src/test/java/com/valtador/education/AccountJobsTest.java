@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.AboutActivity;
 import com.valtador.education.activity.BindPhoneActivity;
@@ -37,7 +36,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipFile;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -285,18 +283,12 @@ public class AccountJobsTest extends AppTest {
     }
 
     private static JsonObject user(String account) {
-        for (JsonElement e : backend.data().getAsJsonArray("users")) {
-            JsonObject u = e.getAsJsonObject();
-            if (account.equals(u.get("account").getAsString())) return u;
-        }
-        throw new AssertionError("no user " + account);
+        return stored("users", "account", account);
     }
 
     /** The SMS code the stand-in made for phone, as the user reads it from the message. */
     private static String smsCode(String phone) {
-        for (JsonElement e : backend.data().getAsJsonArray("smsCodes"))
-            if (phone.equals(e.getAsJsonObject().get("phone").getAsString())) return e.getAsJsonObject().get("code").getAsString();
-        throw new AssertionError("no SMS code for " + phone);
+        return stored("smsCodes", "phone", phone).get("code").getAsString();
     }
 
     static byte[] fetch(String url) throws Exception {

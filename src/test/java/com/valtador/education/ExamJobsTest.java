@@ -1,6 +1,5 @@
 package com.valtador.education;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +12,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.valtador.education.activity.CourseDetailsActivity;
 import com.valtador.education.activity.ExamNoticeActivity;
 import com.valtador.education.activity.ExamPracticeActivity;
 import com.valtador.education.activity.H5Activity;
 import com.valtador.education.activity.LoginActivity;
-import com.valtador.education.activity.MainActivity;
 import com.valtador.education.activity.MyTestActivity;
 import com.valtador.education.activity.OnlineExamNameActivity;
 import com.valtador.education.activity.QuestionnaireActivity;

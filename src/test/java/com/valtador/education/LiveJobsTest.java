@@ -5,14 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.valtador.education.activity.LiveDetailsActivity;
 import com.valtador.education.activity.LoginActivity;
 import com.valtador.education.activity.MainActivity;

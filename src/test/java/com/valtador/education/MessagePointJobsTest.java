@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.LoginActivity;
 import com.valtador.education.activity.MainActivity;
@@ -44,7 +42,7 @@ public class MessagePointJobsTest extends AppTest {
         click(centre.getWindow().getDecorView(), "平台升级通知");
         MessageDescActivity desc = follow(MessageDescActivity.class);
         assertTrue(texts(desc.getWindow().getDecorView()).contains("平台将于本周六凌晨进行升级维护。"));
-        assertEquals(1, message("mg3").get("isRead").getAsInt());
+        assertEquals(1, stored("messages", "messageId", "mg3").get("isRead").getAsInt());
     }
 
     @Test
@@ -158,9 +156,7 @@ public class MessagePointJobsTest extends AppTest {
     /** Runs a pager's page turn to its end, as the screen's frames would (Robolectric draws none). */
     private static void settle(ViewPager pager) {
         idleFor(1000);
-        pager.computeScroll();
-        pager.computeScroll();
-        idle();
+        settlePages(pager);
     }
 
     private static TextView badge(MainActivity main) {
@@ -176,13 +172,5 @@ public class MessagePointJobsTest extends AppTest {
         ((EditText) a.findViewById(id)).append(text); // typing edits the field's Editable, which this screen holds
     }
 
-    private static JsonObject user(String id) { return record("users", "userId", id); }
-
-    private static JsonObject message(String id) { return record("messages", "messageId", id); }
-
-    private static JsonObject record(String collection, String key, String value) {
-        JsonArray all = backend.data().getAsJsonArray(collection);
-        for (JsonElement e : all) if (value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        throw new AssertionError("no " + value + " in " + collection);
-    }
+    private static JsonObject user(String id) { return stored("users", "userId", id); }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import com.baidu.idl.face.platform.FaceStatusEnum;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.*;
 import com.valtador.education.photo.Bimp;

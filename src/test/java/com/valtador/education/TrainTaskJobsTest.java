@@ -1,20 +1,16 @@
 package com.valtador.education;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.valtador.education.activity.FileViewActivity2;
 import com.valtador.education.activity.H5Activity;
 import com.valtador.education.activity.LoginActivity;
