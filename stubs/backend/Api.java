@@ -417,6 +417,7 @@ final class Api {
         on("abnormalExit", r -> {
             JsonObject eu = first("examUsers", o -> s(o, "recordId").equals(r.s("recordId")) && s(o, "userId").equals(r.uid()));
             if (eu == null) throw new Fail("考试记录不存在");
+            if (!eu.has("running")) throw new Fail("考试已结束");
             submit(eu, 0);
             remove("interrupts", o -> s(o, "recordId").equals(r.s("recordId")));
             return null;
@@ -599,12 +600,18 @@ final class Api {
         switch (kind) {
             case "exam": {
                 JsonObject x = exam(r.s("examinationId"));
-                if (!post)
-                    return page(s(x, "name"), (r.s("simulation").equals("1") ? "<p>模拟考试</p>" : "") + form("1. 安全生产工作应当坚持的方针是？",
-                            "A:安全第一、预防为主、综合治理", "B:效益优先、兼顾安全", "C:先生产、后安全"));
-                int score = r.s("answer").equals("A") ? 100 : 0;
                 JsonObject eu = first("examUsers", o -> s(o, "recordId").equals(r.s("recordId")));
-                if (!r.s("simulation").equals("1") && eu != null) {
+                boolean mock = r.s("simulation").equals("1");
+                if (!post) {
+                    // a formal attempt runs from its page's opening; the hand-in answer's address no longer reads as running
+                    if (!mock && eu != null && n(eu, "used") < n(x, "examsNumber")) eu.addProperty("running", true);
+                    String handIn = "exam?examinationId=" + r.s("examinationId") + "&userId=" + r.s("userId") + "&recordId=" + r.s("recordId")
+                            + (mock ? "&simulation=1" : "") + "&isExaming=0";
+                    return page(s(x, "name"), (mock ? "<p>模拟考试</p>" : "") + form("1. 安全生产工作应当坚持的方针是？",
+                            "A:安全第一、预防为主、综合治理", "B:效益优先、兼顾安全", "C:先生产、后安全").replace("method=\"post\"", "method=\"post\" action=\"" + handIn + "\""));
+                }
+                int score = r.s("answer").equals("A") ? 100 : 0;
+                if (!mock && eu != null) {
                     if (n(eu, "used") >= n(x, "examsNumber")) return page(s(x, "name"), "<p>考试次数已用完</p>" + close);
                     submit(eu, score);
                 }
@@ -831,6 +838,7 @@ final class Api {
     private void submit(JsonObject eu, int score) {
         JsonObject x = exam(s(eu, "examinationId"));
         eu.addProperty("used", n(eu, "used") + 1);
+        eu.remove("running");
         add("achievements", obj("recordId", id("a"), "userId", s(eu, "userId"), "examinationId", s(x, "examinationId"), "score", score, "isPass", score >= n(x, "passScore") ? 1 : 0,
                 "putStatus", 1, "showResult", 1, "sweepTime", 0, "questionCount", 1, "totalScore", 100, "answer", score > 0 ? 1 : 0, "incorrectly", score > 0 ? 0 : 1,
                 "autoScore", score, "artificialScore", 0, "teachername", "系统", "seleLimit", 1, "startTime", now(), "type", 1));

@@ -95,23 +95,32 @@ public class ExamJobsTest extends AppTest {
         logIn(start(LoginActivity.class), "13800001201");
         OnlineExamNameActivity exam = start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x1"));
         click(root(exam), "开始考试");
-        H5Activity page = follow(H5Activity.class);
-        WebView web = page.findViewById(R.id.web_view);
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        WebView web = page.get().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(http(url, null).contains("1. 安全生产工作应当坚持的方针是？"));
-        String result = http(url, "answer=A");
+        String form = http(url, null);
+        assertTrue(form.contains("1. 安全生产工作应当坚持的方针是？"));
+        String handIn = new URL(new URL(url), form.replaceAll("(?s).*action=\"([^\"]*)\".*", "$1")).toString();
+        String result = http(handIn, "answer=A");
         assertTrue(result, result.contains("已交卷，得分：100") && result.contains("android.closePage()"));
-        assertEquals("100", stored("achievements", "userId", "u12a", "examinationId", "x1").get("score").getAsString());
+        web.loadUrl(handIn);
         ((H5Activity) shadowOf(web).getJavascriptInterface("android")).closePage();
-        assertTrue(page.isFinishing());
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        idle();
+        assertEquals("100", stored("achievements", "userId", "u12a", "examinationId", "x1").get("score").getAsString());
+        assertNull(stored("achievements", "userId", "u12a", "examinationId", "x1", "score", "0"));
+        assertEquals("1", stored("examUsers", "recordId", "r12a").get("used").getAsString());
     }
 
     @Test
-    public void leavingRunningExamAutoSubmits() {
+    public void leavingRunningExamEndsItOnce() throws Exception {
         logIn(start(LoginActivity.class), "13800001202");
         OnlineExamNameActivity exam = start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x1"));
         click(root(exam), "开始考试");
-        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        Intent examPage = nextStarted();
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, examPage).setup();
+        http(shadowOf((WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl(), null);
         page.pause();
         idle();
         assertShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "系统已自动交卷");
@@ -120,6 +129,15 @@ public class ExamJobsTest extends AppTest {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出考试");
         assertTrue(page.get().isFinishing());
         page.stop().destroy();
+        // backing out of the next attempt with the confirm dialog, then pausing, ends that attempt once too
+        page = Robolectric.buildActivity(H5Activity.class, examPage).setup();
+        http(shadowOf((WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl(), null);
+        page.get().onBackPressed();
+        ProfileJobsTest.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        idle();
+        assertEquals("2", stored("examUsers", "recordId", "r12b").get("used").getAsString());
     }
 
     @Test
