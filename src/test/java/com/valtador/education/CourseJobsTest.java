@@ -191,6 +191,18 @@ public class CourseJobsTest extends AppTest {
         click(root(details), "收藏");
         assertEquals("取消收藏", text(details, R.id.tv_collect));
         assertTrue(stored("courses", c3).get("collectedBy").toString().contains("u10a"));
+        // the 我的 tab's 我的课程 lists it on the 收藏 page, under the filter of how far the user got
+        main.findViewById(R.id.rb_my).performClick();
+        click(root(main), "我的课程");
+        View tabs = root(follow(MyCourseTabActivity.class));
+        click(tabs, "收藏");
+        JsonObject uc = stored("userCourses", o -> s(o, "userId").equals("u10a") && s(o, "coursewareId").equals("c3"));
+        int complete = uc == null ? 0 : uc.get("complete").getAsInt();
+        click(tabs, complete == 0 ? "未开始" : complete < 100 ? "进行中" : "已结束");
+        click(tabs, "电气安全操作规程");
+        Intent study = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(StudyCourseActivity.class.getName(), study.getComponent().getClassName());
+        assertEquals("c3", study.getStringExtra("coursewareId"));
         click(root(details), "取消收藏");
         assertEquals("收藏", text(details, R.id.tv_collect));
         assertFalse(stored("courses", c3).get("collectedBy").toString().contains("u10a"));
@@ -216,6 +228,12 @@ public class CourseJobsTest extends AppTest {
         assertTrue(s(stored("coursePhotoRecords", o -> s(o, "userId").equals("u10a")), "photoUrl").contains("/files/upload/"));
         study.onPlayEnd(600);
         assertNotNull(stored("courseRecords", o -> s(o, "userId").equals("u10a") && s(o, "sectionId").equals("c3_s11") && s(o, "state").equals("1")));
+        // 仅在WiFi下播放视频 on, and the device's network is mobile: the video section does not play
+        start(SettingsActivity.class).findViewById(R.id.iv_wifi_switch).performClick();
+        click(study.findViewById(R.id.viewpager), "第1节 视频讲解");
+        takePhoto(study, null);
+        idle();
+        assertEquals("当前不是WiFi网络，已设置仅在WiFi下播放视频", ShadowToast.getTextOfLatestToast());
         click(root(study), "第2节 课件阅读");
         takePhoto(study, null);
         Intent doc = shadowOf(study).getNextStartedActivity();

@@ -54,7 +54,10 @@ public class HomeNewsJobsTest extends AppTest {
         home = main.getWindow().getDecorView();
         click(home, "关于开展安全生产月活动的通知");
         assertEquals("关于开展安全生产月活动的通知", text(follow(NewsDescActivity.class), R.id.tv_title));
-        main.findViewById(R.id.tv_zccourse_more).performClick();
+        main.findViewById(R.id.tv_nearexam_more).performClick();
+        idleFor(1000);
+        assertEquals(3, homePager(main).getCurrentItem());
+        main.findViewById(R.id.tv_cycourse_more).performClick();
         idleFor(1000);
         assertEquals(2, homePager(main).getCurrentItem());
         main.findViewById(R.id.tv_notice_more).performClick();

@@ -167,31 +167,35 @@ public class LibraryFileJobsTest extends AppTest {
     }
 
     @Test
-    public void myLibraryDeletesMyArticleAndListsCollectedOnes() {
+    public void myLibraryDeletesMyLastArticleAndUncollectsOne() {
         MainActivity main = start(MainActivity.class);
         main.findViewById(R.id.rb_my).performClick();
         idleFor(1000);
         click(root(main), "我的文库");
-        main = logIn(follow(LoginActivity.class), "13800000002");
+        main = logIn(follow(LoginActivity.class), "13800000003");
         main.findViewById(R.id.rb_my).performClick();
         idleFor(1000);
         click(root(main), "我的文库");
         MyLibrayActivity mine = follow(MyLibrayActivity.class);
-        assertTrue(texts(root(mine)).containsAll(asList("配电室巡检记录心得", "班组安全管理的五个关键")));
+        assertTrue(texts(root(mine)).contains("配电室巡检记录心得"));
         row(root(mine), "配电室巡检记录心得").findViewById(R.id.iv_delete).performClick();
         confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(stored("libraries", "libraryId", "lb4"));
         assertFalse(texts(root(mine)).contains("配电室巡检记录心得"));
         click(root(mine), "我的收藏");
-        assertTrue(texts(root(mine)).contains("我的安全员工作心得"));
+        row(root(mine), "我的安全员工作心得").findViewById(R.id.iv_delete).performClick();
+        idleFor(1000);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(has(stored("libraries", "libraryId", "lb2"), "collects", "u3"));
+        assertFalse(texts(root(mine)).contains("我的安全员工作心得"));
     }
 
     @Test
-    public void myShareFilesDeleteAnUploadAndOpenACollectedFile() {
-        logIn(start(LoginActivity.class), "13800000001");
+    public void myShareFilesDeleteTheLastUploadAndOpenACollectedFile() {
+        logIn(start(LoginActivity.class), "13800000005");
         MyShareFileActivity mine = start(MyShareFileActivity.class);
-        assertTrue(texts(root(mine)).containsAll(asList("隐患排查记录表.pdf", "应急预案编制指南.pdf")));
+        assertTrue(texts(root(mine)).contains("隐患排查记录表.pdf"));
         row(root(mine), "隐患排查记录表.pdf").findViewById(R.id.tv_delete_share_file).performClick();
         confirm();
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());

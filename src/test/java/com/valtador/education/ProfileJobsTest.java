@@ -17,6 +17,7 @@ import android.widget.GridView;
 import com.baidu.idl.face.platform.FaceStatusEnum;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.*;
+import com.valtador.education.base.UserSession;
 import com.valtador.education.photo.Bimp;
 import com.valtador.education.realnameauth.FaceDetectExpActivity;
 import com.valtador.education.utils.Utils;
@@ -27,6 +28,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -182,8 +184,9 @@ public class ProfileJobsTest extends AppTest {
 
     @Test
     public void changeMobileWithTheSmsCode() {
-        logIn(start(LoginActivity.class), "qianhong");
-        ModifyMobileActivity screen = start(ModifyMobileActivity.class);
+        MyProfileActivity profile = openMe("qianhong", "个人资料", MyProfileActivity.class);
+        profile.findViewById(R.id.ll_phone_layout).performClick();
+        ModifyMobileActivity screen = follow(ModifyMobileActivity.class);
         assertTrue(shown(screen).contains("13800000016"));
         ((EditText) screen.findViewById(R.id.et_new_phone)).setText("13900000016");
         tap(screen.getWindow().getDecorView(), "获取验证码");
@@ -195,6 +198,25 @@ public class ProfileJobsTest extends AppTest {
         tap(screen.getWindow().getDecorView(), "保存");
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13900000016", stored("users", "userId", "u16").get("mobile").getAsString());
+    }
+
+    @Test
+    public void changeAvatarWithTheCamera() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(CourseJobsTest.MediaScanner.class, "media");
+        MyProfileActivity profile = openMe("qianhong", "个人资料", MyProfileActivity.class);
+        profile.findViewById(R.id.ll_avatar_layout).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄");
+        Intent camera = shadowOf(profile).getNextStartedActivity();
+        try (FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/tmp.jpg")) {
+            out.write(png());
+        }
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, null);
+        idle();
+        String icon = stored("users", "userId", "u16").get("icon").getAsString();
+        assertTrue(icon, icon.contains("/files/upload/"));
+        assertEquals(icon, UserSession.Companion.getInstance().getUserAvatar(profile));
+        assertEquals(shown(profile).toString(), 1, java.util.Collections.frequency(shown(profile), "安全员"));
     }
 
     @Test

@@ -41,8 +41,10 @@ public class RealNameJobsTest extends AppTest {
 
     @Test
     public void idCardThenLivenessIsRefusedWithoutKeyAndRecordedBehindIt() throws Exception {
-        logIn(start(LoginActivity.class), "13800000018");
-        AuthIntroduceActivity intro = start(AuthIntroduceActivity.class);
+        View main = root(logIn(start(LoginActivity.class), "13800000018"));
+        main.findViewById(R.id.rb_my).performClick();
+        ProfileJobsTest.tap(main, "实名认证");
+        AuthIntroduceActivity intro = follow(AuthIntroduceActivity.class);
         ProfileJobsTest.tap(intro.getWindow().getDecorView(), "开始认证");
         AuthIDCardActivity_new card = follow(AuthIDCardActivity_new.class);
         View root = card.getWindow().getDecorView();

@@ -178,11 +178,15 @@ public class TrainTaskJobsTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertFalse(texts(main).contains("应急管理实务"));
+        click(main, "已报名");
+        settlePages(main);
+        assertTrue(texts(main).toString(), texts(main).stream().anyMatch(t -> t.startsWith("已考次数")));
         click(main, "全部");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "培训");
         List<String> shown = texts(main);
         assertTrue(shown.toString(), shown.contains("新员工安全培训"));
         assertFalse(shown.contains("安全生产法律法规解读"));
+        assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.startsWith("已考次数")));
         click(main, "新员工安全培训");
         assertEquals("t1", nextStarted(TrainPlanActivity.class).getStringExtra("trainId"));
     }

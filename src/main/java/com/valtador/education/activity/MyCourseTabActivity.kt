@@ -33,7 +33,8 @@ class MyCourseTabActivity : BaseActivity<BasePresenter>() {
     }
 
     /**
-     * Pages: required courses (0, "bixiu"), electives (1) and my live lessons (2, "live").
+     * Pages: required courses (0, "bixiu"), electives (1), my live lessons (2, "live") and
+     * collected courses (3).
      */
     override fun init() {
         StatusBarHelper.setStatusBarState(this)
@@ -46,6 +47,8 @@ class MyCourseTabActivity : BaseActivity<BasePresenter>() {
         titles.add("选修课")
         fragments.add(MyLiveFragment.newInstance())
         titles.add("直播课")
+        fragments.add(MyCourseListFragment.newInstance(MyCourseListFragment.SHOUCANG))
+        titles.add("收藏")
 
         val viewPager = findViewById(R.id.viewpager) as MainViewPager
         val adapter = MyLibraryTabAdapter(supportFragmentManager)

@@ -107,6 +107,8 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
                 val workThingArray = user.jobName?.split(",")
                 val companyArray = user.company?.split(",")
                 val departArray = user.departmentName?.split(",")
+                // A reload (after the icon change) fills the rows afresh instead of adding them again.
+                ll_more_layout.removeAllViews()
                 postNames?.iterator()?.withIndex()?.forEach {
                     // Each post name adds one row to ll_more_layout.
                     val view = LayoutInflater.from(this).inflate(R.layout.layout_department, null)
@@ -159,8 +161,10 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.ll_avatar_layout -> {
+                showChoosePortraitDialog()
             }
             R.id.ll_phone_layout -> {
+                startActivity(Intent(this, ModifyMobileActivity::class.java))
             }
             R.id.ll_pwd_layout -> {
                 val intent = Intent(this, ModifyPasswordActivity::class.java)

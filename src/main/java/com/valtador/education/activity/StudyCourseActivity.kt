@@ -1,10 +1,12 @@
 package com.valtador.education.activity
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.CountDownTimer
 import android.os.Environment
@@ -406,7 +408,12 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         }
         mSuperPlayerView!!.setChapterDataAndCallback(nameList, this)
         val isUseWifi = SharedPreferencesUtils.get(this, "SP_KEY_WIFI", false) as Boolean
-        mSuperPlayerView!!.playWithMode(getPlayModel(mVodList, localSectionId))
+        val network = (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        if (isUseWifi && network?.type != ConnectivityManager.TYPE_WIFI) {
+            Toast.makeText(this, "当前不是WiFi网络，已设置仅在WiFi下播放视频", Toast.LENGTH_SHORT).show()
+        } else {
+            mSuperPlayerView!!.playWithMode(getPlayModel(mVodList, localSectionId))
+        }
         CourseStudyChapterAapater.setPlayingSecId(localSectionId) //传给adapter
         RxBus.get().post(RefreshAdapterEvent())
     }

@@ -18,13 +18,14 @@ import com.valtador.education.base.BaseFragment
 import com.valtador.education.base.UserSession
 import com.valtador.education.model.LibraryListModel
 import com.valtador.education.presenter.LibraryPresenter
+import com.valtador.education.view.CollectView
 import com.valtador.education.view.DeleteArticleView
 import com.valtador.education.view.LibraryListView
 import kotlinx.android.synthetic.main.fragment_library_list.*
 
-class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, OnRefreshListener,
+class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, CollectView, OnRefreshListener,
         OnLoadMoreListener {
-    // Created in initialize with this fragment as both the list view and the delete view.
+    // Created in initialize with this fragment as the list, delete and collect view.
     private var libraryPresenter: LibraryPresenter? = null
     private var rvAdapter: MyCollectLibraryListAdapter? = null
     private var item: LibraryListModel? = null
@@ -49,6 +50,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
 
     override fun initialize() {
         libraryPresenter = LibraryPresenter(this, this)
+        libraryPresenter!!.collectView = this
         rvAdapter = MyCollectLibraryListAdapter(context, libraryDataList)
         rv_library_list.setHasFixedSize(true)
         rv_library_list.layoutManager = LinearLayoutManager(rv_library_list.context)
@@ -59,6 +61,10 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
             intent.putExtra("libraryId", libraryDataList[position].libraryId)
             intent.putExtra("shenhe", libraryDataList[position].status)
             startActivity(intent)
+        }
+        // iv_delete takes the article out of the user's collection; the article itself stays.
+        rvAdapter!!.setOnItemChildClickListener { _, _, position ->
+            libraryPresenter!!.collection(libraryDataList[position].libraryId, UserSession.getInstance().getUserId(context!!), "1", "0")
         }
         iv_start_publish.setOnClickListener {
             val intent = Intent(context, PublishArticleActivity::class.java)
@@ -120,10 +126,16 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
-    // The delete callbacks only show a toast; the list is not reloaded here.
+    // A removal from the collection shows a toast and reloads the list from page 1.
     override fun onDeleteSuccess() {
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
+        setCURRENT_PAGE(1)
+        initData()
     }
+
+    override fun onCollectSuccess(state: String?) = onDeleteSuccess()
+
+    override fun onCollectFailed(msg: String) = onDeleteFail(msg)
 
     override fun onDeleteFail(msg: String) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()

@@ -19,6 +19,7 @@ import com.valtador.education.model.MessageCountModel
 import com.valtador.education.model.User
 import com.valtador.education.presenter.NewsPresenter
 import com.valtador.education.presenter.UserPresenter
+import com.valtador.education.realnameauth.AuthIntroduceActivity
 import com.valtador.education.view.CenterMenuView
 import com.valtador.education.view.MessageView
 import com.valtador.education.widget.CustomItemDecoration
@@ -88,6 +89,7 @@ class MyFragment : BaseFragment(), CenterMenuView, MessageView {
             "13" -> StudyRecordActivity::class.java
             "14" -> QuestionnaireActivity::class.java
             "15" -> SettingsActivity::class.java
+            "16" -> AuthIntroduceActivity::class.java
             else -> return
         }
         val intent = Intent(context, target)

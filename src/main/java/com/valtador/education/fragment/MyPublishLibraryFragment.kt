@@ -108,9 +108,10 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
 
     override fun onDeleteSuccess() {
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
-        // Going back to page 1 makes the next result replace the whole list, so the deleted
-        // article is no longer shown.
+        // Going back to page 1 with the list emptied makes the next result replace the whole
+        // list, so the deleted article is no longer shown, also when it was the last one.
         CURRENT_PAGE = 1
+        libraryDataList.clear()
         initData()
     }
 

@@ -30,8 +30,10 @@ import java.util.HashMap
 class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshListener, OnLoadMoreListener {
     override fun onDeleteSuccess() {
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
-        // Reset to the first page so the reload replaces the list instead of appending to it.
+        // Reset to the first page and drop the shown items, so the reload shows what is left,
+        // also when nothing is.
         CURRENT_PAGE = 1
+        fileShareAdapter!!.data.clear()
         initData()
     }
 

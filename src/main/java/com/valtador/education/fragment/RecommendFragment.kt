@@ -356,7 +356,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
     }
 
     /**
-     * Several "more" links post SwitchHomeTabEvent(2) on RxBus, and whatever subscribes to that
+     * The course "more" links post SwitchHomeTabEvent(2), the exam one SwitchHomeTabEvent(3), on RxBus, and whatever subscribes to that
      * event switches the tab. The notice link instead opens its own list screen. A click from a
      * view with no matching branch does nothing.
      */
@@ -377,6 +377,12 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             }
             R.id.tv_zccourse_more -> {//专辑
                 RxBus.get().post(SwitchHomeTabEvent(2))
+            }
+            R.id.tv_cycourse_more -> {//春雨
+                RxBus.get().post(SwitchHomeTabEvent(2))
+            }
+            R.id.tv_nearexam_more -> {//近期考试
+                RxBus.get().post(SwitchHomeTabEvent(3))
             }
         }
     }
