@@ -607,8 +607,8 @@ final class Api {
                     if (!mock && eu != null && n(eu, "used") < n(x, "examsNumber")) eu.addProperty("running", true);
                     String handIn = "exam?examinationId=" + r.s("examinationId") + "&userId=" + r.s("userId") + "&recordId=" + r.s("recordId")
                             + (mock ? "&simulation=1" : "") + "&isExaming=0";
-                    return page(s(x, "name"), (mock ? "<p>模拟考试</p>" : "") + form("1. 安全生产工作应当坚持的方针是？",
-                            "A:安全第一、预防为主、综合治理", "B:效益优先、兼顾安全", "C:先生产、后安全").replace("method=\"post\"", "method=\"post\" action=\"" + handIn + "\""));
+                    return page(s(x, "name"), (mock ? "<p>模拟考试</p>" : "") + form(handIn, "1. 安全生产工作应当坚持的方针是？",
+                            "A:安全第一、预防为主、综合治理", "B:效益优先、兼顾安全", "C:先生产、后安全"));
                 }
                 int score = r.s("answer").equals("A") ? 100 : 0;
                 if (!mock && eu != null) {
@@ -620,11 +620,11 @@ final class Api {
             case "practice": {
                 JsonObject b = get("banks", "questionId", r.s("bankId"), "题库不存在");
                 return page(s(b, "name"), post ? "<p>" + (r.s("answer").equals("B") ? "回答正确" : "回答错误，正确答案：B") + "</p>" + close
-                        : form("1. 发现火灾时应首先拨打的电话是？", "A:110", "B:119", "C:120"));
+                        : form("", "1. 发现火灾时应首先拨打的电话是？", "A:110", "B:119", "C:120"));
             }
             case "questionnaire": {
                 JsonObject q = get("questionnaires", "paperId", r.s("paperId"), "问卷不存在");
-                if (!post) return page(s(q, "name"), form("1. 您对本次培训内容是否满意？", "A:满意", "B:一般", "C:不满意"));
+                if (!post) return page(s(q, "name"), form("", "1. 您对本次培训内容是否满意？", "A:满意", "B:一般", "C:不满意"));
                 if (!filled(r.uid(), s(q, "paperId")))
                     add("questionnaireUsers", obj("userId", r.uid(), "paperId", s(q, "paperId"), "answer", r.s("answer"), "createtime", now()));
                 return page(s(q, "name"), "<p>提交成功，感谢参与</p>" + close);
@@ -648,8 +648,9 @@ final class Api {
                 + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
     }
 
-    private static String form(String question, String... options) {
-        StringBuilder b = new StringBuilder("<form method=\"post\"><p>" + question + "</p>");
+    /** A one-question form posted to action (an empty action posts to the page's own address). */
+    private static String form(String action, String question, String... options) {
+        StringBuilder b = new StringBuilder("<form method=\"post\" action=\"" + action + "\"><p>" + question + "</p>");
         for (String o : options)
             b.append("<p><label><input type=\"radio\" name=\"answer\" value=\"").append(o, 0, 1).append("\">").append(o).append("</label></p>");
         return b.append("<p><button type=\"submit\">提交</button></p></form>").toString();

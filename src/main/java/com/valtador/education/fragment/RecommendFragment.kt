@@ -356,9 +356,9 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
     }
 
     /**
-     * The course "more" links post SwitchHomeTabEvent(2), the exam one SwitchHomeTabEvent(3), on RxBus, and whatever subscribes to that
-     * event switches the tab. The notice link instead opens its own list screen. A click from a
-     * view with no matching branch does nothing.
+     * The course "more" links post SwitchHomeTabEvent(2) and the exam one SwitchHomeTabEvent(3) on
+     * RxBus, and whatever subscribes to that event switches the tab. The notice link instead opens
+     * its own list screen. A click from a view with no matching branch does nothing.
      */
     override fun onClick(v: View?) {
         when (v!!.id) {
