@@ -83,14 +83,23 @@ public abstract class AppTest {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Starts the activity that the app asked for last, checking its class. */
-    @SuppressWarnings("unchecked")
-    protected <T extends Activity> T follow(Class<T> type) {
+    /** The next activity the app asked for (its class checked), without starting it. */
+    protected static Intent nextStarted(Class<?> type) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
         }
-        return start(type, next);
+        return next;
+    }
+
+    /** Starts the activity that the app asked for last, checking its class. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        return start(type, nextStarted(type));
+    }
+
+    /** The content of the popup window shown last (a filter or sort menu). */
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     /** Leaves an activity as the back key does: paused, stopped and destroyed. */

@@ -82,7 +82,7 @@ public class CourseJobsTest extends AppTest {
     private static void category(MainActivity main, String name) {
         main.findViewById(R.id.all_course).performClick();
         idle();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         click(popup, name);
         click(popup, "完成");
     }
@@ -125,7 +125,7 @@ public class CourseJobsTest extends AppTest {
         List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.indexOf("安全生产法律法规解读") < shown.indexOf("职业健康防护基础") && !shown.contains("电气安全操作规程"));
         click(root(main), "排序");
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "最热");
+        click(popup(), "最热");
         shown = texts(root(main));
         assertTrue(shown.toString(), shown.indexOf("职业健康防护基础") < shown.indexOf("安全生产法律法规解读"));
         category(main, "专业课");
@@ -200,9 +200,7 @@ public class CourseJobsTest extends AppTest {
         int complete = uc == null ? 0 : uc.get("complete").getAsInt();
         click(tabs, complete == 0 ? "未开始" : complete < 100 ? "进行中" : "已结束");
         click(tabs, "电气安全操作规程");
-        Intent study = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StudyCourseActivity.class.getName(), study.getComponent().getClassName());
-        assertEquals("c3", study.getStringExtra("coursewareId"));
+        assertEquals("c3", nextStarted(StudyCourseActivity.class).getStringExtra("coursewareId"));
         click(root(details), "取消收藏");
         assertEquals("收藏", text(details, R.id.tv_collect));
         assertFalse(stored("courses", c3).get("collectedBy").toString().contains("u10a"));

@@ -41,20 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1400dp")
 public class ExamJobsTest extends AppTest {
 
-
-    /** The next activity the app asked for, without starting it. */
-    private static Intent nextStarted() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        return next;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-
-
     @Test
     public void browseAndFilterExams() {
         View root = root(logIn(start(LoginActivity.class), "13800000001"));
@@ -95,7 +81,7 @@ public class ExamJobsTest extends AppTest {
         logIn(start(LoginActivity.class), "13800001201");
         OnlineExamNameActivity exam = start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x1"));
         click(root(exam), "开始考试");
-        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted(H5Activity.class)).setup();
         WebView web = page.get().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         String form = http(url, null);
@@ -118,7 +104,7 @@ public class ExamJobsTest extends AppTest {
         logIn(start(LoginActivity.class), "13800001202");
         OnlineExamNameActivity exam = start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x1"));
         click(root(exam), "开始考试");
-        Intent examPage = nextStarted();
+        Intent examPage = nextStarted(H5Activity.class);
         ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, examPage).setup();
         http(shadowOf((WebView) page.get().findViewById(R.id.web_view)).getLastLoadedUrl(), null);
         page.pause();
@@ -154,7 +140,7 @@ public class ExamJobsTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("消防知识题库"));
         assertFalse(shown.contains("安全生产法规题库"));
         click(root, "开始练习");
-        Intent page = nextStarted();
+        Intent page = nextStarted(H5Activity.class);
         assertTrue(page.getStringExtra("url").contains("/h5/practice?bankId=b2"));
         assertNotNull(stored("bankRecords", "userId", "u12a", "bankId", "b2"));
     }
@@ -172,7 +158,7 @@ public class ExamJobsTest extends AppTest {
         idle();
         assertFalse(texts(root(practice)).contains("安全生产法规专项练习"));
         click(root(practice), "安全生产责任制练习");
-        assertTrue(nextStarted().getStringExtra("url").contains("bankId=b5"));
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("url").contains("bankId=b5"));
         assertNotNull(stored("bankRecords", "userId", "u12a", "bankId", "b5"));
         click(root(practice), "清除记录");
         assertEquals("清除成功", ShadowToast.getTextOfLatestToast());
@@ -187,14 +173,14 @@ public class ExamJobsTest extends AppTest {
         click(main, "我的考试");
         View root = root(follow(MyTestActivity.class));
         click(root, "2024年度安全生产知识考试");
-        assertEquals("x1", nextStarted().getStringExtra("examId"));
+        assertEquals("x1", nextStarted(OnlineExamNameActivity.class).getStringExtra("examId"));
         click(root, "历史考试");
         settlePages(root);
         click(root, "消防安全知识考试");
         ScoreDescActivity sheet = follow(ScoreDescActivity.class);
         assertShows(root(sheet), "52分", "否", "吴刚");
         click(root(sheet), "查看试卷");
-        assertTrue(nextStarted().getStringExtra("url").contains("/h5/score?recordId=a2"));
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("url").contains("/h5/score?recordId=a2"));
     }
 
     @Test
@@ -208,7 +194,7 @@ public class ExamJobsTest extends AppTest {
         settlePages(root);
         assertShows(root, "2024年度安全生产知识考试", "30:00", "10分");
         click(root, "继续考试");
-        String url = nextStarted().getStringExtra("url");
+        String url = nextStarted(H5Activity.class).getStringExtra("url");
         assertTrue(url, url.contains("/h5/exam?examinationId=x1") && url.contains("recordId=r1&isExaming=1"));
     }
 
@@ -227,7 +213,7 @@ public class ExamJobsTest extends AppTest {
         assertFalse(texts(root).contains("课程质量评价问卷"));
         assertShows(root, "新员工培训满意度调查");
         click(root, "立即填写");
-        assertTrue(nextStarted().getStringExtra("url").contains("/h5/questionnaire?paperId=qn1"));
+        assertTrue(nextStarted(H5Activity.class).getStringExtra("url").contains("/h5/questionnaire?paperId=qn1"));
         click(root, "已填写");
         settlePages(root);
         assertShows(root, "课程质量评价问卷", "暂不允许查看");

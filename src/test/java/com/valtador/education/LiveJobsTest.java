@@ -3,7 +3,6 @@ package com.valtador.education;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -40,7 +39,7 @@ public class LiveJobsTest extends AppTest {
         click(root(main), "直播");
         assertTrue(texts(root(main)).toString(), texts(root(main)).containsAll(Arrays.asList(RUNNING, COMING, ENDED)));
         click(root(main), "全部");
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "正在直播");
+        click(popup(), "正在直播");
         List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.contains(RUNNING) && !shown.contains(COMING) && !shown.contains(ENDED));
         click(root(main), RUNNING);

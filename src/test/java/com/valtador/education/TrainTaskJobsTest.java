@@ -2,11 +2,8 @@ package com.valtador.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -25,7 +22,6 @@ import com.valtador.education.activity.TrainEnterActivity;
 import com.valtador.education.activity.TrainPlanActivity;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,16 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 13: trainings and tasks, from the screens where a user starts them. */
 @Config(qualifiers = "h1400dp")
 public class TrainTaskJobsTest extends AppTest {
-
-
-    /** The next activity the app asked for (its class checked), without starting it. */
-    private static Intent nextStarted(Class<?> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
 
     private static void tab(View main, int id) {
         main.findViewById(id).performClick();
@@ -68,7 +54,7 @@ public class TrainTaskJobsTest extends AppTest {
         tab(root, R.id.rb_train);
         assertShows(root, "新员工安全培训", "管理人员安全生产培训", "2023年消防安全培训");
         click(root, "默认");
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "已结束");
+        click(popup(), "已结束");
         List<String> shown = texts(root);
         assertTrue(shown.toString(), shown.contains("2023年消防安全培训"));
         assertFalse(shown.contains("新员工安全培训"));
