@@ -113,6 +113,13 @@ public abstract class AppTest {
             }
     }
 
+    /** Binds the view of row from to the item at position to, as scrolling reuses a row's view, and returns that view. */
+    protected static View rebind(android.support.v7.widget.RecyclerView list, int from, int to) {
+        android.support.v7.widget.RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(from);
+        list.getAdapter().bindViewHolder(row, to);
+        return row.itemView;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -192,6 +192,18 @@ public class LibraryFileJobsTest extends AppTest {
     }
 
     @Test
+    public void myReturnedArticleShowsItsDeleteButton() {
+        MainActivity main = logIn(start(LoginActivity.class), "13800000002");
+        main.findViewById(R.id.rb_my).performClick();
+        idleFor(1000);
+        click(root(main), "我的文库");
+        RecyclerView mine = follow(MyLibrayActivity.class).findViewById(R.id.rv_library_list);
+        // The published article's view, reused for the returned one, shows its delete button.
+        int published = texts(mine.getChildAt(0)).contains("班组安全管理的五个关键") ? 0 : 1;
+        assertEquals(View.VISIBLE, rebind(mine, published, 1 - published).findViewById(R.id.iv_delete).getVisibility());
+    }
+
+    @Test
     public void myShareFilesDeleteTheLastUploadAndOpenACollectedFile() {
         logIn(start(LoginActivity.class), "13800000005");
         MyShareFileActivity mine = start(MyShareFileActivity.class);

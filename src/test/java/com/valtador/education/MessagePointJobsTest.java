@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -23,9 +24,11 @@ import com.valtador.education.activity.PointMallActivity;
 import com.valtador.education.activity.ProductDescActivity;
 import com.valtador.education.activity.ReceiveAddressActivity;
 import com.valtador.education.activity.SettingsActivity;
+import com.valtador.education.widget.dialog_tip.TipLoadDialog;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 15: messages, push and points jobs, from the personal centre after logging in. */
@@ -83,16 +86,29 @@ public class MessagePointJobsTest extends AppTest {
         settle(points.findViewById(R.id.viewpager));
         List<String> used = texts(points.getWindow().getDecorView());
         assertTrue(used.toString(), used.contains("兑换礼品：反光背心") && used.contains("-100"));
+        // Left and back before the balance answers: once both answers are in, no spinner stays.
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnResume(points);
+        host.callActivityOnPause(points);
+        host.callActivityOnResume(points);
+        idle();
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof TipLoadDialog && d.isShowing());
     }
 
     @Test
-    public void pointsMallShowsGiftGridBannerAndAGift() {
+    public void pointsMallShowsGiftGridBannerAndAGift() throws InterruptedException {
         MyPointTabActivity points = open(me("13800000001"), "我的积分", MyPointTabActivity.class);
         click(points.getWindow().getDecorView(), "积分商城");
         PointMallActivity mall = follow(PointMallActivity.class);
         RecyclerView grid = mall.findViewById(R.id.rv_mall_list);
         View first = grid.getChildAt(0), second = grid.getChildAt(1);
         assertTrue(first.getTop() == second.getTop() && first.getRight() <= second.getLeft());
+        // A gift's view, its picture loaded, reused for a gift without a picture shows the default cover.
+        android.widget.ImageView picture = first.findViewById(R.id.image_view);
+        await(() -> shadowOf(picture.getDrawable()).getCreatedFromResId() != R.mipmap.img_mall_default_cover);
+        rebind(grid, 0, 4);
+        assertEquals(R.mipmap.img_mall_default_cover, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(first), 0);
         assertTrue(texts(grid).containsAll(java.util.Arrays.asList("安全帽", "200积分", "反光背心", "100积分")));
         ViewPager banner = (ViewPager) ((ViewGroup) mall.findViewById(R.id.banner)).getChildAt(0);
         assertEquals(backend.data().getAsJsonArray("giftImgs").size(), banner.getAdapter().getCount());

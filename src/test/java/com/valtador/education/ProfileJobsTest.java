@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,10 @@ public class ProfileJobsTest extends AppTest {
         MyCommentActivity comments = openMe("qianhong", "我的评论", MyCommentActivity.class);
         View root = comments.getWindow().getDecorView();
         assertTrue(shown(comments).toString(), shown(comments).containsAll(Arrays.asList("焊工基础技能", "焊接示范讲得很细。")));
+        // The view of a comment without a reply, reused for the one with a reply, shows that reply.
+        RecyclerView list = comments.findViewById(R.id.rv_my_comment);
+        int plain = texts(list.getChildAt(0)).contains("焊接示范讲得很细。") ? 0 : 1;
+        assertEquals(View.VISIBLE, rebind(list, plain, 1 - plain).findViewById(R.id.tv_reply).getVisibility());
         tap(root, "编辑");
         tap(root, "全选");
         tap(root, "删除");
@@ -231,6 +237,7 @@ public class ProfileJobsTest extends AppTest {
         HashMap<String, String> images = new HashMap<>();
         images.put("bestImage0", Base64.getEncoder().encodeToString(png()));
         face.onDetectCompletion(FaceStatusEnum.OK, "", images);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(images.get("bestImage0")));
         confirmDialog();
         PerfectInformationActivity form = follow(PerfectInformationActivity.class);
         View root = form.getWindow().getDecorView();

@@ -1,11 +1,14 @@
 package com.valtador.education;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -58,6 +61,11 @@ public class RealNameJobsTest extends AppTest {
         photograph(card, "idcard_back.jpg");
         ProfileJobsTest.tap(root, "下一步");
         AuthFaceActivity face = follow(AuthFaceActivity.class);
+        // The camera refused for good: the screen says so instead of asking again in a loop.
+        Object asked = shadowOf(face).getLastRequestedPermission();
+        face.onRequestPermissionsResult(99, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(face).getLastRequestedPermission());
+        assertEquals("请在设置中允许使用相机", ShadowToast.getTextOfLatestToast());
         ProfileJobsTest.tap(face.getWindow().getDecorView(), "下一步");
         FaceLivenessExpActivity liveness = follow(FaceLivenessExpActivity.class);
         idleFor(50);

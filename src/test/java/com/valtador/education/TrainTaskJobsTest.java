@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -100,6 +101,12 @@ public class TrainTaskJobsTest extends AppTest {
                 .putExtra("trainId", "t1").putExtra("className", "新员工安全培训"));
         View root = root(plan);
         assertShows(root, "新员工安全培训", "完成0%", "安全生产法律法规解读", "已完成0%", "已考次数：0/3");
+        // The exam row's view reused for the course row shows no exam info or exam buttons.
+        RecyclerView steps = plan.findViewById(R.id.rv_train_index);
+        View reused = rebind(steps, 1, 0);
+        assertEquals(View.GONE, reused.findViewById(R.id.ll_exam_info_layout).getVisibility());
+        assertEquals(View.GONE, reused.findViewById(R.id.btn_exam_simulation).getVisibility());
+        steps.getAdapter().bindViewHolder(steps.getChildViewHolder(reused), 1);
         click(root, "进入学习");
         assertEquals("c1", nextStarted(StudyCourseActivity.class).getStringExtra("coursewareId"));
         click(root, "模拟考试");
@@ -110,6 +117,8 @@ public class TrainTaskJobsTest extends AppTest {
         settlePages(root);
         click(root, "新员工安全培训须知.pdf");
         assertTrue(nextStarted(FileViewActivity2.class).getStringExtra("fileUrl").endsWith("/files/doc/train_t1_notice.pdf"));
+        // The first file's view reused for the last one shows the dash up to the file above it.
+        assertEquals(View.VISIBLE, rebind(plan.findViewById(R.id.rv_train_data), 0, 1).findViewById(R.id.dash_line_up).getVisibility());
     }
 
     @Test
@@ -167,6 +176,13 @@ public class TrainTaskJobsTest extends AppTest {
         click(main, "已报名");
         settlePages(main);
         assertTrue(texts(main).toString(), texts(main).stream().anyMatch(t -> t.startsWith("已考次数")));
+        // A training row's view, its badge hidden, reused for an exam row shows the exam's badge.
+        RecyclerView enrolled = (RecyclerView) shown(main, R.id.rv_task_list);
+        int train = -1, exam = -1;
+        for (int i = 0; i < enrolled.getChildCount(); i++)
+            if (texts(enrolled.getChildAt(i)).contains("新员工安全培训")) train = i;
+            else if (texts(enrolled.getChildAt(i)).stream().anyMatch(t -> t.startsWith("已考次数"))) exam = i;
+        assertEquals(View.VISIBLE, rebind(enrolled, train, exam).findViewById(R.id.tv_label_status).getVisibility());
         click(main, "全部");
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "培训");
         List<String> shown = texts(main);

@@ -23,13 +23,15 @@ class CourseSearchLAdapter(private val context: Context, data: MutableList<Cours
                     .setText(R.id.tv_count_learn, "${item.coursewareNum}人参加")
                     .setText(R.id.content, item.describes)
 
-            // starNum is a string. Score text and stars are set only when it is non-empty. A value
-            // that is not a number throws NumberFormatException and ends in the catch below.
+            // starNum is a string; an empty one clears the score text and stars. A value that is
+            // not a number throws NumberFormatException and ends in the catch below.
             if (!TextUtils.isEmpty(item.starNum))
                 helper.setText(R.id.score_course, item.starNum!!.toFloat().toString())
+            else helper.setText(R.id.score_course, "")
             val ratingBar = helper.getView<RatingBar>(R.id.courseRating)
             if (!TextUtils.isEmpty(item.starNum))
                 ratingBar.rating = item.starNum!!.toFloat()
+            else ratingBar.rating = 0f
             Glide.with(mContext)
                     .load(item.coverImage)
                     .placeholder(R.mipmap.ic_home_course_default_cover)

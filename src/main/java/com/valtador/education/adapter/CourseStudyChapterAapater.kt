@@ -56,13 +56,13 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
     }
 
     /**
-     * Joins every chapter's sections in list order into one playlist. Nothing is posted when no
-     * chapter has sections.
+     * Joins every chapter's sections in list order into one playlist, skipping chapters without a
+     * section list. Nothing is posted when no chapter has sections.
      */
     fun sendPlayEvent(chapterId: String, sectionId: String) {
         val secList: MutableList<CourseWareModel.DataInfoBean.SecListBean> = ArrayList();
         for (i in 0..(data.size - 1)) {
-            secList.addAll(data[i].secList)
+            if (data[i].secList != null) secList.addAll(data[i].secList)
         }
         if (!secList.isEmpty()) {
             RxBus.get().post(VideoUrlEvent(secList,chapterId,sectionId))

@@ -20,13 +20,16 @@ class ExamAdapter(private val context: Context, data: MutableList<TestModel.Data
                 .setText(R.id.examTime, item.startTime + " - " + item.endTime)
                 .setText(R.id.endCount, item.frequency.toString() + "次")
 
-        // Glide is called only for a non-null image.
+        // Glide is called only for a non-null image; without one the row shows the default cover.
         if (context != null) {
             if (item.image != null) {
                 Glide.with(mContext)
                         .load(item.image)
                         .placeholder(R.mipmap.ic_home_exam_default_cover)
                         .into(helper.getView<ImageView>(R.id.img))
+            } else {
+                Glide.with(mContext).clear(helper.getView<ImageView>(R.id.img))
+                helper.setImageResource(R.id.img, R.mipmap.ic_home_exam_default_cover)
             }
         }
         // This sets endCount a second time and replaces the frequency text set above. A failure is

@@ -18,13 +18,16 @@ class MallAdapter(private val context: Context, private val myDataset: ArrayList
     override fun convert(helper: BaseViewHolder?, item: ScoreGiftListModel.DataListBean?) {
         helper!!.setText(R.id.tv_title, item!!.name)
                 .setText(R.id.tv_score, item.score.toString() + "积分")
-        // A null or empty image skips Glide, so the view is not reset and a recycled row may keep
-        // the earlier picture.
+        // A null or empty image skips the download and shows the default cover, so a recycled
+        // row does not keep the earlier picture.
         if (!TextUtils.isEmpty(item.image)) {
             Glide.with(context)
                     .load(item.image)
                     .placeholder(R.mipmap.img_mall_default_cover)
                     .into(helper.getView<ImageView>(R.id.image_view))
+        } else {
+            Glide.with(context).clear(helper.getView<ImageView>(R.id.image_view))
+            helper.setImageResource(R.id.image_view, R.mipmap.img_mall_default_cover)
         }
     }
 }

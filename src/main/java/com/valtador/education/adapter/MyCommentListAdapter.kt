@@ -56,8 +56,10 @@ class MyCommentListAdapter(private val context: Context, private val myDataset: 
          * 评论回复是否为空
          */
         if (TextUtils.isEmpty(item.replyComment)) {
-            // Rows with no reply text hide the reply view.
+            // Rows with no reply text hide the reply view; the others show it.
             helper.setGone(R.id.tv_reply, false)
+        } else {
+            helper.setGone(R.id.tv_reply, true)
         }
     }
 

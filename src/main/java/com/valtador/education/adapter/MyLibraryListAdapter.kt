@@ -38,10 +38,10 @@ class MyLibraryListAdapter(private val context: Context?, private val myDataset:
                         .setGone(R.id.iv_delete,false)
             }
             else->{
-                // Only a returned item leaves the delete button's visibility untouched. The other
-                // two states hide it.
+                // Only a returned item shows the delete button. The other two states hide it.
                 helper.setImageResource(R.id.iv_status, R.mipmap.ic_library_reback)
                         .setGone(R.id.ll_count_layout,false)
+                        .setGone(R.id.iv_delete,true)
             }
         }
 

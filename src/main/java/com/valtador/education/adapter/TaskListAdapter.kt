@@ -20,8 +20,9 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
 
     override fun convert(helper: BaseViewHolder, item: MyTaskListModel.DataListBean) {
        // A type outside 1 to 4 skips the label, title and time texts, so only the progress and
-       // cover below are set for that row. Only exam rows show tv_exam_meta; a reused row hides it.
-       helper.setGone(R.id.tv_exam_meta, false)
+       // cover below are set for that row. Only exam rows show tv_exam_meta; a reused row hides it
+       // and shows its status badge again.
+       helper.setGone(R.id.tv_exam_meta, false).setVisible(R.id.tv_label_status, true)
        when(type){
            1//未完成
           ->setHasNotFinishData(helper,item)

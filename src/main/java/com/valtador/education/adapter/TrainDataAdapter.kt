@@ -38,17 +38,20 @@ class TrainDataAdapter(var context: Context, private val myDataset: ArrayList<Tr
         tv_title.text = myDataset[position].enclosureName
 
         // The first row hides its upper dash and the last row its lower dash, so the connector
-        // runs only between items. A single item hides both.
+        // runs only between items. A single item hides both; a reused row shows them again.
         when(position){
             0 -> {
                 val dash1 = holder.layout.findViewById<View>(R.id.dash_line_up)
                 dash1.visibility = View.INVISIBLE
             }
+            else -> holder.layout.findViewById<View>(R.id.dash_line_up).visibility = View.VISIBLE
         }
 
         if(position == myDataset.size - 1){
             val dash2 = holder.layout.findViewById<View>(R.id.dash_line_down)
             dash2.visibility = View.INVISIBLE
+        } else {
+            holder.layout.findViewById<View>(R.id.dash_line_down).visibility = View.VISIBLE
         }
 
         val ll_click_layout = holder.layout.findViewById<LinearLayout>(R.id.click_layout)

@@ -18,6 +18,11 @@ class TrainIndexAdapter(private val context: Context, private val myDataset: Arr
      */
     override fun convert(helper: BaseViewHolder?, item: TrainProcessListModel.DataListBean) {
         helper!!.setText(R.id.tv_train_title,item.name)
+        // A reused row starts from the layout's state; the branches below show what this row needs.
+        helper.setGone(R.id.tv_completed,false).setGone(R.id.fl_progress_layout,false).setGone(R.id.ll_exam_info_layout,false)
+                .setGone(R.id.iv_finish_label,false).setGone(R.id.iv_end_label,false).setGone(R.id.iv_kscs,false)
+                .setGone(R.id.btn_enter_study,false).setGone(R.id.btn_exam_simulation,false).setGone(R.id.btn_exam,false)
+                .setGone(R.id.btn_fill,false).setGone(R.id.ll_btn_layout,true)
         when(item.type){
             0 -> {
                 helper.setText(R.id.tv_label,"课程")

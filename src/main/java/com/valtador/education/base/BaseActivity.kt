@@ -89,8 +89,8 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
      * 提示加载
      */
     fun showTip(iconType: Int, tipWord: String) {
-        // A new dialog is built on every call and replaces the previous reference.
-        tipLoadDialog = TipLoadDialog(this@BaseActivity)
+        // One dialog is built on the first call and reused, so hideTip always reaches the one shown.
+        if (!::tipLoadDialog.isInitialized) tipLoadDialog = TipLoadDialog(this@BaseActivity)
         tipLoadDialog.setNoShadowTheme().setMsgAndType(tipWord, iconType)
         if (!tipLoadDialog.isShowing) {
             tipLoadDialog.show()
@@ -150,6 +150,7 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
         super.onPostCreate(savedInstanceState)
         // Needs mHelper, which is created in onCreate.
         mHelper.onPostCreate()
+        initSwipeBack()
     }
 
     override fun getSwipeBackLayout(): SwipeBackLayout {

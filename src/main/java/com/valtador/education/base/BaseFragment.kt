@@ -68,7 +68,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun showTip(iconType: Int, tipWord: String) {
         // Requires an attached fragment to supply a context; unlike the activity, this uses the
         // shadow theme.
-        tipLoadDialog = TipLoadDialog(context)
+        if (!::tipLoadDialog.isInitialized) tipLoadDialog = TipLoadDialog(context)
         tipLoadDialog.setShadowTheme().setMsgAndType(tipWord, iconType)
         if (!tipLoadDialog.isShowing) {
             tipLoadDialog.show()

@@ -2,7 +2,7 @@ package com.valtador.education.event
 
 class ClassPopWindowEvent(open:Boolean) {
     var name:String?= null
-    var open:Boolean = false
+    var open:Boolean = open
     var type:Int?= null
     /**
      * page starts at 0 and status at an empty string, while name and type start null.

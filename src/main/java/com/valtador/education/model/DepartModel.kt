@@ -32,7 +32,7 @@ class DepartModel {
         var delist: ArrayList<SubBean>? = null
 
         /** 职位 */
-        var postList: ArrayList<DepartItem>? = null
+        var postList: ArrayList<SubBean>? = null
 
         /** 科室的等级列表 */
         var levelList: ArrayList<DepartItem>? = null

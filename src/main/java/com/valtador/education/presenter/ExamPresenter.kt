@@ -92,7 +92,7 @@ class ExamPresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<EnrollmentStatusModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        examSignUpView!!.onGetDataFail(e!!.msg)
+                        examSignUpView!!.onGetStatusFail(e!!.msg)
 
                     }
 

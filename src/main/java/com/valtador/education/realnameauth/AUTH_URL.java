@@ -2,11 +2,11 @@ package com.valtador.education.realnameauth;
 
 public final class AUTH_URL {
     public static final String FACE_HOST = System.getProperty("face.api.url", "https://aip.baidubce.com");
-    public static final String DZZZ_HOST = System.getProperty("dzzz.api.host", "http://api.edu-backend.example");
+    public static final String DZZZ_HOST = System.getProperty("dzzz.api.host", "https://api.edu-backend.example");
     /**
      * Base for the method-style calls; the method names below are appended after "method=".
      */
-    public static final String URL = "http://api.service-host.example/dzzz/api?method=";
+    public static final String URL = "https://api.service-host.example/dzzz/api?method=";
     public static final String payment_Initialization = "pm.realname.initialize";
     public static final String check_payment = "pm.realname.query";
     public static final String isFace="pm.realname.isFace";

@@ -19,6 +19,7 @@ import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.valtador.education.CertificationApplication;
 import com.valtador.education.R;
 import com.valtador.education.realnameauth.util.Config;
+import com.valtador.education.realnameauth.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -173,16 +174,18 @@ public class AuthFaceActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Any granted entry counts as success; otherwise, including an empty result after a
-        // cancelled dialog, the camera is requested again.
+        // Any granted entry counts as success; a plain denial asks again, while "don't ask again" or
+        // an empty result after a cancelled dialog tells the user instead of asking in a loop.
         boolean isGranted = false;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 isGranted = true;
             }
         }
-        if (!isGranted) {
+        if (!isGranted && grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
             AuthFaceActivity.this.requestPermissions(99, Manifest.permission.CAMERA);
+        } else if (!isGranted) {
+            ToastUtil.showErrorWithToast(this, "请在设置中允许使用相机");
         }
 
     }

@@ -52,6 +52,7 @@ public class AuthFaceEnterActivity extends BaseActivity {
      */
     private File fileUri = new File(Environment.getExternalStorageDirectory().getPath() + "/photo.jpg");
     private static final int CAMERA_RQ = 6969;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -67,8 +68,8 @@ public class AuthFaceEnterActivity extends BaseActivity {
     @Override
     protected void initData() {
         initToolbar(R.string.name_auth);
-        // After 3000 ms the result screen opens, whatever has happened in the camera preview.
-        Handler handler = new Handler();
+        // After 3000 ms the result screen opens, whatever has happened in the camera preview,
+        // unless the screen is left first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -88,8 +89,9 @@ public class AuthFaceEnterActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Releases the camera once the activity is being destroyed.
+        // Releases the camera and drops the pending result screen once the activity is being destroyed.
         cameraSurfaceView.closeCamera();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

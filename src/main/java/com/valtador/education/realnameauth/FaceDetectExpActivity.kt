@@ -33,7 +33,7 @@ class FaceDetectExpActivity : FaceDetectActivity() {
                 for ((_, v) in this) {
                     base64Image = v
                 }
-                Log.i("cyc", "base64ImageMap == $base64ImageMap")
+                Log.i("cyc", "base64ImageMap size == $size")
             }
         } else if (status === FaceStatusEnum.Error_DetectTimeout ||
             status === FaceStatusEnum.Error_LivenessTimeout ||

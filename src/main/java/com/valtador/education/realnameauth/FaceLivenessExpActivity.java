@@ -376,8 +376,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
         pmParams.put("error_text", error_text);
         String[] split = picture_url.split(",");
-        pmParams.put("zpsh_just", split[0]);
-        pmParams.put("zpsh_back", split[1]);
+        pmParams.put("zpsh_just", split.length > 0 ? split[0] : "");
+        pmParams.put("zpsh_back", split.length > 1 ? split[1] : "");
 
 
         String sign = AopUtils.sign(pmParams, SystemApparm.SECRET_VALUE);

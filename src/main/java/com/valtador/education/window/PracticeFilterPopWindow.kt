@@ -32,6 +32,7 @@ class PracticeFilterPopWindow(var context: Context?) : PopupWindow(context) {
     }
 
     var data = arrayListOf<PracticeFilterItem>()
+    private var type = TYPE_CLASSIFY
 
     init {
         val view = LayoutInflater.from(context).inflate(R.layout.popup_window_practice_filter, null)
@@ -50,6 +51,7 @@ class PracticeFilterPopWindow(var context: Context?) : PopupWindow(context) {
      * nothing. The first entry of each set starts chosen.
      */
     fun setType(type: Int) {
+        this.type = type
         when (type) {
             TYPE_CLASSIFY -> {
                 data.add(PracticeFilterItem("全部", true))
@@ -87,9 +89,9 @@ class PracticeFilterPopWindow(var context: Context?) : PopupWindow(context) {
 
     @Subscribe
     fun onItemClicked(event: PracticeFilterEvent) {
-        // Every registered instance receives each PracticeFilterEvent, stores its position here
-        // and closes.
-        selectedClassifyId = event.position
+        // Every registered instance receives each PracticeFilterEvent, stores its position as the
+        // choice of its own type and closes.
+        if (type == TYPE_SORT) selectedSortId = event.position else selectedClassifyId = event.position
         dismiss()
     }
 
