@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.LoginActivity;
 import com.valtador.education.activity.MainActivity;
+import com.valtador.education.http.ApiService;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,9 +63,23 @@ public abstract class AppTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        apiService(null);
+    }
+
+    /** Until online(), the app's requests fail as they do on a phone without a network. */
+    protected static void offline() throws Exception {
+        apiService(java.lang.reflect.Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> rx.Observable.error(new java.io.IOException("no network"))));
+    }
+
+    protected static void online() throws Exception {
+        apiService(null);
+    }
+
+    private static void apiService(Object service) throws Exception {
         java.lang.reflect.Field api = com.valtador.education.http.RestClient.class.getDeclaredField("sAPIService");
         api.setAccessible(true);
-        api.set(null, null);
+        api.set(null, service);
     }
 
     @After
@@ -111,6 +128,27 @@ public abstract class AppTest {
                 idle();
                 return;
             }
+    }
+
+    /** Leaves the app and comes back to an activity: paused and stopped, then restarted and resumed. */
+    protected void comeBack(Activity a) {
+        for (ActivityController<?> c : controllers) if (c.get() == a) c.pause().stop().restart().resume();
+        idle();
+    }
+
+    /** Scrolls a pull-to-load list (a SmartRefreshLayout) to its end and swipes up there, as a user asks for the next page. */
+    protected static void swipeUp(ViewGroup refresh) {
+        for (int i = 0; i < refresh.getChildCount(); i++)
+            if (refresh.getChildAt(i) instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) refresh.getChildAt(i);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        idleFor(100);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_UP, -300}})
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], x, y + e[1], 0));
+        idleFor(100);
     }
 
     protected static void idle() {
