@@ -115,7 +115,7 @@ final class Api {
             remove("smsCodes", o -> s(o, "phone").equals(phone) && s(o, "type").equals(type));
             add("smsCodes", obj("phone", phone, "type", type, "code", code));
             System.out.println("[backend] SMS code for " + phone + " (type " + type + "): " + code);
-            return obj("code", code);
+            return null; // the code goes by SMS only: the server checks what the user types
         });
         on("verificationAccount", r -> {
             if (userBy(r.s("account")) != null) throw new Fail("该账号已注册");

@@ -82,7 +82,12 @@ public class AccountJobsTest extends AppTest {
         type(reg, R.id.et_user_name, "周新");
         type(reg, R.id.et_id_code, "110101200001010011");
         pick(reg, R.id.tv_location, "北京市");
-        pick(reg, R.id.tv_xianqu, "西城区");
+        reg.findViewById(R.id.tv_xianqu).performClick();
+        Intent counties = nextStarted(SelectDepartmentActivity.class);
+        SelectDepartmentActivity.Companion.setCompanyPosition(-1); // the app's process ends while the county list is open, and the list is made anew
+        SelectDepartmentActivity select = start(SelectDepartmentActivity.class, counties);
+        click(root(select), "西城区");
+        shadowOf(reg).receiveResult(counties, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         reg.findViewById(R.id.btn_register).performClick();
         idle();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
@@ -105,8 +110,12 @@ public class AccountJobsTest extends AppTest {
         type(bind, R.id.et_phone, "13900000002");
         bind.findViewById(R.id.btn_sms_code).performClick();
         idle();
-        type(bind, R.id.et_code, smsCode("13900000002"));
+        type(bind, R.id.et_code, smsCode("13900000002") + "0");
         type(bind, R.id.et_password, "abc123");
+        bind.findViewById(R.id.btn_next).performClick();
+        idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast()); // the server checks the code it sent by SMS
+        type(bind, R.id.et_code, smsCode("13900000002"));
         bind.findViewById(R.id.btn_next).performClick();
         idle();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());

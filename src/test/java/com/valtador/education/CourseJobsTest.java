@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,9 +31,9 @@ import com.valtador.education.base.UserSession;
 import com.valtador.education.realnameauth.FaceDetectExpActivity;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.function.Predicate;
 import org.junit.Test;
@@ -93,11 +94,16 @@ public class CourseJobsTest extends AppTest {
      */
     private StudyCourseActivity study(String courseId) throws InterruptedException {
         logIn(start(LoginActivity.class), WRITER);
+        return study(new Intent(RuntimeEnvironment.getApplication(), StudyCourseActivity.class).putExtra("coursewareId", courseId).putExtra("tabId", 0));
+    }
+
+    /** The study screen opened with this intent, for the user logged in. */
+    private StudyCourseActivity study(Intent intent) throws InterruptedException {
+        String courseId = intent.getStringExtra("coursewareId");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaScanner.class, "media");
-        StudyCourseActivity study = start(StudyCourseActivity.class, new Intent(RuntimeEnvironment.getApplication(), StudyCourseActivity.class)
-                .putExtra("coursewareId", courseId).putExtra("tabId", 0));
+        StudyCourseActivity study = start(StudyCourseActivity.class, intent);
         UserSession session = UserSession.Companion.getInstance();
         JsonObject token = new JsonObject();
         token.addProperty("token", "24.issued-" + courseId);
@@ -113,7 +119,9 @@ public class CourseJobsTest extends AppTest {
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         String from = image != null ? image : UserSession.Companion.getInstance().getUserAvatarFilePath(a);
-        Files.copy(Paths.get(from), Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), StandardCopyOption.REPLACE_EXISTING);
+        try (OutputStream out = a.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Files.copy(Paths.get(from), out);
+        }
         ShadowToast.reset();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         await(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -182,6 +190,20 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void practiceWaitsForTheCourseDetails() throws Exception {
+        MainActivity main = courses("13800000001");
+        offline();
+        click(root(main), "安全生产法律法规解读");
+        CourseDetailsActivity details = follow(CourseDetailsActivity.class);
+        click(root(details), "练习");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        online();
+        click(root(main), "安全生产法律法规解读");
+        click(root(follow(CourseDetailsActivity.class)), "练习");
+        assertEquals("安全生产法规", nextStarted(ExamPracticeActivity.class).getStringExtra("majorName"));
+    }
+
+    @Test
     public void collectAndUncollectACourse() {
         MainActivity main = courses(WRITER);
         category(main, "专业课");
@@ -222,6 +244,7 @@ public class CourseJobsTest extends AppTest {
         StudyCourseActivity study = study("c3");
         takePhoto(study, null);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "photoTmp.jpg").exists()); // the face photo stays in the app's own storage
         assertTrue(texts(study.findViewById(R.id.main_super_player_view)).contains("第1节 视频讲解"));
         assertTrue(s(stored("coursePhotoRecords", o -> s(o, "userId").equals("u10a")), "photoUrl").contains("/files/upload/"));
         study.onPlayEnd(600);
@@ -239,6 +262,16 @@ public class CourseJobsTest extends AppTest {
         assertTrue(doc.getStringExtra("fileUrl").endsWith("/files/doc/c3_s12.pdf"));
         leave(study);
         assertNotNull(stored("courseRecords", o -> s(o, "userId").equals("u10a") && s(o, "sectionId").equals("c3_s12") && s(o, "state").equals("0")));
+    }
+
+    @Test
+    public void aSectionChosenOnTheCoursePagePlaysAfterTheFaceCheck() throws Exception {
+        MainActivity main = courses(WRITER);
+        click(root(main), "安全生产法律法规解读");
+        click(root(follow(CourseDetailsActivity.class)), "第2节 视频讲解");
+        StudyCourseActivity study = study(nextStarted(StudyCourseActivity.class));
+        takePhoto(study, null);
+        assertEquals("第2节 视频讲解", texts(study.findViewById(R.id.main_super_player_view)).get(0));
     }
 
     @Test
@@ -305,8 +338,15 @@ public class CourseJobsTest extends AppTest {
         click(root(study), "提问");
         JsonObject q = stored("questions", o -> s(o, "content").equals("验电器如何自检？"));
         assertEquals("u10a", s(q, "userId"));
+        offline(); // the question's page opens without its details: a reply waits for them
         click(root(study), "验电器如何自检？");
         QADetailActivity page = follow(QADetailActivity.class);
+        ((EditText) page.findViewById(R.id.et_content)).setText("按下自检按钮，声光正常即可。");
+        click(root(page), "发送");
+        leave(page);
+        online();
+        click(root(study), "验电器如何自检？");
+        page = follow(QADetailActivity.class);
         assertEquals("验电器如何自检？", text(page, R.id.tv_content));
         ((EditText) page.findViewById(R.id.et_content)).setText("按下自检按钮，声光正常即可。");
         click(root(page), "发送");

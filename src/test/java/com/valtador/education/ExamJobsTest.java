@@ -59,8 +59,13 @@ public class ExamJobsTest extends AppTest {
     }
 
     @Test
-    public void examPageAndSignUp() {
+    public void examPageAndSignUp() throws Exception {
         logIn(start(LoginActivity.class), "13800001201");
+        offline(); // a page that fails to load drops its loading tip
+        start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x2"));
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        online();
         OnlineExamNameActivity exam = start(OnlineExamNameActivity.class, intent(OnlineExamNameActivity.class).putExtra("examId", "x2"));
         assertShows(root(exam), "特种作业资格考试", "90分钟", "2次", "立即报名");
         exam.findViewById(R.id.btn_apply).performClick();

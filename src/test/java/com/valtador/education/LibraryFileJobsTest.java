@@ -97,6 +97,60 @@ public class LibraryFileJobsTest extends AppTest {
     }
 
     @Test
+    public void libraryListPagesOnAfterAFailedPageAndSearchesWhileScrolled() throws Exception {
+        com.google.gson.JsonArray libraries = backend.data().getAsJsonArray("libraries");
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 1; i <= 30; i++) {
+            JsonObject a = new com.google.gson.Gson().fromJson(String.format("{libraryId:'lbp%d',title:'分页文章%d',content:'',dictId:'lt1',userId:'u2',"
+                    + "createtime:'2030-01-%02d 09:00:00',browsingVolume:0,status:1,likes:[],collects:[]}", i, i, i), JsonObject.class);
+            libraries.add(a);
+            added.add(a);
+        }
+        try {
+            LibraryListActivity list = start(LibraryListActivity.class);
+            RecyclerView rows = list.findViewById(R.id.rv_library);
+            offline();
+            swipeUp(list.findViewById(R.id.refreshLayout));
+            online();
+            swipeUp(list.findViewById(R.id.refreshLayout));
+            rows.scrollToPosition(19);
+            idleFor(100);
+            assertTrue(texts(rows).toString(), texts(rows).contains("分页文章11"));
+            EditText box = list.findViewById(R.id.et_search);
+            box.setText("分页文章2");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            rows.scrollBy(0, -2000); // the user scrolls before the results come
+            idleFor(1000);
+            assertTrue(texts(rows).toString(), texts(rows).contains("分页文章29") && !texts(rows).contains("分页文章19"));
+        } finally {
+            for (JsonObject a : added) libraries.remove(a);
+        }
+    }
+
+    @Test
+    public void typePickersBeforeTheirTypesLoadOfferOnlyCancel() throws Exception {
+        logIn(start(LoginActivity.class), "13800000001");
+        offline();
+        LibraryListActivity list = start(LibraryListActivity.class);
+        list.findViewById(R.id.iv_publish).performClick();
+        PublishArticleActivity publish = follow(PublishArticleActivity.class);
+        publish.findViewById(R.id.ll_select_type_layout).performClick();
+        firstSheetRow().performClick();
+        assertEquals("", text(publish, R.id.tv_type));
+        FileShareActivity files = start(FileShareActivity.class);
+        files.findViewById(R.id.ll_filter_layout).performClick();
+        firstSheetRow().performClick();
+        assertEquals("全部分类", text(files, R.id.tv_filter_label));
+    }
+
+    /** The first row of the choice sheet shown last. */
+    private static View firstSheetRow() {
+        idle();
+        ViewGroup content = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
+        return ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
+    @Test
     public void articleLikeAndCollectComeBackFromTheServer() {
         logIn(start(LoginActivity.class), "13800000001");
         LibraryDescActivity desc = start(LibraryDescActivity.class, article("lb1"));

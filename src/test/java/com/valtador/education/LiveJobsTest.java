@@ -58,7 +58,12 @@ public class LiveJobsTest extends AppTest {
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
         assertNotNull(stored("barrages", "userId", "u10a", "content", "老师好"));
         idleFor(5000);
-        assertTrue(texts(player).toString(), texts(player).get(1).endsWith("老师好"));
+        assertEquals("签到\n学习了\n老师好", texts(player).get(1)); // each poll adds only the new comments
+        comeBack(live); // the user leaves the app and comes back: the comments go on coming
+        ((EditText) bar.getChildAt(0)).setText("回来了");
+        click(bar, "发送");
+        idleFor(5000);
+        assertTrue(texts(player).toString(), texts(player).contains("签到\n学习了\n老师好\n回来了"));
     }
 
     @Test

@@ -102,6 +102,23 @@ public class MessagePointJobsTest extends AppTest {
     }
 
     @Test
+    public void aMallShownEmptyOpensTheGiftsItReloads() {
+        MyPointTabActivity points = open(me("13800000001"), "我的积分", MyPointTabActivity.class);
+        com.google.gson.JsonElement gifts = backend.data().remove("gifts"); // no gift on offer yet
+        PointMallActivity mall;
+        try {
+            click(points.getWindow().getDecorView(), "积分商城");
+            mall = follow(PointMallActivity.class);
+            assertTrue(texts(mall.getWindow().getDecorView()).contains("暂无数据"));
+        } finally {
+            backend.data().add("gifts", gifts);
+        }
+        click(mall.getWindow().getDecorView(), "暂无数据");
+        click(mall.findViewById(R.id.rv_mall_list), "反光背心");
+        assertTrue(texts(follow(ProductDescActivity.class).getWindow().getDecorView()).containsAll(java.util.Arrays.asList("反光背心", "100积分")));
+    }
+
+    @Test
     public void exchangeTakesThePointsAndShowsAmongUsedRecords() {
         MainActivity main = me("13800000005");
         MyPointTabActivity points = open(main, "我的积分", MyPointTabActivity.class);

@@ -105,6 +105,28 @@ public class ProfileJobsTest extends AppTest {
     }
 
     @Test
+    public void myNotesLoadTheirNextPageAfterAFailedOne() throws Exception {
+        com.google.gson.JsonArray notes = backend.data().getAsJsonArray("notes");
+        List<JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            added.add(new com.google.gson.Gson().fromJson(String.format("{noteId:'np%d',userId:'u17',coursewareId:'c1',sectionId:'c1_s11',"
+                    + "content:'第%d条笔记',image:'',isOpen:1,createtime:'2024-07-%02d 09:00:00'}", i, i, i), JsonObject.class));
+            notes.add(added.get(i - 1));
+        }
+        try {
+            MyNoteActivity mine = openMe("13800000017", "我的笔记", MyNoteActivity.class);
+            offline();
+            swipeUp(mine.findViewById(R.id.refreshLayout));
+            online();
+            swipeUp(mine.findViewById(R.id.refreshLayout));
+            ((android.support.v7.widget.RecyclerView) mine.findViewById(R.id.rv_note)).scrollToPosition(11);
+            assertTrue(shown(mine).toString(), shown(mine).contains("第1条笔记"));
+        } finally {
+            for (JsonObject n : added) notes.remove(n);
+        }
+    }
+
+    @Test
     public void studyRecordsShowEachKindAndOpenItsPage() {
         StudyRecordActivity records = openMe("13800000001", "学习记录", StudyRecordActivity.class);
         View root = records.getWindow().getDecorView();
@@ -130,7 +152,8 @@ public class ProfileJobsTest extends AppTest {
         View root = qa.getWindow().getDecorView();
         tap(root, "焊接作业前应检查哪些项目？");
         assertTrue(nextStarted().contains("questionId=q16"));
-        tap(root, "我的回答");
+        ((android.support.v4.view.ViewPager) qa.findViewById(R.id.viewpager)).setCurrentItem(1); // swiped to, not tapped
+        settlePages(root);
         assertTrue(shown(qa).toString(), shown(qa).containsAll(Arrays.asList("高处焊接需要注意什么？", "系好安全带并清理下方易燃物。")));
         tap(root, "编辑");
         tap(root, "全选");
@@ -216,6 +239,11 @@ public class ProfileJobsTest extends AppTest {
         String icon = stored("users", "userId", "u16").get("icon").getAsString();
         assertTrue(icon, icon.contains("/files/upload/"));
         assertEquals(icon, UserSession.Companion.getInstance().getUserAvatar(profile));
+        profile.findViewById(R.id.ll_avatar_layout).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍摄");
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null); // the user cancels the camera
+        idle();
+        assertEquals(icon, stored("users", "userId", "u16").get("icon").getAsString());
         assertEquals(shown(profile).toString(), 1, java.util.Collections.frequency(shown(profile), "安全员"));
     }
 

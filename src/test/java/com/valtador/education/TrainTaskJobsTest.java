@@ -146,6 +146,30 @@ public class TrainTaskJobsTest extends AppTest {
     }
 
     @Test
+    public void applicationsLoadTheirNextPageAfterAFailedOne() throws Exception {
+        com.google.gson.JsonArray applies = backend.data().getAsJsonArray("trainApplies");
+        List<com.google.gson.JsonObject> added = new java.util.ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            added.add(new com.google.gson.Gson().fromJson(String.format("{applyId:'app%d',userId:'u17',name:'第%d份申请',content:'',"
+                    + "createtime:'2024-07-%02d 09:00:00',state:0}", i, i, i), com.google.gson.JsonObject.class));
+            applies.add(added.get(i - 1));
+        }
+        try {
+            logIn(start(LoginActivity.class), "13800000017");
+            MyTrainApplyListActivity list = start(MyTrainApplyListActivity.class);
+            offline();
+            swipeUp(list.findViewById(R.id.refreshLayout));
+            online();
+            swipeUp(list.findViewById(R.id.refreshLayout));
+            ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rv_train_list)).scrollToPosition(11);
+            idleFor(100);
+            assertTrue(texts(root(list)).toString(), texts(root(list)).contains("第1份申请"));
+        } finally {
+            for (com.google.gson.JsonObject a : added) applies.remove(a);
+        }
+    }
+
+    @Test
     public void taskOverview() {
         View main = root(start(MainActivity.class));
         tab(main, R.id.rb_task);

@@ -76,10 +76,6 @@ class BindPhoneActivity: BaseActivity<UserPresenter>(), CodeView, View.OnClickLi
                     Toast.makeText(this,"验证码不能为空",Toast.LENGTH_SHORT).show()
                     return
                 }
-                if(!TextUtils.equals(et_code.text.toString().trim(), code)){
-                    Toast.makeText(this,"验证码不正确",Toast.LENGTH_SHORT).show()
-                    return
-                }
                 if(TextUtils.isEmpty(et_password.text.toString().trim())){
                     Toast.makeText(this,"密码不能为空",Toast.LENGTH_SHORT).show()
                     return
@@ -112,7 +108,7 @@ class BindPhoneActivity: BaseActivity<UserPresenter>(), CodeView, View.OnClickLi
         params.put("workNumber",jobNumber!!)
         params.put("education",education!!)
         params.put("position",position!!)
-        params.put("code",code!!)
+        params.put("code",et_code.text.toString().trim())
         mPresenter!!.registers(params)
     }
 

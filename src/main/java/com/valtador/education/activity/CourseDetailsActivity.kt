@@ -224,9 +224,8 @@ class CourseDetailsActivity : BaseActivity<CoursePresenter>(), View.OnClickListe
                     Toast.makeText(this, "网络连接失败", Toast.LENGTH_SHORT).show()
                 }
             }
-            // This needs the details to have loaded, because `coursewareDetailsBean` is lateinit
-            // and throws if read before.
-            R.id.tv_title_right ->
+            // Practice opens once the details have loaded, because it needs their major name.
+            R.id.tv_title_right -> if (::coursewareDetailsBean.isInitialized)
                 startActivity(Intent(this, ExamPracticeActivity::class.java).apply { putExtra("majorName", coursewareDetailsBean.majorName) })
         }
     }

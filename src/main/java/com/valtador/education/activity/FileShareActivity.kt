@@ -43,7 +43,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
     private var typeDataList: ArrayList<DatabaseTypeListModel.DataListBean>? = null
 
-    private var titleArray = arrayOfNulls<String>(1)
+    private var titleArray = arrayOfNulls<String>(0)
 
     var listData = ArrayList<DatabaseListModel.DataListBean>()
 
@@ -198,7 +198,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
         if (typeDataList != null) {
 
             // The titles are rebuilt to the size of the type list. Until this runs, the sheet
-            // shows the single null entry from the field's initial value.
+            // shows no type, only its 取消 row.
             titleArray = arrayOfNulls<String>(typeDataList!!.size)
             for (i in typeDataList!!.indices)
                 titleArray[i] = dataInfo[i].dictName

@@ -61,7 +61,8 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
         web_view.setWebViewClient(WebViewClient())
         web_view.setWebChromeClient(object : WebChromeClient() {
             override fun onJsAlert(view: WebView, url: String, message: String, result: JsResult): Boolean {
-                //拦截网页的 alert 弹窗
+                //拦截网页的 alert 弹窗，并确认它，网页的脚本才能继续
+                result.confirm()
                 return true
             }
         })

@@ -80,6 +80,7 @@ class LibraryListActivity : BaseActivity<LibraryPresenter>(),
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                             title = findViewById<EditText>(R.id.et_search).text.toString().trim()
                             libraryData.clear()
+                            rvAdapter!!.notifyDataSetChanged()
                             // A new query always starts again from the first page.
                             CURRENT_PAGE = 1
                             fetchData()
@@ -129,8 +130,10 @@ class LibraryListActivity : BaseActivity<LibraryPresenter>(),
                     addAll(dataList)
                     setNewData(libraryData)
                 }else {
-                    // An empty page beyond the first keeps the loaded items. The empty view
-                    // appears only when nothing is loaded at all.
+                    // An empty page beyond the first keeps the loaded items and gives its page
+                    // back, so the next load-more asks for it again. The empty view appears only
+                    // when nothing is loaded at all.
+                    if(CURRENT_PAGE > 1) CURRENT_PAGE--
                     if(libraryData.size == 0) setNewData(null)
                 }
             }
@@ -144,6 +147,8 @@ class LibraryListActivity : BaseActivity<LibraryPresenter>(),
 
     override fun onGetListFail(msg: String) {
         hideProgress()
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if(CURRENT_PAGE > 1) CURRENT_PAGE--
         rvAdapter!!.apply {
             setNewData(null)
             setEmptyView(getErrorView(findViewById<RecyclerView>(R.id.rv_library)))

@@ -38,6 +38,8 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
     private var titles = ArrayList<String>()
     private var liveId: String? = ""
     private var isShow: Boolean = true
+    // How many comments of the polled list the player already shows
+    private var danmuCount = 0
 
     override fun setLayoutId(): Int {
         return R.layout.activity_live_details
@@ -128,12 +130,13 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
 
     override fun <T : Any?> onGetDataSuccess(dataInfo: T) {
         if (dataInfo != null) {
-            // Every entry of each response is appended to the player, including entries already
-            // added by earlier polls.
+            // Each response is the whole list, so only the entries after those added by earlier
+            // polls are appended to the player.
             val model = dataInfo as LiveBarrageListModel
-            for (datum in model.dataInfo) {
+            for (datum in model.dataInfo.drop(danmuCount)) {
                 mSuperPlayerView!!.addDanmu(datum.content)
             }
+            danmuCount = model.dataInfo.size
         }
     }
 
@@ -156,6 +159,14 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
         mSuperPlayerView!!.resetPlayer()
         // Stops the polling chain; the player is reset, not just paused.
         isShow = false
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        // The polling stopped in onStop starts again when the screen comes back.
+        isShow = true
+        handler.removeMessages(1)
+        fetchDanmuData()
     }
 
     override fun onGetDataFail(msg: String) {

@@ -224,9 +224,10 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // A photo counts as taken when the file exists at the path given to the camera.
+        // A photo counts as taken when the camera reports it and the file exists at the path given
+        // to the camera.
         if (requestCode == CAMERA_CODE) {
-            if (cameraFile!!.exists()) {
+            if (resultCode == RESULT_OK && cameraFile!!.exists()) {
                 try {
                     val path = UploadHelper.uploadHead(cameraFile!!.absolutePath)
                     modifyIcon(path)

@@ -20,8 +20,8 @@ class MyReplyActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
     // Fragments and titles are filled in the same order, so each list position matches its tab.
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
-    // The tab chosen in the tab bar. It starts at 0, the first page, and goes with each edit
-    // toggle.
+    // The page shown: a tab tap sets it, and each edit toggle reads it from the pager, which a
+    // swipe turns without a tab tap. It starts at 0, the first page.
     private var index = 0
     private var isShowEdit = false
 
@@ -71,6 +71,7 @@ class MyReplyActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
                 // Each tap flips the mode and posts it with the current tab, so listeners know
                 // which list it is for. The label shows 完成 while editing and 编辑 otherwise.
                 isShowEdit = !isShowEdit
+                index = viewpager.currentItem
                 RxBus.get().post(ShowEditEvent(isShowEdit, index))
                 if (isShowEdit) {
                     tv_edit.text = "完成"

@@ -264,6 +264,7 @@ class OnlineExamNameActivity : BaseActivity<ExamPresenter>(), ExamSignUpView, Vi
     }
 
     override fun onGetDataFail(msg: String) {
+        hideProgress()
         Toast.makeText(this,msg,Toast.LENGTH_SHORT).show()
     }
 

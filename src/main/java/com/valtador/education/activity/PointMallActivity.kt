@@ -39,16 +39,17 @@ class PointMallActivity : BaseActivity<ScorePresenter>(), IView, OnRefreshListen
         rv_mall_list.addItemDecoration(GridSpacingItemDecoration(2, DensityUtil.dip2px(rv_mall_list.context, 16f), false))
         rv_mall_list.adapter = mallAdapter
         // These extra keys must match the ones ProductDescActivity reads. It reads score and num
-        // with getIntExtra, so they must stay Int.
+        // with getIntExtra, so they must stay Int. The gift is read from the adapter's own list,
+        // which setNewData(null) replaces.
         mallAdapter!!.setOnItemClickListener { adapter, view, position ->
             var intent = Intent(this, ProductDescActivity::class.java)
-            intent.putExtra("giftId",data!!.get(position).giftId)
-            intent.putExtra("name",data!!.get(position).name)
-            intent.putExtra("image",data!!.get(position).image)
-            intent.putExtra("detailimg",data!!.get(position).detailsImg)
-            intent.putExtra("score",data!!.get(position).score)
-            intent.putExtra("num",data!!.get(position).num)
-            intent.putExtra("content",data!!.get(position).content)
+            intent.putExtra("giftId",mallAdapter!!.data[position].giftId)
+            intent.putExtra("name",mallAdapter!!.data[position].name)
+            intent.putExtra("image",mallAdapter!!.data[position].image)
+            intent.putExtra("detailimg",mallAdapter!!.data[position].detailsImg)
+            intent.putExtra("score",mallAdapter!!.data[position].score)
+            intent.putExtra("num",mallAdapter!!.data[position].num)
+            intent.putExtra("content",mallAdapter!!.data[position].content)
             startActivity(intent)
         }
         refreshLayout.setEnableRefresh(false)

@@ -43,9 +43,8 @@ class PublishArticleActivity : BaseActivity<LibraryPresenter>(), View.OnClickLis
         return LibraryPresenter(this)
     }
 
-    // Until onGetTypeSuccess runs, this holds a single null entry, and that is what the picker
-    // shows.
-    var titles: Array<String> = arrayOfNulls<String>(1) as Array<String>
+    // Until onGetTypeSuccess runs, this is empty, and the picker shows no type.
+    var titles: Array<String> = arrayOfNulls<String>(0) as Array<String>
     // An empty id means no category is chosen yet. publish refuses to send in that case.
     var dictId = ""
     var dictDataInfo: ArrayList<LibraryTypeListModel.LibraryTypeBean>? = null
@@ -91,9 +90,9 @@ class PublishArticleActivity : BaseActivity<LibraryPresenter>(), View.OnClickLis
     }
 
     override fun onGetTypeSuccess(data: LibraryTypeListModel) {
-        // One slot per type. An empty type list gives an empty array and an empty loop range, so
-        // the picker shows nothing.
-        titles = arrayOfNulls<String>(data.dataInfo!!.size) as Array<String>
+        // One slot per type. An empty or missing type list gives an empty array, so the picker
+        // shows nothing.
+        titles = arrayOfNulls<String>(data.dataInfo?.size ?: 0) as Array<String>
         if (data.dataInfo != null) {
             dictDataInfo = data.dataInfo
             for (i in 0..data.dataInfo!!.size-1) {

@@ -46,11 +46,11 @@ class QADetailActivity : BaseActivity<CoursePresenter>(), CourseQADetailView {
             val commit = content.text.toString()
             if (TextUtils.isEmpty(commit)) {
                 Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show()
-            } else {
+            } else if (qaDetailsModel != null) {
                 showProgress()
                 val params = HashMap<String, Any?>()
-                // coursewareId and parentId come from the loaded question, so its details must
-                // have arrived before a reply is sent.
+                // coursewareId and parentId come from the loaded question, so nothing is sent
+                // until its details have arrived.
                 params["coursewareId"] = qaDetailsModel!!.coursewareId
                 params["userId"] = UserSession.getInstance().getUserId(this)
                 params["content"] = commit

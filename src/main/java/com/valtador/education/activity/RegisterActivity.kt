@@ -90,6 +90,7 @@ class RegisterActivity : BaseActivity<UserPresenter>(), RegisterView, View.OnCli
     private fun showSelectActivity(type: String) {
         val intent = Intent(this, SelectDepartmentActivity::class.java)
         intent.putExtra("selectType", type)
+        intent.putExtra("companyPosition", SelectDepartmentActivity.companyPosition)
         startActivityForResult(intent, 0)
     }
 

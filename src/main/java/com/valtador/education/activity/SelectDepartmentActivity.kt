@@ -23,7 +23,8 @@ class SelectDepartmentActivity : BaseActivity<UserPresenter>(), DepartView {
         const val RESULT_CODE_LOCATION = 1
         const val RESULT_CODE_XIANQU = 2
 
-        // Position of the region picked last; the county list is taken from it
+        // Position of the region picked last; the county list is taken from it, and the caller
+        // passes it in the intent, so a screen made anew after the process ended still has it
         var companyPosition = -1
 
     }
@@ -41,6 +42,7 @@ class SelectDepartmentActivity : BaseActivity<UserPresenter>(), DepartView {
         // selectType picks both the toolbar title and which list refreshView builds. Any other
         // value leaves the list empty.
         selectType = intent.getStringExtra("selectType")
+        companyPosition = intent.getIntExtra("companyPosition", companyPosition)
 
         // Both modes load the same DepartModel. The county mode reads the counties from inside the
         // region entries.
@@ -96,8 +98,8 @@ class SelectDepartmentActivity : BaseActivity<UserPresenter>(), DepartView {
         }
 
         if (selectType == SELECT_XIANQU) {
-            // County mode depends on companyPosition set by an earlier region pick in this
-            // process. The index must be valid for this DepartModel's enterpriseList.
+            // County mode depends on companyPosition from the region pick that the caller passed.
+            // The index must be valid for this DepartModel's enterpriseList.
             val adapter = DepartAdapter(this, departModel.enterpriseList!!.get(companyPosition).delist!!)
             with(rv_list) {
                 setHasFixedSize(true)

@@ -7,13 +7,11 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.ConnectivityManager
-import android.net.Uri
 import android.os.CountDownTimer
-import android.os.Environment
 import android.os.Handler
-import android.os.StrictMode
 import android.provider.MediaStore
 import android.support.v4.app.Fragment
+import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.util.Log
 import android.view.WindowManager
@@ -246,7 +244,8 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         Log.i("cyc", "play---mType:" + mType)
         Log.i("cyc", "play---mFileUrl:" + mFileUrl)
         if (mType == 1) {
-            localSectionId = mEvent.sectionId
+            // On first entry resetPlayList keeps the section the screen was opened with
+            if (!firstEnter) localSectionId = mEvent.sectionId
             val list = mEvent.list
             resetPlayList(list, mEvent.sectionId)
         } else if (mType == 0) {
@@ -317,19 +316,15 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
     }
 
     /**
-     * 使用系统相机拍照，照片保存到 photoTmp.jpg
+     * 使用系统相机拍照，照片保存到应用私有缓存目录的 photoTmp.jpg
      */
     fun chooseFromCamera() {
-        // 清空 VmPolicy，允许把 file:// Uri 交给相机
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
-        val tempFile = File(
-            Environment.getExternalStorageDirectory().toString()
-                    + "/photoTmp.jpg"
-        )
+        val tempFile = File(cacheDir, "photoTmp.jpg")
         cameraFile = tempFile
         val openCameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile))
+        // 相机只经由 FileProvider 授权的 content:// Uri 写入这一个文件
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.zz.fileprovider", tempFile))
+        openCameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         startActivityForResult(openCameraIntent, CAMERA_CODE)
     }
 
