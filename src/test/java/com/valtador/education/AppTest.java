@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -132,13 +133,47 @@ public abstract class AppTest {
 
     /** Taps the shown text under root as a user would (the text or its nearest clickable ancestor: a row, a tab), then lets the screen settle. */
     protected static void click(View root, String text) {
+        View v = press(root, text);
+        idleFor(1000);
+        for (int i = 0; i < 2; i++) finishScrolls(v.getRootView());
+        idleFor(100);
+    }
+
+    /** Taps the shown text as click does, but lets nothing settle: what a quick next tap meets. Returns the view tapped. */
+    protected static View press(View root, String text) {
         View v = withText(root, text);
         if (v == null) throw new AssertionError("no shown \"" + text + "\" in " + texts(root));
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
+        return v;
+    }
+
+    /** Drags a list up past its last row, as a finger would, so its refresh layout asks for the next page. */
+    protected static void pullUp(View list) {
+        View layout = (View) list.getParent();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -200}, {MotionEvent.ACTION_UP, -200}})
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], x, y + e[1], 0));
         idleFor(1000);
-        for (int i = 0; i < 2; i++) finishScrolls(v.getRootView());
-        idleFor(100);
+    }
+
+    /** What run gives while the stand-in cannot read a collection: each request that reads it answers HTTP 500, a brief server fault. */
+    protected static <T> T failing(String collection, java.util.function.Supplier<T> run) {
+        JsonElement kept = backend.data().remove(collection);
+        backend.data().addProperty(collection, "unreadable");
+        try {
+            return run.get();
+        } finally {
+            backend.data().add(collection, kept);
+        }
+    }
+
+    protected static void failing(String collection, Runnable run) {
+        failing(collection, () -> {
+            run.run();
+            return null;
+        });
     }
 
     /** What drawing does each frame: scrolls (a pager turning a page) move on to where time has brought them. */
