@@ -93,6 +93,10 @@ public class HomeNewsJobsTest extends AppTest {
         View screen = search.getWindow().getDecorView();
         assertTrue(texts(screen).toString(), texts(screen).containsAll(asList("4个相关内容", "消防安全常识", "消防安全知识考试")));
         assertEquals(asList("消防"), SharedPrefsStrListUtil.INSTANCE.getStrListValue(search, "Key"));
+        int height = search.findViewById(R.id.rv_exam).getHeight();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the same search again lists its rows as far apart
+        idleFor(1000);
+        assertEquals(height, search.findViewById(R.id.rv_exam).getHeight());
         search.findViewById(R.id.tv_see_exam).performClick();
         idleFor(1000);
         assertEquals(4, ((ViewPager) search.findViewById(R.id.viewpager)).getCurrentItem());

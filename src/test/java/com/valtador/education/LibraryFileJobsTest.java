@@ -194,7 +194,9 @@ public class LibraryFileJobsTest extends AppTest {
     @Test
     public void myShareFilesDeleteTheLastUploadAndOpenACollectedFile() {
         logIn(start(LoginActivity.class), "13800000005");
-        MyShareFileActivity mine = start(MyShareFileActivity.class);
+        // both lists first fail to load; a retry fills each
+        MyShareFileActivity mine = failing("files", () -> start(MyShareFileActivity.class));
+        click(root(mine), "加载失败，点击重试");
         assertTrue(texts(root(mine)).contains("隐患排查记录表.pdf"));
         row(root(mine), "隐患排查记录表.pdf").findViewById(R.id.tv_delete_share_file).performClick();
         confirm();
@@ -202,6 +204,7 @@ public class LibraryFileJobsTest extends AppTest {
         assertNull(stored("files", "databaseId", "db3"));
         assertFalse(texts(root(mine)).contains("隐患排查记录表.pdf"));
         click(root(mine), "收藏的文件");
+        click(root(mine), "加载失败，点击重试");
         click(root(mine), "安全生产责任制.pdf");
         assertEquals(backend.baseUrl() + "/files/doc/db1.pdf", follow(FileViewActivity2.class).getIntent().getStringExtra("fileUrl"));
     }

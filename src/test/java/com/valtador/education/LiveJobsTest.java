@@ -3,8 +3,10 @@ package com.valtador.education;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +41,10 @@ public class LiveJobsTest extends AppTest {
         click(root(main), "直播");
         assertTrue(texts(root(main)).toString(), texts(root(main)).containsAll(Arrays.asList(RUNNING, COMING, ENDED)));
         click(root(main), "全部");
-        click(popup(), "正在直播");
+        press(popup(), "正在直播");
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the choice reaches the list; its rows are on their way
+        press(root(main), COMING); // a row still shown meanwhile opens nothing
+        idleFor(1000);
         List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.contains(RUNNING) && !shown.contains(COMING) && !shown.contains(ENDED));
         click(root(main), RUNNING);

@@ -206,6 +206,13 @@ class CourseFragment : BaseFragment(), CourseAuthView, View.OnClickListener, OnR
     }
 
     override fun onGetDataFail(msg: String) {
+        // A failed later page keeps the rows shown and is asked for again by the next load-more;
+        // only a failed first page gives way to the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         this.courseAdapter!!.setNewData(null)
         this.courseAdapter!!.setEmptyView(getErrorView(view!!.findViewById<RecyclerView>(R.id.rv_course)))
         this.courseAdapter!!.emptyView.setOnClickListener(reloadClickListener)
@@ -250,9 +257,10 @@ class CourseFragment : BaseFragment(), CourseAuthView, View.OnClickListener, OnR
                 tvCourse.text = event.name
                 status = event.status
                 classifyCode = event.id
-                // Clearing and resetting the page before the request means the new category's rows
-                // replace the old ones.
+                // Clearing (and telling the adapter) and resetting the page before the request means
+                // the new category's rows replace the old ones, and no old row is left to tap.
                 courseList.clear()
+                courseAdapter!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }
@@ -277,6 +285,7 @@ class CourseFragment : BaseFragment(), CourseAuthView, View.OnClickListener, OnR
                     tvSen.text = event.name
                     status = event.status
                     courseList.clear()
+                    courseAdapter!!.notifyDataSetChanged()
                     CURRENT_PAGE = 1
                     initData()
                 } else {

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -148,9 +149,16 @@ class ExamFragment : BaseFragment(), IView, View.OnClickListener,
     }
 
     /**
-     * The adapter's data is cleared so the error view can show. Tapping it retries from page 1.
+     * A failed later page keeps the rows shown and is asked for again by the next load-more. For a
+     * failed first page the adapter's data is cleared so the error view can show; tapping it
+     * retries from page 1.
      */
     override fun onGetDataFail(msg: String) {
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         examAdpater!!.setNewData(null)
         examAdpater!!.setEmptyView(getErrorView(view!!.findViewById<RecyclerView>(R.id.rv_exam)))
         examAdpater!!.emptyView.setOnClickListener(reloadClickListener)
@@ -189,8 +197,10 @@ class ExamFragment : BaseFragment(), IView, View.OnClickListener,
             status = event.status
             majorId = event.id
             // Both filters are replaced here: sort comes from status and the category comes from
-            // id. Paging then restarts at page 1.
+            // id. The shown rows go (the adapter told, so none is left to tap) and paging restarts
+            // at page 1.
             examList!!.clear()
+            examAdpater!!.notifyDataSetChanged()
             CURRENT_PAGE = 1
             initData()
         }
@@ -213,6 +223,7 @@ class ExamFragment : BaseFragment(), IView, View.OnClickListener,
                 // Only the sort changes here, so the category chosen in the other popup is kept.
                 status = event.status
                 examList!!.clear()
+                examAdpater!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             } else {

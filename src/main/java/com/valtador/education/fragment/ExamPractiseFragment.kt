@@ -177,8 +177,14 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
     }
 
     override fun onGetDataFail(msg: String) {
-        // Any failure empties the adapter and shows the error view, whatever page was asked for;
-        // examList itself keeps its rows.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        // A failed first page empties the adapter and shows the error view; examList itself keeps
+        // its rows.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            return
+        }
         examAdpater!!.setNewData(null)
         examAdpater!!.emptyView = getErrorView(rv_exam)
         examAdpater!!.emptyView.setOnClickListener(reloadClickListener)
@@ -213,14 +219,15 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
 
     @Subscribe
     fun onLiveClassEvent(event: ClassPopWindowEvent) {
-        // Only events for page 5 change the filter; the list is emptied and reloaded from page 1
-        // with the new status and majorId.
+        // Only events for page 5 change the filter; the list is emptied (the adapter told, so no
+        // old row is left to tap) and reloaded from page 1 with the new status and majorId.
         if (event.page != null) {
             if (event.page == 5) {
                 text_all_exam.text = event.name
                 status = event.status
                 majorId = event.id
                 examList.clear()
+                examAdpater!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }
@@ -248,6 +255,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
                     text_sort_exam.text = event.name
                     status = event.status
                     examList.clear()
+                    examAdpater!!.notifyDataSetChanged()
                     CURRENT_PAGE = 1
                     initData()
                 } else {

@@ -110,10 +110,10 @@ class FullResultsFragment : BaseFragment(), View.OnClickListener, IView {
         with(view!!.findViewById<RecyclerView>(R.id.rv_live)) {
             setHasFixedSize(true)
             // Nested scrolling is off, so these short lists do not scroll on their own inside the
-            // page.
+            // page. The divider is added by the first search only, so later ones do not stack it.
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
             adapter = liveAdapter
 
             // The position indexes the two-item preview list given to this adapter, so it is
@@ -145,7 +145,7 @@ class FullResultsFragment : BaseFragment(), View.OnClickListener, IView {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
             adapter = trainAdapter
         }
 
@@ -167,7 +167,7 @@ class FullResultsFragment : BaseFragment(), View.OnClickListener, IView {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
             adapter = courseAdapter
 
             courseAdapter.setOnItemClickListener { _, _, position ->
@@ -197,7 +197,7 @@ class FullResultsFragment : BaseFragment(), View.OnClickListener, IView {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
+            if (itemDecorationCount == 0) addItemDecoration(CustomItemDecoration(context, android.support.v7.widget.DividerItemDecoration.VERTICAL))
             adapter = examAdapter
 
             examAdapter.setOnItemClickListener { _, _, position ->

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.inputmethod.EditorInfo
 
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -71,9 +72,10 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
                 // title stays set after the search, so later refresh and load-more requests keep
                 // the same filter.
                 title = lib_et_search.text.toString().trim()
-                // The old rows are dropped and paging restarts at 1, so search results replace the
-                // list instead of being appended to it.
+                // The old rows are dropped (the adapter told, so none is left to tap) and paging
+                // restarts at 1, so search results replace the list instead of being appended to it.
                 libraryData.clear()
+                rvAdapter!!.notifyDataSetChanged()
                 setCURRENT_PAGE(1)
                 fetchData()
                 isSearching = true
@@ -105,6 +107,14 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
 
     override fun onGetListFail(msg: String) {
         hideProgress()
+        // A failed search is over too, so the next search is taken.
+        isSearching = false
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        if (getCURRENT_PAGE() > 1) {
+            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+            ToastUtils.showShort(msg)
+            return
+        }
         // Only the adapter display is cleared here; libraryData keeps its rows.
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(library_recycler_view)

@@ -37,6 +37,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
     companion object {
         fun newInstance(typeId: String): LibraryListFragment {
             val args = Bundle()
+            args.putString("typeId", typeId)
             val fragment = LibraryListFragment()
             fragment.arguments = args
             return fragment
@@ -121,8 +122,12 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
         refreshView(dataInfo.dataList)
     }
 
-    // On failure a toast is shown and the list is left unchanged.
+    // On failure a toast is shown and the list is left unchanged; a failed later page is asked for
+    // again by the next load-more.
     override fun onGetListFail(msg: String) {
+        if (getCURRENT_PAGE() > 1) {
+            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 

@@ -138,7 +138,13 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
     }
 
     override fun onGetDataFail(msg: String) {
-        // A failure on any page clears everything shown, earlier pages included.
+        // A failed later page keeps the comments shown and is asked for again by the next
+        // load-more; a failed first page clears everything shown and puts up the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            return
+        }
         liveCommentsAdapter!!.setNewData(null)
         liveCommentsAdapter!!.setEmptyView(getErrorView(live_comments_list))
         liveCommentsAdapter!!.emptyView.setOnClickListener(reloadClickListener)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -140,6 +141,13 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
     }
 
     override fun onGetDataFail(msg: String) {
+        // A failed later page keeps the rows shown and is asked for again by the next load-more;
+        // only a failed first page gives way to the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         liveAdpater!!.setNewData(null)
         liveAdpater!!.setEmptyView(getErrorView(rv_live))
         liveAdpater!!.emptyView.setOnClickListener(reloadClickListener)
@@ -171,9 +179,11 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
             val tvChoose = text1
             tvChoose.text = event.name
             status = event.status
-            // Cleared first so that an empty result for the new filter still finds liveData empty
-            // and shows the no-data view instead of the old rows.
+            // Cleared first (and the adapter told, so no old row is left to tap) so that an empty
+            // result for the new filter still finds liveData empty and shows the no-data view
+            // instead of the old rows.
             liveData.clear()
+            liveAdpater!!.notifyDataSetChanged()
             CURRENT_PAGE = 1
             initData()
         } else {
@@ -203,6 +213,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
                 // Same reason as the status filter: an empty sorted result must leave liveData
                 // empty so the no-data view shows.
                 liveData.clear()
+                liveAdpater!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             } else {

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -151,7 +152,13 @@ class MessageListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMore
 
     override fun onGetDataFail(msg: String) {
         hideProgress()
-        // A failure clears every loaded row, not just the requested page.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more;
+        // a failed first page clears the rows and puts up the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         messageListAdapter!!.setNewData(null)
         messageListAdapter!!.emptyView = getErrorView(view!!.findViewById<RecyclerView>(R.id.rv_message_list))
         messageListAdapter!!.emptyView.setOnClickListener(reloadClickListener)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -190,7 +191,7 @@ class MyCollectFragment : BaseFragment(), IView, View.OnClickListener, OnRefresh
                         courseDataList.clear()
                     }
                     courseDataList.addAll(model.dataList!!)
-                    rvAdapter!!.setNewData(rvAdapter!!.data)
+                    rvAdapter!!.setNewData(courseDataList)
                     return
                 }
             }
@@ -204,9 +205,15 @@ class MyCollectFragment : BaseFragment(), IView, View.OnClickListener, OnRefresh
         }
     }
 
-    // A failure on any page drops the adapter's rows and shows the error view, and tapping it
-    // reloads from page 1.
+    // A failed later page keeps the rows shown and is asked for again by the next load-more. A
+    // failed first page drops the adapter's rows and shows the error view, and tapping it reloads
+    // from page 1.
     override fun onGetDataFail(msg: String) {
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(rv_course_list)
         rvAdapter!!.emptyView.setOnClickListener(reloadClickListener)

@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -199,9 +200,14 @@ class MyCourseListFragment : BaseFragment(), IView, View.OnClickListener, OnRefr
 
     override fun onGetDataFail(msg: String) {
 
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         rvAdapter!!.let {
-            // Any failure clears the rows and shows the error view, even when earlier pages were
-            // already loaded.
+            // A failed first page clears the rows and shows the error view.
             it.setNewData(null)
             it.emptyView = (view?.findViewById<RecyclerView>(R.id.rv_course_list)?.let { it1 -> getErrorView(it1) })
             it.emptyView.setOnClickListener(reloadClickListener)

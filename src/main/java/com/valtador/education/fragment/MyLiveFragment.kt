@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -126,8 +127,13 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
     }
 
     override fun onGetDataFail(msg: String) {
-        // Any failure, even on a later page, replaces the list with the error view; tapping it
-        // reloads from page 1.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        // A failed first page replaces the list with the error view; tapping it reloads from page 1.
+        if (getCURRENT_PAGE() > 1) {
+            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+            ToastUtils.showShort(msg)
+            return
+        }
         liveAdpater!!.setNewData(null)
         liveAdpater!!.setEmptyView(getErrorView(view!!.findViewById(R.id.rv_live)))
         liveAdpater!!.emptyView.setOnClickListener(reloadClickListener)

@@ -103,15 +103,21 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
 
     override fun onGetListFail(msg: String) {
         hideProgress()
+        // A failed later page is asked for again by the next load-more.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+        }
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 
     override fun onDeleteSuccess() {
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
-        // Going back to page 1 with the list emptied makes the next result replace the whole
-        // list, so the deleted article is no longer shown, also when it was the last one.
+        // Going back to page 1 with the list emptied (and the adapter told, so no deleted row is
+        // left to tap) makes the next result replace the whole list, so the deleted article is no
+        // longer shown, also when it was the last one.
         CURRENT_PAGE = 1
         libraryDataList.clear()
+        rvAdapter!!.notifyDataSetChanged()
         initData()
     }
 
@@ -174,9 +180,10 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
         }
 
     companion object {
-        fun newInstance(typeId: String): LibraryListFragment {
+        fun newInstance(typeId: String): MyPublishLibraryFragment {
             val args = Bundle()
-            val fragment = LibraryListFragment()
+            args.putString("typeId", typeId)
+            val fragment = MyPublishLibraryFragment()
             fragment.arguments = args
             return fragment
         }

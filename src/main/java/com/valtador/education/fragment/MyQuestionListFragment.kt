@@ -4,6 +4,7 @@ import android.content.Intent
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -139,6 +140,12 @@ class MyQuestionListFragment : BaseFragment(), QAListView, OnRefreshListener, On
      */
     override fun onGetDataFail(msg: String) {
         hideProgress()
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
 
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(rv_reply_list)

@@ -5,6 +5,7 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
+import com.blankj.utilcode.util.ToastUtils
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -131,7 +132,13 @@ class MyReplyListFragment : BaseFragment(), QAListView, OnRefreshListener, OnLoa
 
     override fun onGetDataFail(msg: String) {
         hideProgress()
-        // Any failure, even on a later page, drops the shown rows and puts up the error view.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more;
+        // a failed first page drops the shown rows and puts up the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         rvAdapter!!.setNewData(null)
 
         rvAdapter!!.emptyView = getErrorView(rv_reply_list)

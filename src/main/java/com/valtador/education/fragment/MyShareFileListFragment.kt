@@ -34,6 +34,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
         // also when nothing is.
         CURRENT_PAGE = 1
         fileShareAdapter!!.data.clear()
+        fileShareAdapter!!.notifyDataSetChanged()
         initData()
     }
 
@@ -75,7 +76,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
         fileShareAdapter!!.setOnItemClickListener { _, _, position ->
             if (type == 2) {
                 startActivity(Intent(context, FileViewActivity2::class.java).apply {
-                    putExtra("fileUrl", this@MyShareFileListFragment.data[position].fileUrl)
+                    putExtra("fileUrl", fileShareAdapter!!.data[position].fileUrl)
                 })
             }
         }
@@ -107,7 +108,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
         builder.setPositiveButton("确认") { _, _ ->
             val map = HashMap<String, Any>()
             // The position is read when the user confirms, not when the dialog opens.
-            map["databaseId"] = data[position].databaseId
+            map["databaseId"] = fileShareAdapter!!.data[position].databaseId
             mPresenter!!.delDatabase(map)
         }
         builder.setNegativeButton("取消") { _, _ -> }
@@ -145,7 +146,13 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
     }
 
     override fun onGetDataFail(msg: String) {
-        // A failure drops every loaded item, not just the failed page, and shows the error view.
+        // A failed later page keeps the items shown and is asked for again by the next load-more;
+        // a failed first page drops the items and shows the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
+            return
+        }
         fileShareAdapter!!.setNewData(null)
         fileShareAdapter!!.emptyView = getErrorView(rv_file_share)
         fileShareAdapter!!.emptyView.setOnClickListener(reloadClickListener)
@@ -161,8 +168,8 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number is raised before the request, and it stays raised even when that page
-        // comes back empty.
+        // The page number is raised before the request, and it stays raised when that page comes
+        // back empty (a failure lowers it again).
         CURRENT_PAGE++
         initData()
         if (refreshLayout.state == RefreshState.Loading) {

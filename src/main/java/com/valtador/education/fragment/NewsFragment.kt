@@ -37,14 +37,17 @@ class NewsFragment : BaseFragment(), TypeListView{
 
     override fun onGetTypeListSuccess(dataInfo: ArrayList<NewsTypeModel.TypeBean>?) {
         if (dataInfo != null) {
-            // One tab per type, in response order; titles and fragments are only appended to, so
-            // index i in both refers to the same type. A null name or typeId throws here.
+            // One tab per type, in response order; titles and fragments start afresh each time the
+            // types arrive, so index i in both refers to the same type. A null name or typeId
+            // throws here.
+            titles.clear()
+            fragments.clear()
             for (i in 0..(dataInfo.size-1)) {
                 titles.add(dataInfo[i].name!!)
                 fragments.add(NewsListFragment.newInstance(dataInfo[i].typeId!!))
 
             }
-            news_viewpager.adapter = NewsPageAdapter(activity!!.supportFragmentManager).apply {
+            news_viewpager.adapter = NewsPageAdapter(childFragmentManager).apply {
                 setData(fragments, titles)
             }
             // Keeps up to four tabs on each side of the current one alive.

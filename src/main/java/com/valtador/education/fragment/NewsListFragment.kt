@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -86,8 +87,13 @@ class NewsListFragment : BaseFragment(), NewsListView, OnRefreshListener, OnLoad
     }
 
     override fun onGetNewsListFailed(msg: String) {
-        // Any failure clears every loaded row, not just the current page, and shows the error
-        // view.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more;
+        // a failed first page clears the rows and shows the error view.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(requireView().findViewById<RecyclerView>(R.id.rv_news_list))
         rvAdapter!!.emptyView.setOnClickListener(reloadClickListener)
@@ -104,8 +110,7 @@ class NewsListFragment : BaseFragment(), NewsListView, OnRefreshListener, OnLoad
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page counter moves forward before the request and stays there whatever the response
-        // is.
+        // The page counter moves forward before the request; only a failure moves it back.
         CURRENT_PAGE += 1
         initData()
         if (refreshLayout.state == RefreshState.Loading) {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -82,8 +83,13 @@ class PointListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreLi
     }
 
     override fun onGetDataFail(msg: String) {
-        // A failure on any page drops every loaded row and shows the error view. Tapping that view
-        // reloads from page 1.
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        // A failed first page shows the error view; tapping it reloads from page 1.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(requireView().findViewById<RecyclerView>(R.id.rv_point_list))
         rvAdapter!!.emptyView.setOnClickListener(reloadClickListener)
@@ -100,8 +106,8 @@ class PointListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreLi
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // The page number advances before the request and is not rolled back after a failure or an
-        // empty page.
+        // The page number advances before the request; a failure rolls it back, an empty page does
+        // not.
         CURRENT_PAGE += 1
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
@@ -109,9 +115,9 @@ class PointListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreLi
         }
     }
     companion object {
-        fun newInstance(): MessageListFragment {
+        fun newInstance(): PointListFragment {
             val args = Bundle()
-            val fragment = MessageListFragment()
+            val fragment = PointListFragment()
             fragment.arguments = args
             return fragment
         }

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
+import com.blankj.utilcode.util.ToastUtils
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
@@ -21,14 +22,13 @@ import java.util.ArrayList
 import java.util.HashMap
 
 /**
- * newInstance builds and returns a MessageListFragment with an empty Bundle, not an instance of
- * this class.
+ * The points the user has spent, paged; newInstance builds one with an empty Bundle.
  */
 class PointUsedListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreListener {
 
     companion object {
-        fun newInstance(): MessageListFragment {
-            val fragment = MessageListFragment()
+        fun newInstance(): PointUsedListFragment {
+            val fragment = PointUsedListFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
             return fragment
@@ -91,6 +91,12 @@ class PointUsedListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMo
     }
 
     override fun onGetDataFail(msg: String) {
+        // A failed later page keeps the rows shown and is asked for again by the next load-more.
+        if (CURRENT_PAGE > 1) {
+            CURRENT_PAGE -= 1
+            ToastUtils.showShort(msg)
+            return
+        }
         // Emptying the adapter lets the error view assigned next be shown instead of stale rows.
         rvAdapter!!.setNewData(null)
         rvAdapter!!.emptyView = getErrorView(rv_point_list)
