@@ -295,6 +295,12 @@ public abstract class AppTest {
         return null;
     }
 
+    /** No log line carries an image's data (a long base64 run): face photos stay out of the system log. */
+    protected static void assertNoImageLogged() {
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs())
+            assertTrue(l.msg, !java.util.regex.Pattern.compile("[A-Za-z0-9+/]{200,}").matcher(l.msg).find());
+    }
+
     /** Waits for work on other threads (OkGo, downloads), running the main looper meanwhile. */
     protected static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

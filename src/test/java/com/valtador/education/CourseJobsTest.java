@@ -249,6 +249,7 @@ public class CourseJobsTest extends AppTest {
         takePhoto(study, null);
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "photoTmp.jpg").exists()); // the face photo stays in the app's own storage
+        assertNoImageLogged();
         assertTrue(texts(study.findViewById(R.id.main_super_player_view)).contains("第1节 视频讲解"));
         assertTrue(s(stored("coursePhotoRecords", o -> s(o, "userId").equals("u10a")), "photoUrl").contains("/files/upload/"));
         study.onPlayEnd(600);

@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,7 +264,7 @@ public class ProfileJobsTest extends AppTest {
         HashMap<String, String> images = new HashMap<>();
         images.put("bestImage0", Base64.getEncoder().encodeToString(png()));
         face.onDetectCompletion(FaceStatusEnum.OK, "", images);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(images.get("bestImage0")));
+        assertNoImageLogged();
         confirmDialog();
         PerfectInformationActivity form = follow(PerfectInformationActivity.class);
         View root = form.getWindow().getDecorView();

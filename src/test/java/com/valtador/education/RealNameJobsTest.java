@@ -99,5 +99,6 @@ public class RealNameJobsTest extends AppTest {
             started += shadowOf(liveness).getNextStartedActivity();
         }
         assertTrue(started + " " + ShadowToast.getTextOfLatestToast(), started.contains(AuthResultActivity.class.getSimpleName()));
+        assertNoImageLogged();
     }
 }

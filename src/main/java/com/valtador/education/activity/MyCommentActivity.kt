@@ -216,6 +216,8 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
      * itself is not cleared here.
      */
     override fun onGetDataFail(msg: String) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         val adapter = rvAdapter!!
         adapter.setNewData(null)
         val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView

@@ -110,6 +110,8 @@ class PointMallActivity : BaseActivity<ScorePresenter>(), IView, OnRefreshListen
     // Any failure, on any page, clears the rows and shows the error view. Tapping it reloads from
     // page 1.
     override fun onGetDataFail(msg: String) {
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (CURRENT_PAGE > 1) CURRENT_PAGE--
         mallAdapter!!.setNewData(null)
         mallAdapter!!.emptyView = getErrorView(rv_mall_list)
         mallAdapter!!.emptyView.setOnClickListener(reloadClickListener)

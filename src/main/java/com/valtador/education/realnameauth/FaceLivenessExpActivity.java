@@ -57,7 +57,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                      HashMap<String, String> base64ImageMap) {
         super.onLivenessCompletion(status, message, base64ImageMap);
         if (status == FaceStatusEnum.OK && mIsCompletion) {
-            LogUtils.d("status=="+status+";;message=="+message+";;base64Imagemap=="+base64ImageMap.get("bestImage0"));
+            LogUtils.d("status=="+status+";;message=="+message+";;base64Imagemap size=="+base64ImageMap.size());
             getAccess_token(base64ImageMap.get("bestImage0"));
         } else if (status == FaceStatusEnum.Error_DetectTimeout ||
                 status == FaceStatusEnum.Error_LivenessTimeout ||
@@ -114,7 +114,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         LogUtils.d("获取Access Token111");
 
                         LogUtils.d("获取Access idCardFrontCrop = " + idCardFrontCrop + ";;;" +
-                                "lastBase64===" + lastBase64);
+                                "lastBase64 received===" + (lastBase64 != null));
 
 
                         match( access_token,idCardFrontCrop,lastBase64);
@@ -132,7 +132,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
     public String match(String acctoken,String idCardFrontCrop,String lastBase64){
         LogUtils.d("获取Access idCardFrontCropmatch = " + idCardFrontCrop + ";;;" +
-                "lastBase64===" + lastBase64);
+                "lastBase64 received===" + (lastBase64 != null));
         // 请求url 人脸比对
         // 读取证件照
 
@@ -150,7 +150,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
             lst.add(image1);
             lst.add(image2);
             String paramsImage = GsonUtils.toJson(lst);
-            LogUtils.d("ppppppp111===" + paramsImage);
+            LogUtils.d("ppppppp111 images===" + lst.size());
 
             OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/match?access_token=" + acctoken)
                     .tag(this)
@@ -212,7 +212,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         image2.put("quality_control", "LOW");
 
         String paramsImage = GsonUtils.toJson(image2);
-        LogUtils.d("人脸注册11 = " + paramsImage);
+        LogUtils.d("人脸注册11 = " + image2.keySet());
 
         OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/faceset/user/add?access_token=" + acctoken)
                 .tag(this)
@@ -268,7 +268,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         image2.put("quality_control", "LOW");
 
         String paramsImage = GsonUtils.toJson(image2);
-        LogUtils.d("人脸注册11 = " + paramsImage);
+        LogUtils.d("人脸注册11 = " + image2.keySet());
 
         OkGo.<String>post(AUTH_URL.FACE_HOST + "/rest/2.0/face/v3/faceset/user/update?access_token=" + acctoken)
                 .tag(this)
