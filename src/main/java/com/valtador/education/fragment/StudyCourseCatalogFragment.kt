@@ -1,6 +1,7 @@
 package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -40,6 +41,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
     @SuppressLint("ValidFragment")
     constructor(coursewareId: String) : this() {
         this.coursewareId = coursewareId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId) }
     }
 
     override fun getContentViewLayoutId(): Int {
@@ -47,6 +49,8 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
     }
 
     override fun initialize() {
+        // The id is kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener(this)

@@ -1,6 +1,7 @@
 package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.text.Editable
 import android.text.TextUtils
@@ -35,10 +36,13 @@ class StudyCourseCommentFragment() : BaseFragment(), CourseCommentView {
 
     constructor(coursewareId: String) : this() {
         this.coursewareId = coursewareId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId) }
     }
 
     @SuppressLint("LongLogTag")
     override fun initialize() {
+        // The id is kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
         var maxNum = 100
         courseWareCommentAdpater = CourseDetailsCommentAdapter(context!!, courseDetailsCommentList)
         recycler_comment.apply {

@@ -1,6 +1,7 @@
 package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.widget.Toast
 
 import com.valtador.education.R
@@ -27,6 +28,8 @@ class StudyCourseDetailsFragment() : BaseFragment(),IView {
     private lateinit var coursewareDetailsBean: CourseModel.CoursewareDetailsBean
 
     override fun initialize() {
+        // The id is kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
         coursePresenter = CoursePresenter(this)
         initDataCoursewareDetails()
     }
@@ -38,6 +41,7 @@ class StudyCourseDetailsFragment() : BaseFragment(),IView {
     @SuppressLint("ValidFragment")
     constructor(coursewareId: String):this(){
         this.coursewareId = coursewareId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId) }
     }
 
 

@@ -1,6 +1,7 @@
 package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -56,6 +57,9 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
     }
 
     override fun initialize() {
+        // The ids are kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
+        localSectionId = arguments?.getString("localSectionId") ?: localSectionId
         studyCourseNoteAdpater = StudyCourseNoteAdapter(context!!, studyCourseNoteList)
         requireView().findViewById<RecyclerView>(R.id.recycler_study_course_note).run {
             setHasFixedSize(true)
@@ -89,6 +93,7 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
     constructor(coursewareId: String, localSectionId: String) : this() {
         this.coursewareId = coursewareId
         this.localSectionId = localSectionId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId); putString("localSectionId", localSectionId) }
     }
 
 

@@ -2,6 +2,7 @@ package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -45,6 +46,9 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
     constructor()
 
     override fun initialize() {
+        // The ids are kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
+        localSectionId = arguments?.getString("localSectionId") ?: localSectionId
         mPresenter = CoursePresenter(this)
         studyCourseQuestonAdpater = StudyCourseQuestionAdapter(context!!, studyCourseQuestionList)
         val mRecyclerView = view!!.findViewById(R.id.recycler_study_course_question) as RecyclerView
@@ -79,12 +83,14 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
     }
 
     /**
-     * Recreation by the system uses the no-arg constructor, so both ids then stay empty strings.
+     * Recreation by the system uses the no-arg constructor; both ids then come back from the
+     * arguments set here.
      */
     @SuppressLint("ValidFragment")
     constructor(coursewareId: String, localSectionId: String) : this() {
         this.coursewareId = coursewareId
         this.localSectionId = localSectionId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId); putString("localSectionId", localSectionId) }
     }
 
     private fun initData() {
