@@ -283,6 +283,45 @@ public class CourseJobsTest extends AppTest {
     }
 
     @Test
+    public void aNoteSavedAfterLoadingMoreShowsOnTheFirstPage() throws Exception {
+        JsonArray notes = backend.data().getAsJsonArray("notes");
+        List<JsonElement> older = new java.util.ArrayList<>();
+        for (int i = 10; i < 26; i++)
+            older.add(new com.google.gson.JsonParser().parse("{noteId:'old" + i + "',userId:'u1',coursewareId:'c3',sectionId:'c3_s11',"
+                    + "content:'旧笔记" + i + "',image:'',isOpen:1,createtime:'2024-01-" + i + " 10:00:00'}"));
+        older.forEach(notes::add);
+        try {
+            StudyCourseActivity study = study("c3");
+            click(root(study), "笔记");
+            RecyclerView list = study.findViewById(R.id.recycler_study_course_note);
+            list.scrollToPosition(14);
+            idle();
+            pull(list, -300);
+            assertTrue(list.getAdapter().getItemCount() > 15);
+            ((EditText) study.findViewById(R.id.note_content)).setText("验电后再挂接地线");
+            study.findViewById(R.id.iv_screenshot).performClick();
+            click(root(study), "保存");
+            assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(15, list.getAdapter().getItemCount());
+            list.scrollToPosition(0);
+            idle();
+            assertTrue(texts(list).contains("验电后再挂接地线"));
+        } finally {
+            older.forEach(notes::remove);
+        }
+    }
+
+    @Test
+    public void aCatalogRefreshBeforePlayingKeepsEachSectionOnce() throws Exception {
+        StudyCourseActivity study = study("c3");
+        pull(study.findViewById(R.id.recycler_catalog), 300);
+        takePhoto(study, null);
+        click(study.findViewById(R.id.main_super_player_view), "第1节 视频讲解");
+        List<String> shown = texts(study.findViewById(R.id.main_super_player_view));
+        assertEquals(java.util.Arrays.asList("第1节 视频讲解", "第1节 视频讲解", "第2节 课件阅读"), shown); // the title, then the playlist
+    }
+
+    @Test
     public void emptyCommentOrNoteAndAFailedScreenshotShowMessages() throws Exception {
         StudyCourseActivity study = study("c3");
         click(root(study), "评论");

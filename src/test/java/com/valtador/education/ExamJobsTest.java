@@ -172,6 +172,12 @@ public class ExamJobsTest extends AppTest {
         idle();
         click(main, "我的考试");
         View root = root(follow(MyTestActivity.class));
+        click(root, "全部");
+        assertShows(popup(), "必修课", "选修课");
+        click(popup(), "选修课");
+        click(root, "排序");
+        assertShows(popup(), "默认", "最热", "最新");
+        click(popup(), "最热");
         click(root, "2024年度安全生产知识考试");
         assertEquals("x1", nextStarted(OnlineExamNameActivity.class).getStringExtra("examId"));
         click(root, "历史考试");
@@ -217,6 +223,25 @@ public class ExamJobsTest extends AppTest {
         click(root, "已填写");
         settlePages(root);
         assertShows(root, "课程质量评价问卷", "暂不允许查看");
+    }
+
+    @Test
+    public void fillingEveryQuestionnaireLeavesTheListEmpty() throws Exception {
+        View main = root(logIn(start(LoginActivity.class), "13800001202"));
+        main.findViewById(R.id.rb_my).performClick();
+        idle();
+        click(main, "调查问卷");
+        QuestionnaireActivity list = follow(QuestionnaireActivity.class);
+        assertShows(root(list), "新员工培训满意度调查", "课程质量评价问卷");
+        for (int i = 0; i < 2; i++) {
+            click(root(list), "立即填写");
+            assertTrue(http(nextStarted(H5Activity.class).getStringExtra("url"), "answer=A").contains("提交成功"));
+            pull(list.findViewById(R.id.recycler), 300);
+        }
+        List<String> shown = texts(root(list));
+        assertTrue(shown.toString(), shown.contains("暂无数据") && !shown.contains("课程质量评价问卷") && !shown.contains("新员工培训满意度调查"));
+        assertNotNull(stored("questionnaireUsers", "userId", "u12b", "paperId", "qn1"));
+        assertNotNull(stored("questionnaireUsers", "userId", "u12b", "paperId", "qn2"));
     }
 
     /** Waits for a request sent off the main thread (OkGo) to start the next screen. */

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtador.education.activity.FileShareActivity;
@@ -62,6 +63,22 @@ public class HomeNewsJobsTest extends AppTest {
         assertEquals(2, homePager(main).getCurrentItem());
         main.findViewById(R.id.tv_notice_more).performClick();
         follow(NewsTabListActivity.class);
+    }
+
+    @Test
+    public void aHomeSectionEmptiedOnARefreshShowsAgainWithItems() {
+        MainActivity main = start(MainActivity.class);
+        View exams = main.findViewById(R.id.lin_nearexam);
+        JsonArray all = backend.data().getAsJsonArray("exams");
+        backend.data().add("exams", new JsonArray());
+        try {
+            pull(exams, 300);
+            assertFalse(exams.isShown());
+        } finally {
+            backend.data().add("exams", all);
+        }
+        pull(exams, 300);
+        assertTrue(exams.isShown());
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.valtador.education;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +25,7 @@ import com.valtador.education.activity.TrainEnterActivity;
 import com.valtador.education.activity.TrainPlanActivity;
 import java.util.List;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,6 +64,22 @@ public class TrainTaskJobsTest extends AppTest {
         assertFalse(shown.contains("新员工安全培训"));
         click(root, "2023年消防安全培训");
         assertEquals("t3", nextStarted(TrainPlanActivity.class).getStringExtra("trainId"));
+    }
+
+    @Test
+    public void aRowTappedBeforeAClassFilterAnswersOpensNothing() {
+        View root = root(logIn(start(LoginActivity.class), "13800000001"));
+        tab(root, R.id.rb_train);
+        View row = ((ViewGroup) shown(root, R.id.rv_train)).getChildAt(0);
+        click(root, "全部");
+        click(popup(), "管理人员培训");
+        popup().findViewById(R.id.complete_exam).performClick();
+        for (int i = 0; i < 20 && !texts(root).contains("管理人员培训"); i++) shadowOf(Looper.getMainLooper()).runOneTask(); // the event, not its reply
+        row.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idle();
+        List<String> shown = texts(root);
+        assertTrue(shown.toString(), shown.contains("管理人员安全生产培训") && !shown.contains("新员工安全培训"));
     }
 
     @Test
@@ -164,6 +184,9 @@ public class TrainTaskJobsTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
         assertFalse(texts(main).contains("应急管理实务"));
+        search.setText("无此任务");
+        pull(shown(main, R.id.rv_task_list), 300);
+        assertTrue(texts(main).toString(), texts(main).contains("暂无数据") && !texts(main).contains("安全生产法律法规解读"));
         click(main, "已报名");
         settlePages(main);
         assertTrue(texts(main).toString(), texts(main).stream().anyMatch(t -> t.startsWith("已考次数")));

@@ -130,12 +130,12 @@ class QuestionnaireFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMo
         hideProgress()
         if (questionnaireAdapter!=null){
             this.item = dataInfo as QuestionModel
+            // On page 1 the shared list is cleared first, so a refresh or reload replaces the rows
+            // instead of duplicating them, and an empty page 1 shows the empty view.
+            if (CURRENT_PAGE == 1){
+                alreadyFilledInList.clear()
+            }
             if (item.dataList != null && item.dataList!!.isNotEmpty()){
-                // On page 1 the shared list is cleared first, so a refresh or reload replaces the
-                // rows instead of duplicating them.
-                if (CURRENT_PAGE == 1){
-                    alreadyFilledInList.clear()
-                }
                 alreadyFilledInList.addAll(dataInfo.dataList!!)
                 questionnaireAdapter!!.setNewData(alreadyFilledInList)
             }else if (alreadyFilledInList.size == 0){

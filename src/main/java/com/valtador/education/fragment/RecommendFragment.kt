@@ -237,8 +237,8 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
         cylistData.clear()
         if (dataInfo.infoList != null) {
             noticeData.addAll(dataInfo.infoList!!)
-            recommendNoticeAdapter!!.notifyDataSetChanged()
         }
+        recommendNoticeAdapter!!.notifyDataSetChanged()
         if (dataInfo.trainList != null) {
             if (!dataInfo.trainList!!.isEmpty()) {
                 specailData.addAll(dataInfo.trainList!!)
@@ -251,6 +251,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
                     rv_special.addItemDecoration(GridSpacingItemDecoration(specailData.size, DensityUtil.dip2px(context, 6F), false))
                 }
                 recommendSpecialAdapter!!.notifyDataSetChanged()
+                lin_special.visibility = View.VISIBLE
             } else {
                 lin_special.visibility = View.GONE
             }
@@ -262,6 +263,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             if (!dataInfo.paperList!!.isEmpty()) {
                 examData.addAll(dataInfo.paperList!!)
                 recommendNearExamAdapter!!.notifyDataSetChanged()
+                lin_nearexam.visibility = View.VISIBLE
             } else {
                 lin_nearexam.visibility = View.GONE
             }
@@ -273,6 +275,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             if (!dataInfo.zclist!!.isEmpty()) {
                 zclistData.addAll(dataInfo.zclist!!)
                 recommendZcCourseAdapter!!.notifyDataSetChanged()
+                lin_zccourse.visibility = View.VISIBLE
             } else {
                 lin_zccourse.visibility = View.GONE
             }
@@ -284,6 +287,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             if (!dataInfo.gglist!!.isEmpty()) {
                 goodCourseData.addAll(dataInfo.gglist!!)
                 recommendGoodCourseAdapter!!.notifyDataSetChanged()
+                lin_goodcourse.visibility = View.VISIBLE
             } else {
                 lin_goodcourse.visibility = View.GONE
             }
@@ -295,6 +299,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             if (!dataInfo.cylist!!.isEmpty()) {
                 cylistData.addAll(dataInfo.cylist!!)
                 recommendCyCourseAdapter!!.notifyDataSetChanged()
+                lin_cycourse.visibility = View.VISIBLE
             } else {
                 lin_cycourse.visibility = View.GONE
             }
@@ -306,6 +311,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
             if (!dataInfo.allist!!.isEmpty()) {
                 newCourseData.addAll(dataInfo.allist!!)
                 recommendNewCourseAdapter!!.notifyDataSetChanged()
+                lin_newcourse.visibility = View.VISIBLE
             } else {
                 lin_newcourse.visibility = View.GONE
             }

@@ -71,13 +71,12 @@ class SearchCourseFragment : BaseFragment(), IView {
     }
     private fun refreshView(item:HomeSearchListModel){
         // Cleared before the null check, so each search replaces earlier rows rather than
-        // appending.
+        // appending; the adapter is told either way, so a search without this list empties it.
         courseList.clear()
         if ( item.coursewareList!= null){
             courseList.addAll(item.coursewareList)
-            courseAdapter!!.notifyDataSetChanged()
-
         }
+        courseAdapter!!.notifyDataSetChanged()
     }
 
     companion object {

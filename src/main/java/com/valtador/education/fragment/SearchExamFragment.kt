@@ -71,13 +71,12 @@ class SearchExamFragment : BaseFragment(), IView {
     }
     private fun refreshView(item:HomeSearchListModel){
         // Cleared before the null check, so each search replaces earlier rows rather than
-        // appending.
+        // appending; the adapter is told either way, so a search without this list empties it.
         examList.clear()
         if ( item.paperList!= null){
             examList.addAll(item.paperList)
-            examAdpater!!.notifyDataSetChanged()
-
         }
+        examAdpater!!.notifyDataSetChanged()
     }
 
     companion object {

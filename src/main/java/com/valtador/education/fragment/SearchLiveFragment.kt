@@ -69,13 +69,12 @@ class SearchLiveFragment : BaseFragment(), IView {
     }
     private fun refreshView(item:HomeSearchListModel){
         // Cleared before the null check, so each search replaces earlier rows rather than
-        // appending.
+        // appending; the adapter is told either way, so a search without this list empties it.
         liveData.clear()
         if ( item.liveList!= null){
             liveData.addAll(item.liveList)
-            liveAdpater!!.notifyDataSetChanged()
-
         }
+        liveAdpater!!.notifyDataSetChanged()
     }
 
     companion object {

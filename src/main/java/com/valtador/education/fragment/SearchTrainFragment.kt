@@ -57,13 +57,12 @@ class SearchTrainFragment : BaseFragment(), IView {
     }
     private fun refreshView(item:HomeSearchListModel){
         // Cleared before the null check, so each search replaces earlier rows rather than
-        // appending.
+        // appending; the adapter is told either way, so a search without this list empties it.
         TrainData.clear()
         if ( item.trainList!= null){
             TrainData.addAll(item.trainList)
-            rvAdapter!!.notifyDataSetChanged()
-
         }
+        rvAdapter!!.notifyDataSetChanged()
     }
     companion object {
         fun newInstance(): SearchTrainFragment {

@@ -102,6 +102,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
                 // commentList show after a notify.
                 courseCatalogAdpater.setNewData(commentList)
                 /** 默认播放第一章第一节 */
+                list.clear()
                 for (i in 0 until item.size) {
                     // Flattens every chapter's sections in chapter order, so list[0] is the first
                     // section of item[0].

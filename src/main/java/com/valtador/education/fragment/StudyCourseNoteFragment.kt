@@ -226,7 +226,9 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
         // The image is cleared after a save so the next note does not reuse it.
         StudyCourseActivity.screenImage = ""
 
-        // 笔记提交成功, 更新笔记显示
+        // 笔记提交成功, 更新笔记显示: again from page 1, where the new note is, so the rows are
+        // replaced rather than a later page appended again.
+        CURRENT_PAGE = 1
         initData()
     }
 

@@ -211,9 +211,9 @@ class TaskListFragment : BaseFragment(), View.OnClickListener, IView, OnRefreshL
     }
 
     override fun <T> onGetDataSuccess(dataInfo: T) {
-        // A search or filter change clears the list even when the new result is empty, so the
-        // empty view can appear; a plain page-1 reload clears it only when new rows arrive.
-        if (isSearching) {
+        // A search, filter change or page-1 reload clears the list even when the new result is
+        // empty, so the empty view can appear.
+        if (isSearching || CURRENT_PAGE == 1) {
             isSearching = false
             listData.clear()
         }

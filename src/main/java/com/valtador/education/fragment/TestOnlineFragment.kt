@@ -49,6 +49,8 @@ class TestOnlineFragment : BaseFragment(), IView, View.OnClickListener, OnRefres
     private fun initView() {
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
+        all_course.setOnClickListener(this)
+        sort_course.setOnClickListener(this)
         mPresenter = TestPresenter(this)
     }
 

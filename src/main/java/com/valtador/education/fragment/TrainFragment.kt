@@ -193,9 +193,10 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
             text1.text = event.name
             status = event.status
             majorId = event.id
-            // A filter change drops the old rows and restarts at page 1 so results from different
-            // filters are never mixed.
+            // A filter change drops the old rows, tells the adapter so none stays tappable, and
+            // restarts at page 1 so results from different filters are never mixed.
             trainData.clear()
+            liveAdapter!!.notifyDataSetChanged()
             CURRENT_PAGE = 1
             initData()
         }
@@ -208,6 +209,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
                 text2.text = event.name
                 sort = event.status!!
                 trainData.clear()
+                liveAdapter!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }else{
@@ -231,6 +233,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
                 text3.text = event.name
                 type = event.status!!
                 trainData.clear()
+                liveAdapter!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }else{
