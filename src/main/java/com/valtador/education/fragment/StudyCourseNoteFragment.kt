@@ -1,6 +1,7 @@
 package com.valtador.education.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -56,6 +57,9 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
     }
 
     override fun initialize() {
+        // The ids are kept in the arguments, which the system restores on recreation.
+        coursewareId = arguments?.getString("coursewareId") ?: coursewareId
+        localSectionId = arguments?.getString("localSectionId") ?: localSectionId
         studyCourseNoteAdpater = StudyCourseNoteAdapter(context!!, studyCourseNoteList)
         requireView().findViewById<RecyclerView>(R.id.recycler_study_course_note).run {
             setHasFixedSize(true)
@@ -89,6 +93,7 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
     constructor(coursewareId: String, localSectionId: String) : this() {
         this.coursewareId = coursewareId
         this.localSectionId = localSectionId
+        arguments = Bundle().apply { putString("coursewareId", coursewareId); putString("localSectionId", localSectionId) }
     }
 
 
@@ -221,7 +226,9 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
         // The image is cleared after a save so the next note does not reuse it.
         StudyCourseActivity.screenImage = ""
 
-        // 笔记提交成功, 更新笔记显示
+        // 笔记提交成功, 更新笔记显示: again from page 1, where the new note is, so the rows are
+        // replaced rather than a later page appended again.
+        CURRENT_PAGE = 1
         initData()
     }
 
