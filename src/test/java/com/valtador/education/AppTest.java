@@ -143,21 +143,6 @@ public abstract class AppTest {
         idle();
     }
 
-    /** Scrolls a pull-to-load list (a SmartRefreshLayout) to its end and swipes up there, as a user asks for the next page. */
-    protected static void swipeUp(ViewGroup refresh) {
-        for (int i = 0; i < refresh.getChildCount(); i++)
-            if (refresh.getChildAt(i) instanceof RecyclerView) {
-                RecyclerView list = (RecyclerView) refresh.getChildAt(i);
-                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            }
-        idleFor(100);
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = refresh.getWidth() / 2f, y = refresh.getHeight() / 2f;
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_UP, -300}})
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], x, y + e[1], 0));
-        idleFor(100);
-    }
-
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -192,16 +177,6 @@ public abstract class AppTest {
         return v;
     }
 
-    /** Drags a list up past its last row, as a finger would, so its refresh layout asks for the next page. */
-    protected static void pullUp(View list) {
-        View layout = (View) list.getParent();
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -200}, {MotionEvent.ACTION_UP, -200}})
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], x, y + e[1], 0));
-        idleFor(1000);
-    }
-
     /** What run gives while the stand-in cannot read a collection: each request that reads it answers HTTP 500, a brief server fault. */
     protected static <T> T failing(String collection, java.util.function.Supplier<T> run) {
         JsonElement kept = backend.data().remove(collection);
@@ -227,10 +202,16 @@ public abstract class AppTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) finishScrolls(((ViewGroup) v).getChildAt(i));
     }
 
-    /** Pulls the refresh layout around a view as a finger would, down (dy > 0) to refresh or up (dy < 0) to load more. */
+    /** Pulls the refresh layout around a view as a finger would, down (dy > 0) to refresh or up (dy < 0) to load more, its list scrolled to the end first. */
     protected static void pull(View inside, int dy) {
         View layout = inside;
         while (!(layout instanceof com.scwang.smartrefresh.layout.SmartRefreshLayout)) layout = (View) layout.getParent();
+        for (int i = 0; dy < 0 && i < ((ViewGroup) layout).getChildCount(); i++)
+            if (((ViewGroup) layout).getChildAt(i) instanceof RecyclerView) {
+                RecyclerView list = (RecyclerView) ((ViewGroup) layout).getChildAt(i);
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+                idleFor(100);
+            }
         long t = android.os.SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}})

@@ -133,7 +133,7 @@ public class CourseJobsTest extends AppTest {
         List<String> shown = texts(root(main));
         assertTrue(shown.toString(), shown.indexOf("安全生产法律法规解读") < shown.indexOf("职业健康防护基础") && !shown.contains("电气安全操作规程"));
         // a next page that fails says so and keeps the rows shown
-        failing("courses", () -> pullUp(main.findViewById(R.id.rv_course)));
+        failing("courses", () -> pull(main.findViewById(R.id.rv_course), -300));
         assertEquals("网络加载错误", ShadowToast.getTextOfLatestToast());
         assertEquals(shown, texts(root(main)));
         click(root(main), "排序");

@@ -110,9 +110,9 @@ public class LibraryFileJobsTest extends AppTest {
             LibraryListActivity list = start(LibraryListActivity.class);
             RecyclerView rows = list.findViewById(R.id.rv_library);
             offline();
-            swipeUp(list.findViewById(R.id.refreshLayout));
+            pull(list.findViewById(R.id.refreshLayout), -300);
             online();
-            swipeUp(list.findViewById(R.id.refreshLayout));
+            pull(list.findViewById(R.id.refreshLayout), -300);
             rows.scrollToPosition(19);
             idleFor(100);
             assertTrue(texts(rows).toString(), texts(rows).contains("分页文章11"));

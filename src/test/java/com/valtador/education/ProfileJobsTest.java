@@ -117,9 +117,9 @@ public class ProfileJobsTest extends AppTest {
         try {
             MyNoteActivity mine = openMe("13800000017", "我的笔记", MyNoteActivity.class);
             offline();
-            swipeUp(mine.findViewById(R.id.refreshLayout));
+            pull(mine.findViewById(R.id.refreshLayout), -300);
             online();
-            swipeUp(mine.findViewById(R.id.refreshLayout));
+            pull(mine.findViewById(R.id.refreshLayout), -300);
             ((android.support.v7.widget.RecyclerView) mine.findViewById(R.id.rv_note)).scrollToPosition(11);
             assertTrue(shown(mine).toString(), shown(mine).contains("第1条笔记"));
         } finally {

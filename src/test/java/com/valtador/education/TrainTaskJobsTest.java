@@ -187,9 +187,9 @@ public class TrainTaskJobsTest extends AppTest {
             logIn(start(LoginActivity.class), "13800000017");
             MyTrainApplyListActivity list = start(MyTrainApplyListActivity.class);
             offline();
-            swipeUp(list.findViewById(R.id.refreshLayout));
+            pull(list.findViewById(R.id.refreshLayout), -300);
             online();
-            swipeUp(list.findViewById(R.id.refreshLayout));
+            pull(list.findViewById(R.id.refreshLayout), -300);
             ((android.support.v7.widget.RecyclerView) list.findViewById(R.id.rv_train_list)).scrollToPosition(11);
             idleFor(100);
             assertTrue(texts(root(list)).toString(), texts(root(list)).contains("第1份申请"));
