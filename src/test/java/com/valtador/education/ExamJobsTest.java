@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.valtador.education.activity.CourseDetailsActivity;
 import com.valtador.education.activity.ExamNoticeActivity;
 import com.valtador.education.activity.ExamPracticeActivity;
@@ -180,6 +181,7 @@ public class ExamJobsTest extends AppTest {
         click(root, "全部");
         assertShows(popup(), "必修课", "选修课");
         click(popup(), "选修课");
+        assertEquals("选修课", ((TextView) root.findViewById(R.id.text_all_course)).getText().toString());
         click(root, "排序");
         assertShows(popup(), "默认", "最热", "最新");
         click(popup(), "最热");

@@ -144,7 +144,8 @@ class TestOnlineFragment : BaseFragment(), IView, View.OnClickListener, OnRefres
 
     @Subscribe
     fun onTestSortEvent(testScreePopWindowEvent: TestScreePopWindowEvent) {
-        text_all_course.text = testScreePopWindowEvent.name
+        // An empty name (the window opening, or closing without a choice) keeps the label.
+        if (testScreePopWindowEvent.name.isNotEmpty()) text_all_course.text = testScreePopWindowEvent.name
         // When open is true the filter label turns blue with a down arrow. When it is false the
         // label returns to grey with an up arrow.
         if (testScreePopWindowEvent.open) {

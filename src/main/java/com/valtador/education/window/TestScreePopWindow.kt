@@ -18,6 +18,8 @@ import com.valtador.education.model.KeyValueModel
 class TestScreePopWindow : PopupWindow {
 
     var context: Context
+    // The row tapped; empty when the window closes without a choice
+    private var selectedName = ""
 
     constructor(context: Context) : super(context) {
         this.context = context
@@ -43,9 +45,8 @@ class TestScreePopWindow : PopupWindow {
 
     override fun dismiss() {
         super.dismiss()
-        // Every close posts the same fixed name, whether it comes from a row tap or an outside
-        // touch.
-        RxBus.get().post(TestScreePopWindowEvent(false, "必修课"))
+        // Every close posts the tapped row's name, or an empty one after an outside touch.
+        RxBus.get().post(TestScreePopWindowEvent(false, selectedName))
 
     }
 
@@ -66,9 +67,10 @@ class TestScreePopWindow : PopupWindow {
             adapter = testScreeAdapter
         }
 
-        // This goes through the overridden dismiss(), so a row tap posts the same close event as
-        // an outside touch. The tapped position is not used.
+        // This goes through the overridden dismiss(), so a row tap posts the close event with the
+        // tapped row's name.
         testScreeAdapter.setOnItemClickListener { adapter, view, position ->
+            selectedName = data[position].value ?: ""
             dismiss()
         }
     }
