@@ -185,7 +185,7 @@ class ExamPracticeActivity : BaseActivity<TestPresenter>(), MyPracticeView, View
     override fun onGetDataFail(msg: String) {
         hideProgress()
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         // On failure the list is emptied and the empty view gets the reload listener, so a tap
         // retries from page 1.
         rvAdapter!!.setNewData(null)

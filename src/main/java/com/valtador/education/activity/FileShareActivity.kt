@@ -248,7 +248,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
     override fun onGetDataFail(msg: String) {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (getCURRENT_PAGE() > 1) setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+        givePageBack()
         fileShareAdapter!!.setNewData(null)
         fileShareAdapter!!.emptyView = getErrorView(rv_file_share)
         fileShareAdapter!!.emptyView.setOnClickListener(reloadClickListener)

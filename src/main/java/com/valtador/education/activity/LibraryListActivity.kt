@@ -133,7 +133,7 @@ class LibraryListActivity : BaseActivity<LibraryPresenter>(),
                     // An empty page beyond the first keeps the loaded items and gives its page
                     // back, so the next load-more asks for it again. The empty view appears only
                     // when nothing is loaded at all.
-                    if(CURRENT_PAGE > 1) CURRENT_PAGE--
+                    givePageBack()
                     if(libraryData.size == 0) setNewData(null)
                 }
             }
@@ -148,7 +148,7 @@ class LibraryListActivity : BaseActivity<LibraryPresenter>(),
     override fun onGetListFail(msg: String) {
         hideProgress()
         // A failed load-more gives its page back, so the next one asks for it again.
-        if(CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         rvAdapter!!.apply {
             setNewData(null)
             setEmptyView(getErrorView(findViewById<RecyclerView>(R.id.rv_library)))

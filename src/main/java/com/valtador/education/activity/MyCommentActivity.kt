@@ -217,7 +217,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
      */
     override fun onGetDataFail(msg: String) {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         val adapter = rvAdapter!!
         adapter.setNewData(null)
         val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView

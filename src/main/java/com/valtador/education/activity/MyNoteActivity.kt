@@ -155,7 +155,7 @@ class MyNoteActivity : BaseActivity<CoursePresenter>(), NodeView, View.OnClickLi
 
     override fun onGetDataFail(msg: String) {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         rvAdapter!!.setNewData(null)
         rvAdapter!!.setEmptyView(getErrorView(findViewById(R.id.rv_note)))
         // Tapping the error view retries from page 1 and discards any paging position.

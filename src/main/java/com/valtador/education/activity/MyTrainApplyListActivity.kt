@@ -117,7 +117,7 @@ class MyTrainApplyListActivity : BaseActivity<TrainPresenter>(), MyTrainApplyLis
 
     override fun onGetTrainListFailed(msg: String) {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 

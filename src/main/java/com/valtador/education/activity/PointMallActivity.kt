@@ -111,7 +111,7 @@ class PointMallActivity : BaseActivity<ScorePresenter>(), IView, OnRefreshListen
     // page 1.
     override fun onGetDataFail(msg: String) {
         // A failed load-more gives its page back, so the next one asks for it again.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         mallAdapter!!.setNewData(null)
         mallAdapter!!.emptyView = getErrorView(rv_mall_list)
         mallAdapter!!.emptyView.setOnClickListener(reloadClickListener)

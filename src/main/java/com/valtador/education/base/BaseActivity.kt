@@ -40,6 +40,12 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
     fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
     fun getPAGE_CAPACITY() = PAGE_CAPACITY
 
+    /**
+     * After a failed (or, where a screen says so, empty) page: a page after the first is given back,
+     * so the next load-more asks for it again. True when it was such a later page.
+     */
+    fun givePageBack(): Boolean = (CURRENT_PAGE > 1).also { if (it) CURRENT_PAGE-- }
+
     protected var mContext: Context? = null
 
     protected var mPresenter: P? = null

@@ -26,6 +26,12 @@ abstract class BaseFragment : Fragment(), BaseView {
     fun getCURRENT_PAGE() = CURRENT_PAGE
     fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
     fun getPAGE_CAPACITY() = PAGE_CAPACITY
+
+    /**
+     * After a failed (or, where a screen says so, empty) page: a page after the first is given back,
+     * so the next load-more asks for it again. True when it was such a later page.
+     */
+    fun givePageBack(): Boolean = (CURRENT_PAGE > 1).also { if (it) CURRENT_PAGE-- }
     var mStatusBarView: View? = null
 
     private lateinit var noDataStubView: View

@@ -154,8 +154,7 @@ class ExamFragment : BaseFragment(), IView, View.OnClickListener,
      * retries from page 1.
      */
     override fun onGetDataFail(msg: String) {
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

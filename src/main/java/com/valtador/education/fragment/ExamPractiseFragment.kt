@@ -180,8 +180,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
         // A failed first page empties the adapter and shows the error view; examList itself keeps
         // its rows.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             return
         }

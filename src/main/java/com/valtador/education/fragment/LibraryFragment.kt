@@ -110,8 +110,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
         // A failed search is over too, so the next search is taken.
         isSearching = false
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
-        if (getCURRENT_PAGE() > 1) {
-            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -125,9 +125,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
     // On failure a toast is shown and the list is left unchanged; a failed later page is asked for
     // again by the next load-more.
     override fun onGetListFail(msg: String) {
-        if (getCURRENT_PAGE() > 1) {
-            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
-        }
+        givePageBack()
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 

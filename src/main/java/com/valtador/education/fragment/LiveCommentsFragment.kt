@@ -140,8 +140,7 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the comments shown and is asked for again by the next
         // load-more; a failed first page clears everything shown and puts up the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             return
         }

@@ -143,8 +143,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the rows shown and is asked for again by the next load-more;
         // only a failed first page gives way to the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

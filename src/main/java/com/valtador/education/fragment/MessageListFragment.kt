@@ -154,8 +154,7 @@ class MessageListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMore
         hideProgress()
         // A failed later page keeps the rows shown and is asked for again by the next load-more;
         // a failed first page clears the rows and puts up the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

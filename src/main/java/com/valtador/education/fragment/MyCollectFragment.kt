@@ -209,8 +209,7 @@ class MyCollectFragment : BaseFragment(), IView, View.OnClickListener, OnRefresh
     // failed first page drops the adapter's rows and shows the error view, and tapping it reloads
     // from page 1.
     override fun onGetDataFail(msg: String) {
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -129,8 +129,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
         // A failed first page replaces the list with the error view; tapping it reloads from page 1.
-        if (getCURRENT_PAGE() > 1) {
-            setCURRENT_PAGE(getCURRENT_PAGE() - 1)
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -104,9 +104,7 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
     override fun onGetListFail(msg: String) {
         hideProgress()
         // A failed later page is asked for again by the next load-more.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
-        }
+        givePageBack()
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
     }
 

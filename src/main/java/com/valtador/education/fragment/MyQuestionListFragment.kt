@@ -141,8 +141,7 @@ class MyQuestionListFragment : BaseFragment(), QAListView, OnRefreshListener, On
     override fun onGetDataFail(msg: String) {
         hideProgress()
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -134,8 +134,7 @@ class MyReplyListFragment : BaseFragment(), QAListView, OnRefreshListener, OnLoa
         hideProgress()
         // A failed later page keeps the rows shown and is asked for again by the next load-more;
         // a failed first page drops the shown rows and puts up the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -148,8 +148,7 @@ class MyShareFileListFragment : BaseFragment() ,DatabaseDeleteView, OnRefreshLis
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the items shown and is asked for again by the next load-more;
         // a failed first page drops the items and shows the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
             return
         }

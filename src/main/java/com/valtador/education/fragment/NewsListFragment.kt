@@ -89,8 +89,7 @@ class NewsListFragment : BaseFragment(), NewsListView, OnRefreshListener, OnLoad
     override fun onGetNewsListFailed(msg: String) {
         // A failed later page keeps the rows shown and is asked for again by the next load-more;
         // a failed first page clears the rows and shows the error view.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

@@ -85,8 +85,7 @@ class PointListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreLi
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
         // A failed first page shows the error view; tapping it reloads from page 1.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

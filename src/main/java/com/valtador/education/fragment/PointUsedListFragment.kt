@@ -92,8 +92,7 @@ class PointUsedListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMo
 
     override fun onGetDataFail(msg: String) {
         // A failed later page keeps the rows shown and is asked for again by the next load-more.
-        if (CURRENT_PAGE > 1) {
-            CURRENT_PAGE -= 1
+        if (givePageBack()) {
             ToastUtils.showShort(msg)
             return
         }

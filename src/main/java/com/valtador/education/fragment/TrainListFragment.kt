@@ -124,7 +124,7 @@ class TrainListFragment : BaseFragment(), MyTrainListView, OnRefreshListener, On
     override fun onGetDataFail(msg: String) {
         // On failure the adapter shows nothing, but myTrainListData keeps its rows, and a failed
         // later page is asked for again by the next load-more.
-        if (CURRENT_PAGE > 1) CURRENT_PAGE--
+        givePageBack()
         trainListAdapter!!.setNewData(null)
         trainListAdapter!!.emptyView = getErrorView(requireView().findViewById<RecyclerView>(R.id.rv_train_list))
         trainListAdapter!!.emptyView.setOnClickListener(reloadClickListener)

@@ -182,10 +182,12 @@ public class AuthFaceActivity extends BaseActivity {
                 isGranted = true;
             }
         }
-        if (!isGranted && grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-            AuthFaceActivity.this.requestPermissions(99, Manifest.permission.CAMERA);
-        } else if (!isGranted) {
-            ToastUtil.showErrorWithToast(this, "请在设置中允许使用相机");
+        if (!isGranted) {
+            if (grantResults.length > 0 && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                AuthFaceActivity.this.requestPermissions(99, Manifest.permission.CAMERA);
+            } else {
+                ToastUtil.showErrorWithToast(this, "请在设置中允许使用相机");
+            }
         }
 
     }
