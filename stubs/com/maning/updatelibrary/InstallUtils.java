@@ -89,7 +89,7 @@ public class InstallUtils {
         try {
             File file = new File(path);
             Uri uri = Uri.fromFile(file);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 for (ProviderInfo p : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers)
                     if (p.name.endsWith("FileProvider")) uri = FileProvider.getUriForFile(context, p.authority, file);
             }

@@ -35,7 +35,7 @@ public class TagFlowLayout extends FlowLayout {
             final TagView box = new TagView(getContext());
             box.setLayoutParams(tag.getLayoutParams() != null ? tag.getLayoutParams() : generateDefaultLayoutParams());
             tag.setDuplicateParentStateEnabled(true);
-            box.addView(tag, new FrameLayout.LayoutParams(-1, -1));
+            box.addView(tag, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             box.setChecked(mAdapter.mSelected.contains(i));
             box.setOnClickListener(v -> {
                 box.toggle();

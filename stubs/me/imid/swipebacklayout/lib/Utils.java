@@ -6,6 +6,6 @@ import android.os.Build;
 
 public class Utils {
     public static void convertActivityToTranslucent(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) activity.setTranslucent(true);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) activity.setTranslucent(true);
     }
 }
