@@ -24,7 +24,7 @@ import java.util.function.ToIntFunction;
 import java.util.stream.Collectors;
 
 final class Api {
-    interface H {
+    interface Handler {
         JsonElement on(Req r);
     }
 
@@ -60,7 +60,7 @@ final class Api {
 
     private static final String TOP = "FFFFFF";
     final JsonObject db;
-    private final Map<String, H> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
     private final Random rnd = new Random();
     private int seq = 1000;
 
@@ -78,7 +78,7 @@ final class Api {
 
     /** The app's envelope: succeed "000" with dataInfo, or another code with the message. */
     JsonObject call(String name, Req r) {
-        H h = routes.get(name);
+        Handler h = routes.get(name);
         if (h == null) return obj("succeed", "404", "sucInfo", "接口不存在：" + name);
         try {
             JsonElement data = h.on(r);
@@ -93,7 +93,7 @@ final class Api {
         return obj("appVersionNo", n(c, "apkversion"), "appVersion", s(c, "apkversion"), "appUpdateDescription", s(c, "detail"));
     }
 
-    private void on(String name, H h) { routes.put(name, h); }
+    private void on(String name, Handler h) { routes.put(name, h); }
 
     // ---- account, menus, help
     private void account() {
