@@ -67,11 +67,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
     }
 
 
-    private void showMessageDialog(String bestImage0, String 采集超时) {
+    private void showMessageDialog(String title, String message) {
         if (mDefaultDialog == null) {
             DefaultDialog.Builder builder = new DefaultDialog.Builder(this);
-            builder.setTitle(bestImage0)
-                    .setMessage(采集超时)
+            builder.setTitle(title)
+                    .setMessage(message)
                     .setNegativeButton("确认",
                             new DialogInterface.OnClickListener() {
                                 @Override
@@ -161,12 +161,12 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                         public void onSuccess(Response<String> response) {
                             LogUtils.d("人脸对比 = " + response.body());
 
-                            BaiduFaceMatchBean regesterBean = JSON.parseObject(response.body(), BaiduFaceMatchBean.class);
+                            BaiduFaceMatchBean matchBean = JSON.parseObject(response.body(), BaiduFaceMatchBean.class);
 
-                            if (regesterBean.getError_code() == 0) {
+                            if (matchBean.getError_code() == 0) {
 
                                 //低于60 认为对比失败
-                                if (regesterBean.getResult().getScore() >= 60) {
+                                if (matchBean.getResult().getScore() >= 60) {
 
                                     faceset_add(acctoken,lastBase64);
                                 } else {
@@ -175,8 +175,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                                 }
                             } else {
 
-                                ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,  ErrorUtils.getcode(regesterBean.getError_code()));
-                                error_logs("错误码" + regesterBean.getError_code() + "错误信息" + regesterBean.getError_msg());
+                                ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,  ErrorUtils.getcode(matchBean.getError_code()));
+                                error_logs("错误码" + matchBean.getError_code() + "错误信息" + matchBean.getError_msg());
                             }
 
 
@@ -223,23 +223,23 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     public void onSuccess(Response<String> response) {
                         LogUtils.d("人脸注册 = " + response.body());
 
-                        BaiduFaceAddBean regesterBean = JSON.parseObject(response.body(), BaiduFaceAddBean.class);
+                        BaiduFaceAddBean addBean = JSON.parseObject(response.body(), BaiduFaceAddBean.class);
 
-                        if (regesterBean.getError_code() == 0) {
+                        if (addBean.getError_code() == 0) {
 
 
-                            if (!regesterBean.getResult().getFace_token().isEmpty()) {
-                                isFace(regesterBean.getResult().getFace_token());
+                            if (!addBean.getResult().getFace_token().isEmpty()) {
+                                isFace(addBean.getResult().getFace_token());
                             }
 
 
-                        } else  if ( regesterBean.getError_code() == 222210){
+                        } else  if ( addBean.getError_code() == 222210){
 
                             faceset_updat(acctoken,lastBase64);
                         }
                         else {
-                            ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,ErrorUtils.getcode( regesterBean.getError_code()));
-                            error_logs("错误码" + regesterBean.getError_code() + "错误信息" + regesterBean.getError_msg());
+                            ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,ErrorUtils.getcode( addBean.getError_code()));
+                            error_logs("错误码" + addBean.getError_code() + "错误信息" + addBean.getError_msg());
                         }
 
 
@@ -279,20 +279,20 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     public void onSuccess(Response<String> response) {
                         LogUtils.d("人脸更新 = " + response.body());
 
-                        BaiduFaceAddBean regesterBean = JSON.parseObject(response.body(), BaiduFaceAddBean.class);
+                        BaiduFaceAddBean addBean = JSON.parseObject(response.body(), BaiduFaceAddBean.class);
 
-                        if (regesterBean.getError_code() == 0) {
+                        if (addBean.getError_code() == 0) {
 
 
-                            if (!regesterBean.getResult().getFace_token().isEmpty()) {
-                                isFace(regesterBean.getResult().getFace_token());
+                            if (!addBean.getResult().getFace_token().isEmpty()) {
+                                isFace(addBean.getResult().getFace_token());
                             }
 
 
                         } else {
 
-                            ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,ErrorUtils.getcode( regesterBean.getError_code()));
-                            error_logs("错误码" + regesterBean.getError_code() + "错误信息" + regesterBean.getError_msg());
+                            ToastUtil.showErrorWithToast(FaceLivenessExpActivity.this,ErrorUtils.getcode( addBean.getError_code()));
+                            error_logs("错误码" + addBean.getError_code() + "错误信息" + addBean.getError_msg());
                         }
 
 

@@ -11,9 +11,9 @@ public class ErrorUtils {
      * retry message. Case order has no effect on the result. Adding a number that is already
      * listed will not compile, so search before adding one.
      */
-    public static String getcode(int errno1){
+    public static String getcode(int errorCode){
       String code;
-      switch (errno1){
+      switch (errorCode){
             case 222204:
                 code = "请确认url可公网访问";
                 break;
