@@ -49,7 +49,7 @@ public class AuthFaceActivity extends BaseActivity {
      * Candidate liveness actions, filled in initData; each call to initData appends all seven
      * again.
      */
-    ArrayList arrayList = new ArrayList();
+    ArrayList livenessActions = new ArrayList();
     private String username;
     private String identity;
     private String idCardFrontCrop;
@@ -75,17 +75,16 @@ public class AuthFaceActivity extends BaseActivity {
     protected void initData() {
         initToolbar(R.string.name_auth);
         // Seven candidate actions; three of them are picked at random below.
-        arrayList.add(LivenessTypeEnum.Eye);
-        arrayList.add(LivenessTypeEnum.Mouth);
-        arrayList.add(LivenessTypeEnum.HeadUp);
-        arrayList.add(LivenessTypeEnum.HeadDown);
-        arrayList.add(LivenessTypeEnum.HeadLeft);
-        arrayList.add(LivenessTypeEnum.HeadRight);
-        arrayList.add(LivenessTypeEnum.HeadLeftOrRight);
-        ArrayList<LivenessTypeEnum> randomList = new ArrayList();
+        livenessActions.add(LivenessTypeEnum.Eye);
+        livenessActions.add(LivenessTypeEnum.Mouth);
+        livenessActions.add(LivenessTypeEnum.HeadUp);
+        livenessActions.add(LivenessTypeEnum.HeadDown);
+        livenessActions.add(LivenessTypeEnum.HeadLeft);
+        livenessActions.add(LivenessTypeEnum.HeadRight);
+        livenessActions.add(LivenessTypeEnum.HeadLeftOrRight);
         // Picks three distinct actions, e.g. indices 4, 0, 6 give HeadLeft, Eye, HeadLeftOrRight
         // in that order.
-        randomList = (ArrayList<LivenessTypeEnum>) createRandomList(arrayList, 3);
+        ArrayList<LivenessTypeEnum> randomList = (ArrayList<LivenessTypeEnum>) createRandomList(livenessActions, 3);
         // Cleared first so actions from an earlier visit don't pile up; setFaceConfig reads this
         // list later.
         CertificationApplication.livenessList.clear();
