@@ -119,7 +119,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
                     fileName = et_top_search.text.toString()
 
                     isSearching = true
-                    setCURRENT_PAGE(1)
+                    CURRENT_PAGE = 1
 
                     initData()
                 }
@@ -141,8 +141,8 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
         val map_1 = HashMap<String, Any>()
         map_1["userId"] = UserSession.getInstance().getUserId(this)
-        map_1["pageNumber"] = getCURRENT_PAGE()
-        map_1["pageSize"] = getPAGE_CAPACITY()
+        map_1["pageNumber"] = CURRENT_PAGE
+        map_1["pageSize"] = PAGE_CAPACITY
         map_1["type"] = "1"
         // dictId and fileName persist between requests, so paging and refresh keep the current
         // filter and search text.
@@ -183,7 +183,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
             dictId = typeDataList!![position].dictId
 
             isSearching = true
-            setCURRENT_PAGE(1)
+            CURRENT_PAGE = 1
 
             initData()
         })
@@ -237,7 +237,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
             // Page 1 (refresh, retry, search or filter) replaces the list. Higher pages are
             // appended.
-            if (getCURRENT_PAGE() == 1)
+            if (CURRENT_PAGE == 1)
                 listData.clear()
 
             listData.addAll(dataInfo.dataList!!)
@@ -259,7 +259,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
         // The indicator is stopped right after the request is issued, not when the response
         // arrives.
@@ -270,7 +270,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Page 2 becomes 3, and the request then asks for pageNumber 3 with the same page size.
-        setCURRENT_PAGE(getCURRENT_PAGE() + 1)
+        CURRENT_PAGE = CURRENT_PAGE + 1
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()
@@ -280,7 +280,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
     /**无网+网络接口重试**/
     private val reloadClickListener = View.OnClickListener {
         // Retry from the empty or error view always restarts at page 1.
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 

@@ -32,13 +32,8 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
     /**
      * Paging cursor that starts at page 1, with 10 items per page here; BaseFragment uses 15.
      */
-    @get:JvmName("currentPage") @set:JvmName("currentPage")
     var CURRENT_PAGE = 1
-    @get:JvmName("pageCapacity")
     val PAGE_CAPACITY = 10
-    fun getCURRENT_PAGE() = CURRENT_PAGE
-    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
-    fun getPAGE_CAPACITY() = PAGE_CAPACITY
 
     /**
      * After a failed (or, where a screen says so, empty) page: a page after the first is given back,

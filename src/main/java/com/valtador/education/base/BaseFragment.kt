@@ -19,13 +19,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var tipLoadDialog: TipLoadDialog
     var pView: View? = null
 
-    @get:JvmName("currentPage") @set:JvmName("currentPage")
     var CURRENT_PAGE = 1
-    @get:JvmName("pageCapacity")
     val PAGE_CAPACITY = 15
-    fun getCURRENT_PAGE() = CURRENT_PAGE
-    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
-    fun getPAGE_CAPACITY() = PAGE_CAPACITY
 
     /**
      * After a failed (or, where a screen says so, empty) page: a page after the first is given back,

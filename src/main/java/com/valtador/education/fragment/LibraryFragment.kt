@@ -76,7 +76,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
                 // restarts at 1, so search results replace the list instead of being appended to it.
                 libraryData.clear()
                 rvAdapter!!.notifyDataSetChanged()
-                setCURRENT_PAGE(1)
+                CURRENT_PAGE = 1
                 fetchData()
                 isSearching = true
             }
@@ -93,8 +93,8 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
         val params = HashMap<String, Any>()
         params["userId"]= UserSession.getInstance().getUserId(context!!)
         // Pages start at 1, and load-more adds one each time.
-        params["pageNumber"]= getCURRENT_PAGE()
-        params["pageSize"]= getPAGE_CAPACITY()
+        params["pageNumber"]= CURRENT_PAGE
+        params["pageSize"]= PAGE_CAPACITY
         params["title"]= title
         params["type"]= type
         mPresenter!!.libraryList(params)
@@ -130,7 +130,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
         if (null != dataList && dataList.isNotEmpty()) {
             // Page 1 replaces the list and later pages append. For example, page 2 adds its rows
             // after the rows of page 1.
-            if (getCURRENT_PAGE() == 1) {
+            if (CURRENT_PAGE == 1) {
                 libraryData.clear()
             }
             libraryData.addAll(dataList)
@@ -146,7 +146,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         fetchData()
         // The indicator is stopped as soon as the request is issued, not when the response
         // arrives.
@@ -156,7 +156,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        setCURRENT_PAGE(getCURRENT_PAGE() + 1)
+        CURRENT_PAGE = CURRENT_PAGE + 1
         fetchData()
         // Same as refresh: the footer is closed right after the request is sent.
         if (refreshLayout.state == RefreshState.Loading) {

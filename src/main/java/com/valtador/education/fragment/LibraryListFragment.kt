@@ -80,8 +80,8 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
     private fun initData() {
         val params = HashMap<String, Any>()
         params["userId"] = UserSession.getInstance().getUserId(context!!)
-        params["pageNumber"] = getCURRENT_PAGE()
-        params["pageSize"] = getPAGE_CAPACITY()
+        params["pageNumber"] = CURRENT_PAGE
+        params["pageSize"] = PAGE_CAPACITY
         libraryPresenter!!.mylibraryCollection(params)
     }
 
@@ -90,11 +90,11 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
         if (null != rvAdapter) {
             // Page 1 clears the list before the result is checked. So an empty first page leaves
             // the list empty and shows the no-data view.
-            if (getCURRENT_PAGE() == 1) {
+            if (CURRENT_PAGE == 1) {
                 libraryDataList.clear()
             }
             if (null != dataList && dataList.isNotEmpty()) {
-                if (getCURRENT_PAGE() == 1) {
+                if (CURRENT_PAGE == 1) {
                     libraryDataList.clear()
                 }
                 libraryDataList.addAll(dataList)
@@ -114,7 +114,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
 
     // Tapping the empty view restarts paging at page 1 and fetches again.
     private val reloadClickListener = View.OnClickListener {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 
@@ -132,7 +132,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
     // A removal from the collection shows a toast and reloads the list from page 1.
     override fun onDeleteSuccess() {
         Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show()
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 
@@ -145,7 +145,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
         // The indicator is stopped as soon as the request is sent, not when the result arrives.
         if (refreshLayout.state == RefreshState.Refreshing) {
@@ -155,7 +155,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request, and that request uses it.
-        setCURRENT_PAGE(getCURRENT_PAGE() + 1)
+        CURRENT_PAGE = CURRENT_PAGE + 1
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()

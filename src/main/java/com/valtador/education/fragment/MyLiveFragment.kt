@@ -32,7 +32,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
      * Reload restarts at page 1, so the result handler clears the list before filling it.
      */
     private val reloadClickListener = View.OnClickListener {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
     }
 
@@ -67,8 +67,8 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
         val map: MutableMap<String, Any> = HashMap()
         // A null status leaves the key out; the default empty string is still sent.
         status?.also { map["status"] = it }
-        map["pageNumber"] = getCURRENT_PAGE()
-        map["pageSize"] = getPAGE_CAPACITY()
+        map["pageNumber"] = CURRENT_PAGE
+        map["pageSize"] = PAGE_CAPACITY
         map["userId"] = UserSession.getInstance().getUserId(context!!)
         map["search"] = ""
         // Set by the tab clicks: "1", "2" or "0".
@@ -77,7 +77,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
         // The indicator is closed right after the request is issued, not when the data arrives.
         if (refreshLayout.state == RefreshState.Refreshing) {
@@ -88,7 +88,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request, so the result handler sees a page above
         // 1 and appends.
-        setCURRENT_PAGE(getCURRENT_PAGE() + 1)
+        CURRENT_PAGE = CURRENT_PAGE + 1
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()
@@ -100,14 +100,14 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
         if (liveAdpater != null) {
             // Page 1 clears before the result is checked, so an empty first page leaves no stale
             // rows and falls into the empty-view branch below.
-            if (getCURRENT_PAGE() == 1) {
+            if (CURRENT_PAGE == 1) {
                 liveData.clear()
             }
             // The presenter must deliver a LiveModel here; any other type throws
             // ClassCastException.
             item = dataInfo as LiveModel
             if (item.dataList.isNullOrEmpty().not()) {
-                if (getCURRENT_PAGE() == 1) {
+                if (CURRENT_PAGE == 1) {
                     liveData.clear()
                 }
                 liveData.addAll(item.dataList!!)
@@ -190,7 +190,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
         // of the new filter arrives.
         liveData.clear()
         liveAdpater!!.notifyDataSetChanged()
-        setCURRENT_PAGE(1)
+        CURRENT_PAGE = 1
         initData()
         if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state == RefreshState.Refreshing) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()

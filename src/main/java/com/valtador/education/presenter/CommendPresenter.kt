@@ -36,7 +36,7 @@ class CommendPresenter : BasePresenter {
     fun getCommend(userId: String) {
         // The request runs on an IO thread and both callbacks run on the main thread, so the view
         // can be updated directly.
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.getCommend(userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -60,7 +60,7 @@ class CommendPresenter : BasePresenter {
     }
 
     fun homeSearchList(map: Map<String, Any?>) {
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.homeSearchList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

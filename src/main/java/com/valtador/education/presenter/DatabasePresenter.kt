@@ -36,7 +36,7 @@ class DatabasePresenter : BasePresenter {
     fun databaseTypeList() {
         // The request runs on an IO thread and results arrive on the main thread. The subscription
         // is held in the presenter's composite subscription.
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.databaseTypeList()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -62,7 +62,7 @@ class DatabasePresenter : BasePresenter {
      * 共享数据库列表查询
      */
     fun databaseList(map: HashMap<String, Any>) {
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.databaseList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -88,7 +88,7 @@ class DatabasePresenter : BasePresenter {
     fun uploadDatabaseList(map: HashMap<String, Any>) {
         // This calls the same endpoint as databaseList; only the view that receives the result
         // differs.
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.databaseList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -112,7 +112,7 @@ class DatabasePresenter : BasePresenter {
      * 我收藏的
      */
     fun myCollectionDatabase(map: HashMap<String, Any>) {
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.myCollectionDatabase(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -136,7 +136,7 @@ class DatabasePresenter : BasePresenter {
      * 删除共享数据库
      */
     fun delDatabase(map: HashMap<String, Any>) {
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.delDatabase(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -164,7 +164,7 @@ class DatabasePresenter : BasePresenter {
     fun databaseCollection(map: HashMap<String, Any>, position: Int) {
         // position is not sent with the request. It is only handed back to onCollectSuccess so the
         // caller can match the result to its item.
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.databaseCollection(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -190,7 +190,7 @@ class DatabasePresenter : BasePresenter {
     fun downFile(map: HashMap<String, Any>, position: Int) {
         // As with collecting, position only goes back to onDownloadSuccess; failures report just
         // the message.
-        getMCompositeSubscription().add(
+        mCompositeSubscription.add(
             RestClient.apiService.downFile(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
