@@ -25,8 +25,7 @@ class QizhiApplication:MultiDexApplication(){
     }
 
     companion object {
-        @get:JvmName("app")
-        lateinit var instance: QizhiApplication
+        private lateinit var instance: QizhiApplication
         fun getInstance() = instance
         init {
             SmartRefreshLayout.setDefaultRefreshHeaderCreator(object : DefaultRefreshHeaderCreator {

@@ -122,7 +122,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
     fun forceExit() {
         val presenter = ExamPresenter(this)
         val map = HashMap<String, String?>()
-        map["userId"] = UserSession.instance.getUserId(this)
+        map["userId"] = UserSession.getInstance().getUserId(this)
         map["recordId"] = id_2
         map["type"] = "2"
         presenter.abnormalExit(map)
@@ -133,7 +133,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
         if (antiCheating == 1) {
             val presenter = ExamPresenter(this)
             val map = HashMap<String, String?>()
-            map["userId"] = UserSession.instance.getUserId(this)
+            map["userId"] = UserSession.getInstance().getUserId(this)
             map["recordId"] = id_2
             map["type"] = "2"
             presenter.abnormalExit(map)

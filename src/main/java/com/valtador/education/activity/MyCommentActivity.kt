@@ -115,7 +115,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         val map1 = HashMap<String, Any>()
         map1["pageNumber"] = CURRENT_PAGE
         map1["pageSize"] = PAGE_CAPACITY
-        map1["userId"] = UserSession.instance.getUserId(this)
+        map1["userId"] = UserSession.getInstance().getUserId(this)
         mPresenter!!.coursewareComList(map1)
     }
 

@@ -82,7 +82,7 @@ class TrainPlanActivity : BaseActivity<TrainPresenter>(), IView {
 
         val map = HashMap<String, String>()
         map["trainId"] = trainId
-        map["userId"] = UserSession.instance.getUserId(this)
+        map["userId"] = UserSession.getInstance().getUserId(this)
         mPresenter!!.trainDetails(map)
     }
 

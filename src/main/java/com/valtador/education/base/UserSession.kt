@@ -234,9 +234,8 @@ class UserSession private constructor() {
          * Kotlin's default lazy is synchronized, so concurrent first calls still build only one
          * UserSession.
          */
-        @get:JvmName("instanceProp")
-        val instance: UserSession by lazy { UserSession() }
-        fun getInstance() = instance
+        private val INSTANCE by lazy { UserSession() }
+        fun getInstance() = INSTANCE
     }
 
 }

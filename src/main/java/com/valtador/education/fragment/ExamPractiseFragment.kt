@@ -62,7 +62,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
                     R.id.tv_start_btn -> {
                         // The page and the record request both happen only when the login check
                         // passes; otherwise this click does nothing else here.
-                        if (UserSession.instance.checkIfLogin(context!!)) {
+                        if (UserSession.getInstance().checkIfLogin(context!!)) {
                             val intent = Intent(context, H5Activity::class.java)
                             intent.putExtra("url", examList[position].bankPracticeUrl)
                             intent.putExtra("title", examList[position].name)
@@ -72,7 +72,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
                             // questionId must be non-null here or this throws, after the page has
                             // already been started.
                             params["bankId"] = examList[position].questionId!!
-                            params["userId"] = UserSession.instance.getUserId(context!!)
+                            params["userId"] = UserSession.getInstance().getUserId(context!!)
                             testPresenter!!.addQuestionRecord(params)
                         }
                     }
@@ -94,7 +94,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
     private fun initData() {
 
         var params = HashMap<String, Any?>()
-        params["userId"] = UserSession.instance.getUserId(context!!)
+        params["userId"] = UserSession.getInstance().getUserId(context!!)
         params["pageNumber"] = CURRENT_PAGE
         params["pageSize"] = PAGE_CAPACITY
         // Sort and major filters are sent only once chosen; null values are left out of the

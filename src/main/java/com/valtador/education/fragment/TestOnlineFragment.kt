@@ -72,7 +72,7 @@ class TestOnlineFragment : BaseFragment(), IView, View.OnClickListener, OnRefres
 
     private fun initData() {
         val params = HashMap<String, Any>()
-        params["userId"] = UserSession.instance.getUserId(requireContext())
+        params["userId"] = UserSession.getInstance().getUserId(requireContext())
         params["pageNumber"] = CURRENT_PAGE//页码
         params["pageSize"] = PAGE_CAPACITY
         mPresenter!!.onlineexamination(params)

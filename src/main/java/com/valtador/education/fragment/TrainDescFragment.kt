@@ -40,7 +40,7 @@ class TrainDescFragment : BaseFragment(),IView {
     fun initData() {
         val param = HashMap<String, Any>()
         param["trainId"] = this.trainId
-        param["userId"] = UserSession.instance.getUserId(requireContext())
+        param["userId"] = UserSession.getInstance().getUserId(requireContext())
         mPresenter!!.trainDetails(param)
     }
 
