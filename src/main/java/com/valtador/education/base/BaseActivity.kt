@@ -126,13 +126,10 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
      */
     private fun setTranslucentStatus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            val decorView = window.decorView
             // On API 21+, content is laid out full screen and the bar is painted transparent; on
             // API 19–20 only the translucent flag is used, and below 19 nothing changes.
-            val option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            decorView.systemUiVisibility = option
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -171,7 +168,6 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
     }
 
     fun getNoDataView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         // The inflated view takes layout params from the RecyclerView's parent but is not
         // attached; the parent must be a ViewGroup or the cast throws.
         val parent = recyclerView.parent as ViewGroup
@@ -181,7 +177,6 @@ abstract class BaseActivity<P : BasePresenter> : FragmentActivity(), SwipeBackAc
     }
 
     fun getErrorView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         sysErrStubView = layoutInflater.inflate(R.layout.layout_error, parent,
                 false)

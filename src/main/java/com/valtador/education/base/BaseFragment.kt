@@ -99,7 +99,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun getNoDataView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         noDataStubView = layoutInflater.inflate(R.layout.layout_empty, parent,
                 false)
@@ -107,7 +106,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun getErrorView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         sysErrStubView = layoutInflater.inflate(R.layout.layout_error, parent,
                 false)
