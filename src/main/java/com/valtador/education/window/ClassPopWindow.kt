@@ -64,13 +64,13 @@ class ClassPopWindow(context: Context, page: Int) : PopupWindow(context), MajorV
         super.showAsDropDown(anchor)
         // Maps the page constant to the request type. For example, COURSE (3) sends 1 and
         // EXAM_PRACTISE (5) sends 4. Any other page sends -1.
-        val type = if (page == 2) {
+        val type = if (page == TRAIN) {
             3
-        } else if (page == 3) {
+        } else if (page == COURSE) {
             1
-        } else if (page == 4) {
+        } else if (page == EXAM) {
             2
-        } else if (page == 5) {
+        } else if (page == EXAM_PRACTISE) {
             4
         } else {
             -1

@@ -83,7 +83,7 @@ class PracticeFilterPopWindow(var context: Context?) : PopupWindow(context) {
         rvFilter.setHasFixedSize(true)
         rvFilter.isNestedScrollingEnabled = false
         rvFilter.layoutManager = LinearLayoutManager(rvFilter.context)
-        rvFilter.addItemDecoration(CustomItemDecoration(rvFilter.context, 1))   //添加分割线
+        rvFilter.addItemDecoration(CustomItemDecoration(rvFilter.context, LinearLayoutManager.VERTICAL))   //添加分割线
         rvFilter.adapter = practiceFilterAdapter
     }
 
