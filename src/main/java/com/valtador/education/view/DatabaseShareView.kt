@@ -11,7 +11,7 @@ interface DatabaseShareView : IView{
     fun onDownloadSuccess(position: Int)
     fun onDownloadFail(msg: String)
     fun onGetTypeListSuccess(dataInfo: ArrayList<DatabaseTypeListModel.DataListBean>)
-    fun onGetTypeListFail(sucInfo: String)
+    fun onGetTypeListFail(msg: String)
     fun onCollectSuccess(position: Int)
     fun onCollectFail(msg: String)
 }

@@ -48,14 +48,14 @@ class CourseOrderPopWindow(context: Context) : PopupWindow(context) {
         data.add(KeyValueModel("最热", false))
         data.add(KeyValueModel("最新", false))
 
-        val liveOrderAdapter = TestScreeAdapter(data)
+        val testScreeAdapter = TestScreeAdapter(data)
         contentView.findViewById<RecyclerView>(R.id.rv_order).apply {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            adapter = liveOrderAdapter
+            adapter = testScreeAdapter
         }
-        liveOrderAdapter.setOnItemClickListener { adapter, view, position ->
+        testScreeAdapter.setOnItemClickListener { adapter, view, position ->
             val event = CourseOrderPopWindowEvent(false)
             event.choose = true
             event.name = data[position].value
@@ -66,7 +66,7 @@ class CourseOrderPopWindow(context: Context) : PopupWindow(context) {
             // Clears every flag first so exactly one row stays marked.
             data.map { t -> t.choose = false }
             data[position].choose = true
-            liveOrderAdapter.notifyDataSetChanged()
+            testScreeAdapter.notifyDataSetChanged()
             // super.dismiss() skips the overridden dismiss, so no plain (false) event follows the
             // choice event.
             super.dismiss()

@@ -49,15 +49,15 @@ class LiveClassPopWindow(var context: Context?) : PopupWindow(context) {
         textData.add(KeyValueModel("即将开始", false))
         textData.add(KeyValueModel("正在直播", false))
         textData.add(KeyValueModel("已结束", false))
-        val liveOrderAdapter = TestScreeAdapter(textData)
+        val testScreeAdapter = TestScreeAdapter(textData)
 
         val rvOrder = view.findViewById<RecyclerView>(R.id.rv_order)
         rvOrder.setHasFixedSize(true)
         rvOrder.isNestedScrollingEnabled = false
         rvOrder.layoutManager = LinearLayoutManager(rvOrder.context)
-        rvOrder.adapter = liveOrderAdapter
+        rvOrder.adapter = testScreeAdapter
 
-        liveOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        testScreeAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
@@ -79,7 +79,7 @@ class LiveClassPopWindow(var context: Context?) : PopupWindow(context) {
                     model.choose = false
                 }
                 textData[position].choose = true
-                liveOrderAdapter.notifyDataSetChanged()
+                testScreeAdapter.notifyDataSetChanged()
                 // This calls PopupWindow.dismiss directly and skips the override. After a choice,
                 // listeners get only the event above, not a second plain close event.
                 super@LiveClassPopWindow.dismiss()

@@ -46,15 +46,15 @@ class PracticeClassPopWindow(var context: Context?) : PopupWindow(context) {
         textData.add(KeyValueModel("全部", true))
         textData.add(KeyValueModel("必修课", false))
         textData.add(KeyValueModel("选修课", false))
-        val liveOrderAdapter = TestScreeAdapter(textData)
+        val testScreeAdapter = TestScreeAdapter(textData)
 
         val rvOrder = view.findViewById<RecyclerView>(R.id.rv_order)
         rvOrder.setHasFixedSize(true)
         rvOrder.isNestedScrollingEnabled = false
         rvOrder.layoutManager = LinearLayoutManager(rvOrder.context)
-        rvOrder.adapter = liveOrderAdapter
+        rvOrder.adapter = testScreeAdapter
 
-        liveOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        testScreeAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
@@ -77,7 +77,7 @@ class PracticeClassPopWindow(var context: Context?) : PopupWindow(context) {
                     model.choose = false
                 }
                 textData[position].choose = true
-                liveOrderAdapter.notifyDataSetChanged()
+                testScreeAdapter.notifyDataSetChanged()
                 super@PracticeClassPopWindow.dismiss()
             }
 

@@ -44,15 +44,15 @@ class PracticeOrderPopWindow(var context: Context?) : PopupWindow(context) {
         textData.add(KeyValueModel("默认", true))
         textData.add(KeyValueModel("最新", false))
         textData.add(KeyValueModel("最热", false))
-        val liveOrderAdapter = TestScreeAdapter(textData)
+        val testScreeAdapter = TestScreeAdapter(textData)
 
         val rvOrder = view.findViewById<RecyclerView>(R.id.rv_order)
         rvOrder.setHasFixedSize(true)
         rvOrder.isNestedScrollingEnabled = false
         rvOrder.layoutManager = LinearLayoutManager(rvOrder.context)
-        rvOrder.adapter = liveOrderAdapter
+        rvOrder.adapter = testScreeAdapter
 
-        liveOrderAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        testScreeAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<Any, BaseViewHolder>,
                 view: View,
@@ -75,7 +75,7 @@ class PracticeOrderPopWindow(var context: Context?) : PopupWindow(context) {
                     model.choose = false
                 }
                 textData[position].choose = true
-                liveOrderAdapter.notifyDataSetChanged()
+                testScreeAdapter.notifyDataSetChanged()
                 // Bypasses the override, so anything added to dismiss() above will not run after a
                 // selection.
                 super@PracticeOrderPopWindow.dismiss()
