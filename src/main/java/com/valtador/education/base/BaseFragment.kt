@@ -19,13 +19,8 @@ abstract class BaseFragment : Fragment(), BaseView {
     lateinit var tipLoadDialog: TipLoadDialog
     var pView: View? = null
 
-    @get:JvmName("currentPage") @set:JvmName("currentPage")
     var CURRENT_PAGE = 1
-    @get:JvmName("pageCapacity")
     val PAGE_CAPACITY = 15
-    fun getCURRENT_PAGE() = CURRENT_PAGE
-    fun setCURRENT_PAGE(page: Int) { CURRENT_PAGE = page }
-    fun getPAGE_CAPACITY() = PAGE_CAPACITY
 
     /**
      * After a failed (or, where a screen says so, empty) page: a page after the first is given back,
@@ -104,7 +99,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun getNoDataView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         noDataStubView = layoutInflater.inflate(R.layout.layout_empty, parent,
                 false)
@@ -112,7 +106,6 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     fun getErrorView(recyclerView: RecyclerView): View {
-        val layoutInflater = layoutInflater
         val parent = recyclerView.parent as ViewGroup
         sysErrStubView = layoutInflater.inflate(R.layout.layout_error, parent,
                 false)
