@@ -117,7 +117,7 @@ class StudyCourseNoteFragment : BaseFragment, NodeView, View.OnClickListener, On
             if (CURRENT_PAGE == 1) {
                 studyCourseNoteList.clear()
             }
-            studyCourseNoteList.addAll((dataInfo as NoteModel).dataList!!)
+            studyCourseNoteList.addAll(item.dataList!!)
             studyCourseNoteAdpater?.setNewData(studyCourseNoteList)
         }
     }

@@ -51,7 +51,7 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
         localSectionId = arguments?.getString("localSectionId") ?: localSectionId
         mPresenter = CoursePresenter(this)
         studyCourseQuestonAdpater = StudyCourseQuestionAdapter(context!!, studyCourseQuestionList)
-        val mRecyclerView = view!!.findViewById(R.id.recycler_study_course_question) as RecyclerView
+        val mRecyclerView = view!!.findViewById<RecyclerView>(R.id.recycler_study_course_question)
         mRecyclerView.setHasFixedSize(true)
         mRecyclerView.isNestedScrollingEnabled = false
         mRecyclerView.layoutManager = LinearLayoutManager(mRecyclerView.context)
@@ -61,11 +61,8 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
             intent.putExtra("questionId", studyCourseQuestionList[position].questionId)
             startActivity(intent)
         }
-        val mSaveBtn = view!!.findViewById(R.id.tv_commit_btn) as TextView
-        mSaveBtn.setOnClickListener {
-            val questionContent: String
-            val mQuestionContent = view!!.findViewById(R.id.et_question_content) as EditText
-            questionContent = mQuestionContent.text.toString()
+        view!!.findViewById<TextView>(R.id.tv_commit_btn).setOnClickListener {
+            val questionContent = view!!.findViewById<EditText>(R.id.et_question_content).text.toString()
             // Only an empty string is rejected; whitespace-only text is still sent.
             if (!TextUtils.isEmpty(questionContent)) {
                 val map = HashMap<String, Any>()
@@ -77,8 +74,8 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
                 mPresenter!!.addCoursewareQuestion(map)
             }
         }
-        (view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnRefreshListener(this)
-        (view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout).setOnLoadMoreListener(this)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener(this)
         initData()
     }
 
@@ -134,8 +131,7 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
                 if (CURRENT_PAGE == 1) {
                     studyCourseQuestionList.clear()
                 }
-                val result = dataInfo
-                studyCourseQuestionList.addAll(result.dataList!!)
+                studyCourseQuestionList.addAll(dataInfo.dataList!!)
                 // The adapter is handed the same list instance it was built with, so the click
                 // handler's position lookup stays aligned with what is shown.
                 studyCourseQuestonAdpater!!.setNewData(studyCourseQuestionList)
@@ -144,8 +140,7 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
                 // appears only when nothing has been loaded.
                 if (studyCourseQuestionList.size == 0) {
                     studyCourseQuestonAdpater!!.setNewData(null)
-                    val view = view!!.findViewById(R.id.recycler_study_course_question) as RecyclerView
-                    studyCourseQuestonAdpater!!.emptyView = getNoDataView(view)
+                    studyCourseQuestonAdpater!!.emptyView = getNoDataView(view!!.findViewById<RecyclerView>(R.id.recycler_study_course_question))
                     studyCourseQuestonAdpater!!.emptyView.setOnClickListener(reloadClickListener)
                 }
             }
@@ -157,19 +152,18 @@ class StudyCourseQuestionFragment : BaseFragment, CourseQAListView, OnRefreshLis
         // A failure on any page replaces the whole list with the error view. Tapping it reloads
         // from page 1.
         studyCourseQuestonAdpater!!.setNewData(null)
-        val view = view!!.findViewById(R.id.recycler_study_course_question) as RecyclerView
-        studyCourseQuestonAdpater!!.emptyView = getErrorView(view)
+        studyCourseQuestonAdpater!!.emptyView = getErrorView(view!!.findViewById<RecyclerView>(R.id.recycler_study_course_question))
         studyCourseQuestonAdpater!!.emptyView.setOnClickListener(reloadClickListener)
     }
 
     override fun onPublishSuccess() {
         CURRENT_PAGE = 1
         initData()
-        if ((view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout).state ==
+        if (view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).state ==
                 RefreshState.Refreshing) {
-            (view!!.findViewById(R.id.refreshLayout) as SmartRefreshLayout).finishRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         }
-        (view!!.findViewById(R.id.et_question_content) as EditText).setText("")
+        view!!.findViewById<EditText>(R.id.et_question_content).setText("")
     }
 
     override fun onPublishFail() {

@@ -84,9 +84,8 @@ class TestContinueFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMor
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        // Throws if CURRENT_PAGE is null. The page advances before the request, so each load-more
-        // asks for the next page.
-        CURRENT_PAGE = CURRENT_PAGE!! + 1
+        // The page advances before the request, so each load-more asks for the next page.
+        CURRENT_PAGE = CURRENT_PAGE + 1
         initData()
         if (refreshLayout.state == RefreshState.Loading){
             refreshLayout.finishLoadMore()
