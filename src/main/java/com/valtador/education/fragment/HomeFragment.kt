@@ -43,9 +43,8 @@ class HomeFragment : BaseFragment() {
         tab_slid_layout.setViewPager(viewpager)
 
         et_top_search.setOnClickListener {
-            val userSession: UserSession= UserSession.getInstance()
             // The search screen opens only when checkIfLogin returns true.
-            if (userSession.checkIfLogin(context!!)) {
+            if (UserSession.getInstance().checkIfLogin(context!!)) {
                 val intent = Intent(context, SearchActivity::class.java)
                 context!!.startActivity(intent)
             }

@@ -65,7 +65,6 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
         liveId = arguments!!.getString("liveId")
         mPresenter = LivePresenter(this)
 
-        val refreshLayout = refreshLayout
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
 
@@ -73,10 +72,8 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
         // by onGetDataSuccess.
         initData()
 
-        val submitView = comments_commit
-        submitView.setOnClickListener { _ ->
-            val commentInfo = comments_info
-            val s = commentInfo.text.toString()
+        comments_commit.setOnClickListener { _ ->
+            val s = comments_info.text.toString()
 
             // Blank input is dropped silently, with no message shown.
             if (!TextUtils.isEmpty(s)) {

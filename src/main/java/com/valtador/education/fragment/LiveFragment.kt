@@ -79,11 +79,9 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
 
         livePresenter = LivePresenter(this)
 
-        val tvChooseLiveclass = text1
-        tvChooseLiveclass.setOnClickListener(this)
+        text1.setOnClickListener(this)
 
-        val tvSort = text2
-        tvSort.setOnClickListener(this)
+        text2.setOnClickListener(this)
 
         refreshLayout.setOnRefreshListener(this)
         refreshLayout.setOnLoadMoreListener(this)
@@ -175,8 +173,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
     @Subscribe
     fun onLiveClassEvent(event: LiveClassPopWindowEvent) {
         if (event.choose) {
-            val tvChoose = text1
-            tvChoose.text = event.name
+            text1.text = event.name
             status = event.status
             // Cleared first (and the adapter told, so no old row is left to tap) so that an empty
             // result for the new filter still finds liveData empty and shows the no-data view
@@ -186,8 +183,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
             CURRENT_PAGE = 1
             initData()
         } else {
-            val tvChoose = text1
-            tvChoose.text = "全部"
+            text1.text = "全部"
         }
         // Applied for every event regardless of choose, so the header's colour and arrow follow
         // the popup's open state.
@@ -206,8 +202,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
         // untouched, but the colour and arrow below still update.
         if (event.page != null && event.page == 1) {
             if (event.choose) {
-                val tvChoose = text2
-                tvChoose.text = event.name
+                text2.text = event.name
                 sort = event.status
                 // Same reason as the status filter: an empty sorted result must leave liveData
                 // empty so the no-data view shows.
@@ -216,8 +211,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
                 CURRENT_PAGE = 1
                 initData()
             } else {
-                val tvChoose = text2
-                tvChoose.text = "排序"
+                text2.text = "排序"
             }
         }
         if(event.open){

@@ -43,7 +43,7 @@ class MyCourseListFragment : BaseFragment(), IView, View.OnClickListener, OnRefr
         // initData then sends no request. newInstance always sets it.
         type = arguments!!.getInt("type", 0)
         rvAdapter = MyCourseListAdapter(context!!, courseDataList, type)
-        val rvCourseList = view?.findViewById<RecyclerView>(R.id.rv_course_list)!!.apply {
+        view?.findViewById<RecyclerView>(R.id.rv_course_list)!!.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
             addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))

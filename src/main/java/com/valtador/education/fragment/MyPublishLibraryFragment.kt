@@ -47,8 +47,7 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
         rvLibraryList.layoutManager = LinearLayoutManager(rvLibraryList.context)
         rvLibraryList.adapter = rvAdapter
         rvAdapter!!.setOnItemChildClickListener { adapter, view, i ->
-            val id = view.id
-            if (id == R.id.iv_delete) {
+            if (view.id == R.id.iv_delete) {
                 // The !! throws if the clicked row has a null libraryId.
                 showDeleteDialog(libraryDataList[i].libraryId!!)
             }

@@ -55,11 +55,10 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener(this)
         courseCatalogAdpater = CourseStudyChapterAapater(context!!, commentList)
-        var layout = recycler_catalog
-        layout.setHasFixedSize(true)
-        layout.isNestedScrollingEnabled = false
-        layout.layoutManager = LinearLayoutManager(layout.context)
-        layout.adapter =courseCatalogAdpater
+        recycler_catalog.setHasFixedSize(true)
+        recycler_catalog.isNestedScrollingEnabled = false
+        recycler_catalog.layoutManager = LinearLayoutManager(recycler_catalog.context)
+        recycler_catalog.adapter =courseCatalogAdpater
         coursePresenter = CoursePresenter(this)
         initData()
     }
