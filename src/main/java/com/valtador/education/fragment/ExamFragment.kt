@@ -118,9 +118,9 @@ class ExamFragment : BaseFragment(), IView, View.OnClickListener,
             refreshLayout.finishLoadMore()
     }
 
-    override fun <T> onGetDataSuccess(`object`: T) {
-        if (examAdpater != null && `object` != null) {
-            item = `object` as TestModel
+    override fun <T> onGetDataSuccess(dataInfo: T) {
+        if (examAdpater != null && dataInfo != null) {
+            item = dataInfo as TestModel
             if (item.dataList != null && !item.dataList!!.isEmpty()) {
                 // Page 1 means a refresh, filter change or reload, so old rows are dropped and the
                 // list is replaced. Later pages are appended.

@@ -27,7 +27,7 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
     var liveId: String? = null
     private lateinit var item: LiveCommmListModel
     // Backing list handed to the adapter; page 1 replaces its contents, later pages append to it.
-    private var testOnlineList: MutableList<LiveCommmListModel.DataListBean> = ArrayList()
+    private var commentList: MutableList<LiveCommmListModel.DataListBean> = ArrayList()
 
     // Reloads the first page when the empty/error view is tapped
     private val reloadClickListener = View.OnClickListener { _ ->
@@ -73,14 +73,14 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
         initData()
 
         comments_commit.setOnClickListener { _ ->
-            val s = comments_info.text.toString()
+            val content = comments_info.text.toString()
 
             // Blank input is dropped silently, with no message shown.
-            if (!TextUtils.isEmpty(s)) {
+            if (!TextUtils.isEmpty(content)) {
                 val params = HashMap<String, Any>()
                 params["userId"] = UserSession.getInstance().getUserId(context!!)
                 params["liveId"] = liveId!!
-                params["content"] = s
+                params["content"] = content
                 mPresenter!!.publishLiveComm(params)
             }
         }
@@ -95,7 +95,7 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
     }
 
     private fun initAdapter() {
-        liveCommentsAdapter = LiveCommentsAdapter(context!!, testOnlineList)
+        liveCommentsAdapter = LiveCommentsAdapter(context!!, commentList)
 
         val recyclerView = live_comments_list
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
@@ -120,12 +120,12 @@ class LiveCommentsFragment :BaseFragment(),LiveCommentView, View.OnClickListener
             // nothing has been loaded at all.
             if (item.dataList != null && item.dataList!!.isNotEmpty()) {
                 if (CURRENT_PAGE == 1) {
-                    testOnlineList.clear()
+                    commentList.clear()
                 }
-                testOnlineList.addAll(item.dataList!!)
-                liveCommentsAdapter!!.setNewData(testOnlineList)
+                commentList.addAll(item.dataList!!)
+                liveCommentsAdapter!!.setNewData(commentList)
             } else {
-                if (testOnlineList.size == 0) {
+                if (commentList.size == 0) {
                     liveCommentsAdapter!!.setNewData(null)
                     liveCommentsAdapter!!.setEmptyView(getNoDataView(live_comments_list))
                     liveCommentsAdapter!!.emptyView.setOnClickListener(reloadClickListener)

@@ -100,7 +100,7 @@ class MyCollectFragment : BaseFragment(), IView, View.OnClickListener, OnRefresh
     fun initData() {
         // pageNumber and pageSize come from the base fragment, and type sends the tab filter as a
         // string.
-        val paphoneMap = hashMapOf(
+        val params = hashMapOf(
                 "pageNumber" to CURRENT_PAGE,
                 "pageSize" to PAGE_CAPACITY,
                 "userId" to UserSession.getInstance().getUserId(context!!),
@@ -112,13 +112,13 @@ class MyCollectFragment : BaseFragment(), IView, View.OnClickListener, OnRefresh
         // current contents.
         when (type) {
             BIXIU -> {
-                coursePresenter!!.requiredCourse(paphoneMap)
+                coursePresenter!!.requiredCourse(params)
             }
             XUANXIU -> {
-                coursePresenter!!.couElectiveList(paphoneMap)
+                coursePresenter!!.couElectiveList(params)
             }
             SHOUCANG -> {
-                coursePresenter!!.collectionCourseware(paphoneMap)
+                coursePresenter!!.collectionCourseware(params)
             }
         }
 

@@ -71,13 +71,13 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
     }
 
     private fun initData() {
-        val jsonMap = HashMap<String, Any>()
-        jsonMap["userId"] = UserSession.getInstance().getUserId(requireContext())
-        jsonMap["pageNumber"] = CURRENT_PAGE
-        jsonMap["pageSize"] = PAGE_CAPACITY
-        jsonMap["title"] = title
-        jsonMap["type"] = type
-        libraryPresenter!!.libraryList(jsonMap)
+        val params = HashMap<String, Any>()
+        params["userId"] = UserSession.getInstance().getUserId(requireContext())
+        params["pageNumber"] = CURRENT_PAGE
+        params["pageSize"] = PAGE_CAPACITY
+        params["title"] = title
+        params["type"] = type
+        libraryPresenter!!.libraryList(params)
     }
 
     /**

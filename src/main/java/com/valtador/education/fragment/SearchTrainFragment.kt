@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_search_train.*
 
 class SearchTrainFragment : BaseFragment(), IView {
     private var mPresenter: CommendPresenter? = null
-    var TrainData =ArrayList<TrainListModel.TrainListItemBean>()
+    var trainData =ArrayList<TrainListModel.TrainListItemBean>()
     private var rvAdapter:SearchTrainAdapter?=null
     var status:String?=""
 
@@ -29,7 +29,7 @@ class SearchTrainFragment : BaseFragment(), IView {
         // Results arrive in one batch, so refresh and paging stay off.
         refreshLayout.setEnableLoadMore(false)
 
-        rvAdapter= SearchTrainAdapter(context!!,TrainData)
+        rvAdapter= SearchTrainAdapter(context!!,trainData)
         rv_train.let {
             it.setHasFixedSize(true)
             it.isNestedScrollingEnabled=false
@@ -58,9 +58,9 @@ class SearchTrainFragment : BaseFragment(), IView {
     private fun refreshView(item:HomeSearchListModel){
         // Cleared before the null check, so each search replaces earlier rows rather than
         // appending; the adapter is told either way, so a search without this list empties it.
-        TrainData.clear()
+        trainData.clear()
         if ( item.trainList!= null){
-            TrainData.addAll(item.trainList)
+            trainData.addAll(item.trainList)
         }
         rvAdapter!!.notifyDataSetChanged()
     }

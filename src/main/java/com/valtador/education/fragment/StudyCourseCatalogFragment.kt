@@ -31,9 +31,9 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
     private var courseCatalogAdpater: CourseStudyChapterAapater? = null
     private var coursePresenter: CoursePresenter? = null
     private var coursewareId: String = ""
-    private val commentList = mutableListOf<CourseWareModel.DataInfoBean>()
+    private val chapterList = mutableListOf<CourseWareModel.DataInfoBean>()
     private lateinit var item: List<CourseWareModel.DataInfoBean>
-    var list: ArrayList<CourseWareModel.DataInfoBean.SecListBean> = ArrayList()
+    var sectionList: ArrayList<CourseWareModel.DataInfoBean.SecListBean> = ArrayList()
 
     constructor() {
     }
@@ -54,7 +54,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
         refreshLayout.setEnableRefresh(true)
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshListener(this)
-        courseCatalogAdpater = CourseStudyChapterAapater(context!!, commentList)
+        courseCatalogAdpater = CourseStudyChapterAapater(context!!, chapterList)
         recycler_catalog.setHasFixedSize(true)
         recycler_catalog.isNestedScrollingEnabled = false
         recycler_catalog.layoutManager = LinearLayoutManager(recycler_catalog.context)
@@ -85,7 +85,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
             if (null == item || item.isEmpty()) {
                 // An empty result shows the no-data view only when nothing is loaded yet;
                 // otherwise the current chapters stay.
-                if (commentList.size == 0) {
+                if (chapterList.size == 0) {
                     courseCatalogAdpater.setNewData(null)
                     courseCatalogAdpater.setEmptyView(getNoDataView(recycler_catalog))
                     courseCatalogAdpater.emptyView.setOnClickListener(reloadClickListener)
@@ -94,23 +94,23 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
                 // On page 1 the loaded chapters replace what is shown; on any other page they are
                 // appended.
                 if (CURRENT_PAGE == 1) {
-                    commentList.clear()
+                    chapterList.clear()
                 }
-                commentList.addAll(item)
+                chapterList.addAll(item)
                 // The adapter is handed the same list it was built with, so later edits to
-                // commentList show after a notify.
-                courseCatalogAdpater.setNewData(commentList)
+                // chapterList show after a notify.
+                courseCatalogAdpater.setNewData(chapterList)
                 /** 默认播放第一章第一节 */
-                list.clear()
+                sectionList.clear()
                 for (i in 0 until item.size) {
-                    // Flattens every chapter's sections in chapter order, so list[0] is the first
-                    // section of item[0].
-                    list.addAll(item!![i].secList)
+                    // Flattens every chapter's sections in chapter order, so sectionList[0] is the
+                    // first section of item[0].
+                    sectionList.addAll(item!![i].secList)
                 }
                 // Posts the first section of the first chapter only when the adapter reports no
                 // playing section id, so a reload does not restart playback elsewhere.
-                if (list != null && !list.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.isPlayingSecId())) {
-                    RxBus.get().post(VideoUrlEvent(list, item[0].chapterId, list[0].sectionId))
+                if (sectionList != null && !sectionList.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.isPlayingSecId())) {
+                    RxBus.get().post(VideoUrlEvent(sectionList, item[0].chapterId, sectionList[0].sectionId))
                 }
             }
         }

@@ -101,14 +101,14 @@ class TestOnlineFragment : BaseFragment(), IView, View.OnClickListener, OnRefres
         // Any response type other than TestModel makes this cast throw.
         this.item = dataInfo as TestModel
         if (testOnlineAdapter != null) {
-            val it = dataInfo.dataList
-            if (it != null && !it.isEmpty()) {
+            val dataList = dataInfo.dataList
+            if (dataList != null && !dataList.isEmpty()) {
                 // The first page replaces the list, so a refresh drops old rows. Later pages are
                 // appended after them.
                 if (CURRENT_PAGE == 1) {
                     testOnlineList.clear()
                 }
-                this.testOnlineList.addAll(it)
+                this.testOnlineList.addAll(dataList)
                 testOnlineAdapter?.setNewData(testOnlineList)
             } else if (testOnlineList.size == 0) {
                 testOnlineAdapter?.setNewData(null)

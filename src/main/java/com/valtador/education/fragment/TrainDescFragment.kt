@@ -47,8 +47,8 @@ class TrainDescFragment : BaseFragment(),IView {
     override fun <T> onGetDataSuccess(dataInfo: T) {
         // A null response leaves the page untouched.
         if (dataInfo != null) {
-            val it = dataInfo as TrainDetailModel
-            val content = it.content
+            val detail = dataInfo as TrainDetailModel
+            val content = detail.content
             // The content is rendered as UTF-8 HTML with no base URL, so relative links in it have
             // nothing to resolve against.
             requireView().findViewById<AdvancedWebView>(R.id.web_view).loadDataWithBaseURL(null, content, "text/html", "utf-8", null);

@@ -33,7 +33,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
     private var statusWindow:StatusPopWindow? = null
     private var typeWindow:ClassPopWindow? = null
     private var trainPresenter: TrainPresenter? = null
-    private var liveAdapter:TrainAdapter? = null
+    private var trainAdapter:TrainAdapter? = null
 
     var type = ""
     var majorId = ""
@@ -42,19 +42,19 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
 
     override fun initialize() {
         trainPresenter = TrainPresenter(this)
-        // The first request is issued before liveAdapter exists, which is why the success callback
+        // The first request is issued before trainAdapter exists, which is why the success callback
         // checks it for null.
         initData()
-        liveAdapter = TrainAdapter(context!!,trainData)
+        trainAdapter = TrainAdapter(context!!,trainData)
 
         rv_train.run {
             setHasFixedSize(true)
             isNestedScrollingEnabled = false
             layoutManager = LinearLayoutManager(context)
-            adapter = liveAdapter
+            adapter = trainAdapter
         }
 
-        liveAdapter!!.run {
+        trainAdapter!!.run {
             setOnItemClickListener { _, _, position ->
                 if(UserSession.getInstance().checkIfLogin(context!!)){
 
@@ -161,7 +161,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
     // An empty or null page only swaps in the empty view when nothing is held yet, so an empty
     // later page leaves the loaded list in place and a failed load-more shows nothing new.
     override fun onGetTrainListSuccess(dataInfo: TrainListModel) {
-        if(liveAdapter != null){
+        if(trainAdapter != null){
             if(dataInfo.dataList != null && !dataInfo.dataList!!.isEmpty()){
                 // Page 1 replaces the list and later pages append to it, so CURRENT_PAGE must be
                 // set before initData is called.
@@ -169,21 +169,21 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
                     trainData.clear()
                 }
                 trainData.addAll(dataInfo.dataList!!)
-                liveAdapter!!.setNewData(trainData)
+                trainAdapter!!.setNewData(trainData)
             }else{
                 if(trainData.size == 0){
-                    liveAdapter!!.setNewData(null)
-                    liveAdapter!!.emptyView = getNoDataView(rv_train)
-                    liveAdapter!!.emptyView.setOnClickListener(reloadClickListener)
+                    trainAdapter!!.setNewData(null)
+                    trainAdapter!!.emptyView = getNoDataView(rv_train)
+                    trainAdapter!!.emptyView.setOnClickListener(reloadClickListener)
                 }
             }
         }
     }
 
     override fun onGetTrainListFail(msg: String) {
-        liveAdapter!!.setNewData(null)
-        liveAdapter!!.emptyView = getErrorView(rv_train)
-        liveAdapter!!.emptyView.setOnClickListener(reloadClickListener)
+        trainAdapter!!.setNewData(null)
+        trainAdapter!!.emptyView = getErrorView(rv_train)
+        trainAdapter!!.emptyView.setOnClickListener(reloadClickListener)
     }
 
     // pop windows opened from this fragment are created with page 2
@@ -196,7 +196,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
             // A filter change drops the old rows, tells the adapter so none stays tappable, and
             // restarts at page 1 so results from different filters are never mixed.
             trainData.clear()
-            liveAdapter!!.notifyDataSetChanged()
+            trainAdapter!!.notifyDataSetChanged()
             CURRENT_PAGE = 1
             initData()
         }
@@ -209,7 +209,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
                 text2.text = event.name
                 sort = event.status!!
                 trainData.clear()
-                liveAdapter!!.notifyDataSetChanged()
+                trainAdapter!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }else{
@@ -233,7 +233,7 @@ class TrainFragment : BaseFragment(),TrainListView,OnRefreshListener,OnLoadMoreL
                 text3.text = event.name
                 type = event.status!!
                 trainData.clear()
-                liveAdapter!!.notifyDataSetChanged()
+                trainAdapter!!.notifyDataSetChanged()
                 CURRENT_PAGE = 1
                 initData()
             }else{
