@@ -48,7 +48,7 @@ class FindFragment : BaseFragment(), MyMenuView, OnRefreshListener {
 
         menuAdapter = MyMenuAdapter(context!!, listData)
         rv_find_list.layoutManager = LinearLayoutManager(rv_find_list.context)
-        rv_find_list.addItemDecoration(CustomItemDecoration(rv_find_list.context, 1))
+        rv_find_list.addItemDecoration(CustomItemDecoration(rv_find_list.context, LinearLayoutManager.VERTICAL))
         rv_find_list.adapter = menuAdapter
         // fUrl picks the screen to open: "1", "2" and "3" each start their own activity, and any
         // other value does nothing.

@@ -47,7 +47,7 @@ class MessageListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMore
         rvMessageList.addItemDecoration(
             CustomItemDecoration(
                 rvMessageList.context,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         rvMessageList.adapter = messageListAdapter

@@ -53,7 +53,7 @@ class MyFragment : BaseFragment(), CenterMenuView, MessageView {
         topAdapter!!.setOnItemClickListener { _, _, position -> openMenu(topData[position].fUrl) }
         menuAdapter = MyCenterMenuAdapter(context!!, menuData)
         rv_menu.layoutManager = LinearLayoutManager(context)
-        rv_menu.addItemDecoration(CustomItemDecoration(context, 1))
+        rv_menu.addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
         rv_menu.adapter = menuAdapter
         menuAdapter!!.setOnItemClickListener { _, _, position -> openMenu(menuData[position].fUrl) }
         ll_user_info.setOnClickListener { openMenu("2") }

@@ -42,7 +42,7 @@ class MyQuestionListFragment : BaseFragment(), QAListView, OnRefreshListener, On
         rv_reply_list.apply {
             setHasFixedSize(true)
             layoutManager = LinearLayoutManager(context)
-            addItemDecoration(CustomItemDecoration(context, 1))
+            addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
             adapter = rvAdapter
         }
 

@@ -46,7 +46,7 @@ class MyReplyListFragment : BaseFragment(), QAListView, OnRefreshListener, OnLoa
         rvContent.setHasFixedSize(true)
         rvContent.layoutManager = LinearLayoutManager(rvContent.context)
         //添加分割线
-        rvContent.addItemDecoration(CustomItemDecoration(rvContent.context, 1))
+        rvContent.addItemDecoration(CustomItemDecoration(rvContent.context, LinearLayoutManager.VERTICAL))
         rvContent.adapter = rvAdapter
         rvAdapter!!.setOnItemClickListener{
             _, _, position ->

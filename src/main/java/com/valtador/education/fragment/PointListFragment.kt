@@ -36,7 +36,7 @@ class PointListFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMoreLi
         // Nested scrolling is switched off on this list.
         requireView().findViewById<RecyclerView>(R.id.rv_point_list).isNestedScrollingEnabled=false
         requireView().findViewById<RecyclerView>(R.id.rv_point_list).layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(R.id.rv_point_list).context)
-        requireView().findViewById<RecyclerView>(R.id.rv_point_list).addItemDecoration(CustomItemDecoration(requireView().findViewById<RecyclerView>(R.id.rv_point_list).context, 1))
+        requireView().findViewById<RecyclerView>(R.id.rv_point_list).addItemDecoration(CustomItemDecoration(requireView().findViewById<RecyclerView>(R.id.rv_point_list).context, LinearLayoutManager.VERTICAL))
         requireView().findViewById<RecyclerView>(R.id.rv_point_list).adapter=rvAdapter
         mPresenter = ScorePresenter(this)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(this)

@@ -159,7 +159,7 @@ class RecommendFragment : BaseFragment(), CommendView, OnRefreshListener, View.O
         rv_notice.setHasFixedSize(true)
         rv_notice.isNestedScrollingEnabled = false
         rv_notice.layoutManager = LinearLayoutManager(rv_notice.context)
-        rv_notice.addItemDecoration(CustomItemDecoration(rv_notice.context, 1))
+        rv_notice.addItemDecoration(CustomItemDecoration(rv_notice.context, LinearLayoutManager.VERTICAL))
         rv_notice.adapter = recommendNoticeAdapter
         recommendNoticeAdapter!!.setOnItemClickListener { adapter, view, position ->
             if (UserSession.getInstance().checkIfLogin(context!!)) {

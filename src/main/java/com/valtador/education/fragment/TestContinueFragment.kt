@@ -38,7 +38,7 @@ class TestContinueFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMor
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
         recyclerView.adapter = testListAdapter
 
         // Only taps on the continue_test child open the page; taps on other child views do

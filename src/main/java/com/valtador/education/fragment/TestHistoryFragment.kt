@@ -38,7 +38,7 @@ class TestHistoryFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMore
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, 1))
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
         recyclerView.adapter = testListAdapter
 
         testListAdapter!!.setOnItemClickListener { adapter, view, position ->

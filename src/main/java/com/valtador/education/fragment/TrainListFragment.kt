@@ -58,7 +58,7 @@ class TrainListFragment : BaseFragment(), MyTrainListView, OnRefreshListener, On
             this.addItemDecoration(
                 CustomItemDecoration(
                     context,
-                    1
+                    LinearLayoutManager.VERTICAL
                 )
             )
             adapter = trainListAdapter
