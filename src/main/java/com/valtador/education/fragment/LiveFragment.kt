@@ -152,7 +152,7 @@ class LiveFragment :BaseFragment(), IView, View.OnClickListener, OnRefreshListen
 
     override fun onClick(v: View?) {
         when(v!!.id){
-            android.support.v4.R.id.text2 -> {
+            R.id.text2 -> {
                 // Created on the first tap and reused afterwards.
                 if (orderWindow == null) {
                     orderWindow = OrderPopWindow(context!!, 1)
