@@ -47,8 +47,7 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
         rvLibraryList.layoutManager = LinearLayoutManager(rvLibraryList.context)
         rvLibraryList.adapter = rvAdapter
         rvAdapter!!.setOnItemChildClickListener { adapter, view, i ->
-            val id = view.id
-            if (id == R.id.iv_delete) {
+            if (view.id == R.id.iv_delete) {
                 // The !! throws if the clicked row has a null libraryId.
                 showDeleteDialog(libraryDataList[i].libraryId!!)
             }
@@ -72,13 +71,13 @@ class MyPublishLibraryFragment : BaseFragment(), LibraryListView, DeleteArticleV
     }
 
     private fun initData() {
-        val jsonMap = HashMap<String, Any>()
-        jsonMap["userId"] = UserSession.getInstance().getUserId(requireContext())
-        jsonMap["pageNumber"] = CURRENT_PAGE
-        jsonMap["pageSize"] = PAGE_CAPACITY
-        jsonMap["title"] = title
-        jsonMap["type"] = type
-        libraryPresenter!!.libraryList(jsonMap)
+        val params = HashMap<String, Any>()
+        params["userId"] = UserSession.getInstance().getUserId(requireContext())
+        params["pageNumber"] = CURRENT_PAGE
+        params["pageSize"] = PAGE_CAPACITY
+        params["title"] = title
+        params["type"] = type
+        libraryPresenter!!.libraryList(params)
     }
 
     /**
