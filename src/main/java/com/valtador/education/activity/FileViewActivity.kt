@@ -1,7 +1,6 @@
 package com.valtador.education.activity
 
 import android.graphics.Bitmap
-import android.view.View
 
 import com.valtador.education.R
 import com.valtador.education.base.BaseActivity
@@ -25,7 +24,7 @@ open class FileViewActivity : BaseActivity<BasePresenter>(), AdvancedWebView.Lis
 
     override fun init() {
         StatusBarHelper.setStatusBarState(this)
-        mWebView = findViewById<View>(R.id.webView_file) as AdvancedWebView
+        mWebView = findViewById<AdvancedWebView>(R.id.webView_file)
         mWebView!!.setListener(this, this)
         initSettings()
 

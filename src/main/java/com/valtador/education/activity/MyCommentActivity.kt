@@ -50,15 +50,15 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                     val adapter = rvAdapter!!
                     if (adapter.showSelect) {//完成
                         adapter.showEdit(false)
-                        val tvEdit = findViewById(R.id.tv_edit) as TextView
+                        val tvEdit = findViewById<TextView>(R.id.tv_edit)
                         tvEdit.text = "编辑"
-                        val llOperation = findViewById(R.id.ll_operation_layout) as LinearLayout
+                        val llOperation = findViewById<LinearLayout>(R.id.ll_operation_layout)
                         llOperation.visibility = View.GONE
                     } else {
                         adapter.showEdit(true)
-                        val tvEdit = findViewById(R.id.tv_edit) as TextView
+                        val tvEdit = findViewById<TextView>(R.id.tv_edit)
                         tvEdit.text = "完成"
-                        val llOperation = findViewById(R.id.ll_operation_layout) as LinearLayout
+                        val llOperation = findViewById<LinearLayout>(R.id.ll_operation_layout)
                         llOperation.visibility = View.VISIBLE
                     }
                 }
@@ -69,11 +69,11 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                 // showSelectAll state.
                 if (adapter.showSelectAll) {//取消全选
                     adapter.setSelectAll(false)
-                    val icSelect = findViewById(R.id.iv_all_select) as ImageView
+                    val icSelect = findViewById<ImageView>(R.id.iv_all_select)
                     icSelect.setImageResource(R.mipmap.ic_note_not_select)
                 } else {//全选
                     adapter.setSelectAll(true)
-                    val icSelect = findViewById(R.id.iv_all_select) as ImageView
+                    val icSelect = findViewById<ImageView>(R.id.iv_all_select)
                     icSelect.setImageResource(R.mipmap.ic_note_selected)
                 }
             }
@@ -86,13 +86,13 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
     override fun init() {
         StatusBarHelper.setStatusBarState(this)
 
-        (findViewById(R.id.iv_back) as ImageView).setOnClickListener(this)
-        (findViewById(R.id.tv_edit) as TextView).setOnClickListener(this)
-        (findViewById(R.id.ll_all_select) as LinearLayout).setOnClickListener(this)
-        (findViewById(R.id.tv_delete) as TextView).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_edit).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_all_select).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_delete).setOnClickListener(this)
 
         rvAdapter = MyCommentListAdapter(this, dataList)
-        val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
         val linearLayoutManager = LinearLayoutManager(recyclerView.context)
@@ -101,7 +101,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.adapter = rvAdapter
 
-        val smartRefreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
+        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         smartRefreshLayout.setOnRefreshListener(this)
         smartRefreshLayout.setOnLoadMoreListener(this)
         initData()
@@ -203,7 +203,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         } else {
             if (dataList.size == 0) {//无数据
                 adapter.setNewData(null)
-                val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
+                val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
                 val view: View = getNoDataView(recyclerView)
                 adapter.setEmptyView(view)
                 adapter.emptyView.setOnClickListener(reloadClickListener)
@@ -220,7 +220,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         givePageBack()
         val adapter = rvAdapter!!
         adapter.setNewData(null)
-        val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
         val view: View = getErrorView(recyclerView)
         adapter.setEmptyView(view)
         adapter.emptyView.setOnClickListener(reloadClickListener)

@@ -50,24 +50,24 @@ class MyCourseTabActivity : BaseActivity<BasePresenter>() {
         fragments.add(MyCourseListFragment.newInstance(MyCourseListFragment.SHOUCANG))
         titles.add("收藏")
 
-        val viewPager = findViewById(R.id.viewpager) as MainViewPager
+        val viewPager = findViewById<MainViewPager>(R.id.viewpager)
         val adapter = MyLibraryTabAdapter(supportFragmentManager)
         adapter.setData(fragments, titles)
         viewPager.adapter = adapter
         viewPager.offscreenPageLimit = 2
-        (findViewById(R.id.sliding_tabs) as SlidingTabLayout).setViewPager((findViewById(R.id.viewpager) as MainViewPager))
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(findViewById<MainViewPager>(R.id.viewpager))
         // "bixiu" and "live" both hide the tabs, retitle the toolbar and lock swiping through
         // setScanScroll(false). Any other value keeps the default tab view.
         if (from == "bixiu") {
-            (findViewById(R.id.viewpager) as MainViewPager).currentItem = 0
-            (findViewById(R.id.sliding_tabs) as SlidingTabLayout).visibility = View.GONE
-            (findViewById(R.id.custom_toolbar) as CustomToolbar).setTitle("必修课")
-            (findViewById(R.id.viewpager) as MainViewPager).setScanScroll(false)
+            findViewById<MainViewPager>(R.id.viewpager).currentItem = 0
+            findViewById<SlidingTabLayout>(R.id.sliding_tabs).visibility = View.GONE
+            findViewById<CustomToolbar>(R.id.custom_toolbar).setTitle("必修课")
+            findViewById<MainViewPager>(R.id.viewpager).setScanScroll(false)
         } else if (from == "live") {
-            (findViewById(R.id.viewpager) as MainViewPager).currentItem = 2
-            (findViewById(R.id.sliding_tabs) as SlidingTabLayout).visibility = View.GONE
-            (findViewById(R.id.custom_toolbar) as CustomToolbar).setTitle("直播课")
-            (findViewById(R.id.viewpager) as MainViewPager).setScanScroll(false)
+            findViewById<MainViewPager>(R.id.viewpager).currentItem = 2
+            findViewById<SlidingTabLayout>(R.id.sliding_tabs).visibility = View.GONE
+            findViewById<CustomToolbar>(R.id.custom_toolbar).setTitle("直播课")
+            findViewById<MainViewPager>(R.id.viewpager).setScanScroll(false)
         }
 
     }

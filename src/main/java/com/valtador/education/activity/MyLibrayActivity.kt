@@ -37,14 +37,14 @@ class MyLibrayActivity : BaseActivity<BasePresenter>() {
         titles.add("我的发布")
         titles.add("我的收藏")
 
-        val viewPager = findViewById(R.id.viewpager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
         val adapter = MyLibraryTabAdapter(supportFragmentManager)
         adapter.setData(fragments, titles)
         viewPager.adapter = adapter
         // A limit of 2 covers both pages, so neither fragment is torn down when the other tab is
         // selected.
         viewPager.offscreenPageLimit = 2
-        (findViewById(R.id.lib_sliding_tabs) as SlidingTabLayout).setViewPager((findViewById(R.id.viewpager) as ViewPager))
+        findViewById<SlidingTabLayout>(R.id.lib_sliding_tabs).setViewPager(findViewById<ViewPager>(R.id.viewpager))
     }
 
 }

@@ -38,13 +38,13 @@ class MyMessageTabActivity : BaseActivity<BasePresenter>() {
         titles.add("互动提醒")
         titles.add("平台通知")
 
-        val viewPager = findViewById(R.id.viewpager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
         val adapter = MyMessageTabAdapter(supportFragmentManager)
         adapter.setData(fragments, titles)
         viewPager.adapter = adapter
         // A limit of 3 keeps all three message lists alive while switching tabs.
         viewPager.offscreenPageLimit = 3
-        (findViewById(R.id.sliding_tabs) as SlidingTabLayout).setViewPager((findViewById(R.id.viewpager) as ViewPager))
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(findViewById<ViewPager>(R.id.viewpager))
     }
 
     override fun onPause() {

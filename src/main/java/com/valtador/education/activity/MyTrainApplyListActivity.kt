@@ -36,8 +36,7 @@ class MyTrainApplyListActivity : BaseActivity<TrainPresenter>(), MyTrainApplyLis
     override fun init() {
         findViewById<TextView>(R.id.right_btn).setOnClickListener { goApplyActivity() }
         myTrainAdapter = MyTrainAdapter(this, trainData)
-        findViewById<View>(R.id.rv_train_list).apply {
-            this as RecyclerView
+        findViewById<RecyclerView>(R.id.rv_train_list).apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
             addItemDecoration(CustomItemDecoration(context, 1))

@@ -3,7 +3,6 @@ package com.valtador.education.activity
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
-import android.view.View
 import android.widget.TextView
 
 import com.valtador.education.R
@@ -28,8 +27,7 @@ class MyTrainListActivity : BaseActivity<BasePresenter>() {
             val intent = Intent(this, MyTrainApplyListActivity::class.java)
             startActivity(intent)
         }
-        findViewById<View>(R.id.sliding_tabs).apply {
-            this as SlidingTabLayout
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).apply {
             setCustomTabColorizer(object : SlidingTabLayout.TabColorizer {
                 override fun getIndicatorColor(position: Int): Int {
                     return R.color.md_grey_900

@@ -2,7 +2,6 @@ package com.valtador.education.activity
 
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
-import android.view.View
 import android.widget.Toast
 
 import com.valtador.education.R
@@ -23,8 +22,7 @@ class NewsTabListActivity : BaseActivity<NewsPresenter>(), TypeListView {
     private val titles = ArrayList<String>()
 
     override fun init() {
-        findViewById<View>(R.id.sliding_tabs).apply {
-            this as SlidingTabLayout
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).apply {
             setCustomTabColorizer(object : SlidingTabLayout.TabColorizer {
                 override fun getIndicatorColor(position: Int): Int {
                     return R.color.md_grey_900
@@ -52,8 +50,7 @@ class NewsTabListActivity : BaseActivity<NewsPresenter>(), TypeListView {
                 fragments.add(NewsListFragment.newInstance(it[i].typeId!!))
             }
         }
-        findViewById<View>(R.id.viewpager).apply {
-            this as ViewPager
+        findViewById<ViewPager>(R.id.viewpager).apply {
             adapter = NewsPageAdapter(supportFragmentManager).apply {
                 setData(fragments, titles)
             }
