@@ -112,7 +112,7 @@ class ExamPracticeActivity : BaseActivity<TestPresenter>(), MyPracticeView, View
                     search = findViewById<EditText>(R.id.et_top_search).text.toString()
                     // Clearing first keeps results from the new search from mixing with the old
                     // list.
-                    dataList!!.clear()
+                    dataList.clear()
                     CURRENT_PAGE = 1
                     initData()
                 }

@@ -71,7 +71,7 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
         user?.let {
             refreshView(user)
             //更新用户信息
-            UserSession.getInstance()!!.updateUserInfo(this, user!!)
+            UserSession.getInstance().updateUserInfo(this, user!!)
         }
     }
 
@@ -80,7 +80,7 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
      */
     private fun modifyIcon(icon: String?) {
         val map = HashMap<String, Any>()
-        map["userId"] = UserSession.getInstance()!!.getUserId(this)
+        map["userId"] = UserSession.getInstance().getUserId(this)
         map["icon"] = icon!!
         mPresenter!!.modifyIcon(map)
     }
@@ -155,7 +155,7 @@ class MyProfileActivity : BaseActivity<UserPresenter>(), View.OnClickListener, P
     }
 
     private fun initData() {
-        mPresenter!!.getUserInfo(UserSession.getInstance()!!.getUserId(this))
+        mPresenter!!.getUserInfo(UserSession.getInstance().getUserId(this))
     }
 
     override fun onClick(v: View?) {

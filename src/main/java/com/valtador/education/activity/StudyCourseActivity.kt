@@ -185,7 +185,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
      */
     private fun recordPlayLength(diff: Int, state: String) {
         val map = HashMap<String, Any>()
-        map["userId"] = UserSession.getInstance()!!.getUserId(this)
+        map["userId"] = UserSession.getInstance().getUserId(this)
         map["couId"] = coursewareId
         map["sectionId"] = localSectionId
         map["lengthTime"] = diff  //播放时长（秒）
@@ -363,7 +363,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         val accessToken = UserSession.getInstance()
             .getAccess_token(this)
         if (TextUtils.isEmpty(accessToken)) { //EMPTY
-            CommonUtil.initToken(this, UserSession.getInstance()!!)
+            CommonUtil.initToken(this, UserSession.getInstance())
         } else {
             match(accessToken, absolutePath)
         }
@@ -528,7 +528,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
             map1["quality_control"] = "LOW"
             val map2 = HashMap<String, Any>()
             val f = File(
-                UserSession.getInstance()!!
+                UserSession.getInstance()
                     .getUserAvatarFilePath(this@StudyCourseActivity)
             )
             val avatarParam: String
@@ -543,7 +543,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
                 map2["image_type"] = "BASE64"
             } else {
                 val imgParam1_s: String =
-                    UserSession.getInstance()!!.getUserAvatar(this@StudyCourseActivity)
+                    UserSession.getInstance().getUserAvatar(this@StudyCourseActivity)
                 avatarParam = imgParam1_s
                 map2["image"] = imgParam1_s
                 map2["image_type"] = "URL"
@@ -573,7 +573,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
                                     ToastUtils.showShort("认证成功")
                                     val url: String = UploadHelper.uploadImage(file.absolutePath)
                                     val map = HashMap<String, Any>()
-                                    map["userId"] = UserSession.getInstance()!!.getUserId(mContext!!)
+                                    map["userId"] = UserSession.getInstance().getUserId(mContext!!)
                                     map["courseId"] = coursewareId
                                     map["photoUrl"] = url
                                     Log.i("cyc", "addCoursePhotoRecord --- $map")
