@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
@@ -108,7 +109,7 @@ class ExamPracticeActivity : BaseActivity<TestPresenter>(), MyPracticeView, View
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 // Only this action id starts a search. Every action is still consumed because true
                 // is returned.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     search = findViewById<EditText>(R.id.et_top_search).text.toString()
                     // Clearing first keeps results from the new search from mixing with the old
                     // list.

@@ -97,7 +97,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         recyclerView.isNestedScrollingEnabled = false
         val linearLayoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.layoutManager = linearLayoutManager
-        val dividerItemDecoration = CustomItemDecoration(recyclerView.context, 1)
+        val dividerItemDecoration = CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
         recyclerView.adapter = rvAdapter
 

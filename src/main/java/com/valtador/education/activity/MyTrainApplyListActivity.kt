@@ -39,7 +39,7 @@ class MyTrainApplyListActivity : BaseActivity<TrainPresenter>(), MyTrainApplyLis
         findViewById<RecyclerView>(R.id.rv_train_list).apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(CustomItemDecoration(context, 1))
+            addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
             adapter = myTrainAdapter
         }
         // Reads from trainData by position, so trainData must hold exactly the items the adapter

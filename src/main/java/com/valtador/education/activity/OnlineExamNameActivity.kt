@@ -14,6 +14,7 @@ import com.valtador.education.R
 import com.valtador.education.base.BaseActivity
 import com.valtador.education.base.UserSession
 import com.valtador.education.http.APIConfig
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.model.EnrollmentStatusModel
 import com.valtador.education.model.PaperSignUpModel
 import com.valtador.education.presenter.ExamPresenter
@@ -95,7 +96,7 @@ class OnlineExamNameActivity : BaseActivity<ExamPresenter>(), ExamSignUpView, Vi
                         val mJsonObject = JSON.parseObject(response.body())
                         val succeed = mJsonObject.get("succeed") as String
                         val sucInfo = mJsonObject.get("sucInfo") as String
-                        if (succeed == "000") {
+                        if (succeed == ResponseStatus.SUCCESS) {
                             val intent = Intent(mContext, TrainEnterActivity::class.java)
                             intent.putExtra("taskId",examId)
                             intent.putExtra("type", "2")

@@ -36,7 +36,7 @@ class QuestionActivity : BaseActivity<BasePresenter>(), QView {
         recyclerView.addItemDecoration(
             CustomItemDecoration(
                 recyclerView.context,
-                1
+                LinearLayoutManager.VERTICAL
             )
         )
         recyclerView.adapter = mAdapter

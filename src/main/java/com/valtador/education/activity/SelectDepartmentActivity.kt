@@ -85,7 +85,7 @@ class SelectDepartmentActivity : BaseActivity<UserPresenter>(), DepartView {
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(CustomItemDecoration(context, 1))
+                addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
                 this.adapter = adapter
             }
             adapter.setOnItemClickListener { v, viewType, position ->
@@ -105,7 +105,7 @@ class SelectDepartmentActivity : BaseActivity<UserPresenter>(), DepartView {
                 setHasFixedSize(true)
                 isNestedScrollingEnabled = false
                 layoutManager = LinearLayoutManager(context)
-                addItemDecoration(CustomItemDecoration(context, 1))
+                addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
                 this.adapter = adapter
             }
             adapter.setOnItemClickListener { v, viewType, position ->
