@@ -70,10 +70,10 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
                             intent.putExtra("fileUrl", listData[position].fileUrl)
                             startActivity(intent)
 
-                            val map_1 = HashMap<String, Any>()
-                            map_1["databaseId"] = listData[position].databaseId
+                            val map = HashMap<String, Any>()
+                            map["databaseId"] = listData[position].databaseId
 
-                            mPresenter!!.downFile(map_1, position)
+                            mPresenter!!.downFile(map, position)
 
                             val list1 = SharedPrefsStrListUtil.getStrListValue(this@FileShareActivity, "Key_dl")
                             list1.add(listData[position].databaseId)
@@ -84,14 +84,14 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
                     R.id.tv_colection_btn -> {//收藏
 
-                        val map_2 = HashMap<String, Any>()
-                        map_2["userId"] = UserSession.getInstance().getUserId(this@FileShareActivity)
-                        map_2["databaseId"] = listData[position].databaseId
+                        val map = HashMap<String, Any>()
+                        map["userId"] = UserSession.getInstance().getUserId(this@FileShareActivity)
+                        map["databaseId"] = listData[position].databaseId
                         // The type sent is the opposite of the current state: a collected row (1)
                         // sends "0" to cancel, and anything else sends "1".
-                        map_2["type"] = if (listData[position].collection == 1) "0" else "1" //收藏操作 0取消，1收藏
+                        map["type"] = if (listData[position].collection == 1) "0" else "1" //收藏操作 0取消，1收藏
 
-                        mPresenter!!.databaseCollection(map_2, position)
+                        mPresenter!!.databaseCollection(map, position)
                     }
                 }
             }
@@ -139,17 +139,17 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
     private fun initData() {
 
-        val map_1 = HashMap<String, Any>()
-        map_1["userId"] = UserSession.getInstance().getUserId(this)
-        map_1["pageNumber"] = getCURRENT_PAGE()
-        map_1["pageSize"] = getPAGE_CAPACITY()
-        map_1["type"] = "1"
+        val map = HashMap<String, Any>()
+        map["userId"] = UserSession.getInstance().getUserId(this)
+        map["pageNumber"] = getCURRENT_PAGE()
+        map["pageSize"] = getPAGE_CAPACITY()
+        map["type"] = "1"
         // dictId and fileName persist between requests, so paging and refresh keep the current
         // filter and search text.
-        map_1["dictId"] = dictId
-        map_1["fileName"] = fileName
+        map["dictId"] = dictId
+        map["fileName"] = fileName
 
-        mPresenter!!.databaseList(map_1)
+        mPresenter!!.databaseList(map)
     }
 
     override fun setLayoutId(): Int {

@@ -29,7 +29,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
     private var title: String? = null
     private var url: String? = null
     private var isexaming: String? = null
-    private var id_2: String? = null
+    private var recordId: String? = null
     var timer: Timer? = null
     private var antiCheating: Int? = 0//是否开启防作弊
 
@@ -89,13 +89,13 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
             Log.w("log", "recordId获取失败")
         }
 
-        return id_2
+        return recordId
     }
 
     override fun onPause() {
         super.onPause()
-        id_2 = initParams()
-        if (!TextUtils.isEmpty(id_2) && TextUtils.equals(isexaming, "1")) {
+        recordId = initParams()
+        if (!TextUtils.isEmpty(recordId) && TextUtils.equals(isexaming, "1")) {
             sendExit()
         }
     }
@@ -123,7 +123,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
         val presenter = ExamPresenter(this)
         val map = HashMap<String, String?>()
         map["userId"] = UserSession.instance.getUserId(this)
-        map["recordId"] = id_2
+        map["recordId"] = recordId
         map["type"] = "2"
         presenter.abnormalExit(map)
     }
@@ -134,7 +134,7 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
             val presenter = ExamPresenter(this)
             val map = HashMap<String, String?>()
             map["userId"] = UserSession.instance.getUserId(this)
-            map["recordId"] = id_2
+            map["recordId"] = recordId
             map["type"] = "2"
             presenter.abnormalExit(map)
         }
@@ -173,8 +173,8 @@ class H5Activity : BaseActivity<BasePresenter>(), IView {
 
 
     override fun onBackPressed() {
-        id_2 = initParams()
-        if (!TextUtils.isEmpty(id_2) && TextUtils.equals(isexaming, "1")) {
+        recordId = initParams()
+        if (!TextUtils.isEmpty(recordId) && TextUtils.equals(isexaming, "1")) {
             showBackDialog()
         } else {
             super.onBackPressed()

@@ -112,11 +112,11 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
      * CURRENT_PAGE when the result arrives.
      */
     private fun initData() {
-        val map1 = HashMap<String, Any>()
-        map1["pageNumber"] = CURRENT_PAGE
-        map1["pageSize"] = PAGE_CAPACITY
-        map1["userId"] = UserSession.instance.getUserId(this)
-        mPresenter!!.coursewareComList(map1)
+        val map = HashMap<String, Any>()
+        map["pageNumber"] = CURRENT_PAGE
+        map["pageSize"] = PAGE_CAPACITY
+        map["userId"] = UserSession.instance.getUserId(this)
+        mPresenter!!.coursewareComList(map)
     }
 
     private fun showDeleteDialog() {

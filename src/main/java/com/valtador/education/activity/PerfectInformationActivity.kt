@@ -48,7 +48,7 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
     private val fileUrl = StringBuilder()
     var headUrl: String? = null
     lateinit var mAdapter: GridAdapter
-    lateinit var mAlert2: Alert
+    lateinit var mAlert: Alert
     private var mDefaultDialog: DefaultDialog? = null
 
 
@@ -87,7 +87,7 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
         Bimp.selectBitmap.clear()
         Bimp.max = 20
         Bimp.themeColor = R.color.toolbar_bg
-        mAlert2 = Alert(mContext)
+        mAlert = Alert(mContext)
                 .builder(Alert.Type.BOTTOM)
                 .addItem("拍照")
                 .addItem("从相册选取")
@@ -115,7 +115,7 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
                     // to 2 so a result for 101 lands in the grid.
                     if (PermissionUtils.checkAndReqkPermission(this@PerfectInformationActivity, PermissionUtils.needPermissions)) {
                         type = 2
-                        mAlert2.show()
+                        mAlert.show()
                     }
                 } else {
                     val intent = Intent(mContext, PhotoActivity::class.java)
@@ -193,7 +193,7 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
         sheet.setTextList(arrayOf("男", "女"))
         sheet.show()
         sheet.setOnItemClickListener(object : BottomSheetLayout.OnItemClickListener {
-            override fun onItemClick(index: Int, star: String?) {
+            override fun onItemClick(index: Int, text: String?) {
                 if (index == 0) {
                     val textView = findViewById<TextView>(R.id.tv_sex)
                     textView.text = "男"
@@ -231,7 +231,7 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
         sheet.setTextList(titles)
         sheet.show()
         sheet.setOnItemClickListener(object : BottomSheetLayout.OnItemClickListener {
-            override fun onItemClick(index: Int, star: String?) {
+            override fun onItemClick(index: Int, text: String?) {
                 // The index 0 to 8 in titles is sent as a string. For example, "高校在校生" is sent as
                 // "7".
                 typePeople = index.toString()
@@ -277,13 +277,13 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
             return
         }
 
-        val map1 = HashMap<String, Any>()
+        val map = HashMap<String, Any>()
 
-        map1["userId"] = UserSession.getInstance().getUserId(this)
-        map1["photoUrls"] = fileUrl
-        map1["sex"] = sex
-        map1["type"] = typePeople
-        mPresenter!!.perfectUserInfo(map1)
+        map["userId"] = UserSession.getInstance().getUserId(this)
+        map["photoUrls"] = fileUrl
+        map["sex"] = sex
+        map["type"] = typePeople
+        mPresenter!!.perfectUserInfo(map)
     }
 
     override fun <T : Any?> onGetDataSuccess(dataInfo: T) {

@@ -139,7 +139,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
 
     private var cameraFile: File? = null
     private var reportStartTime: Long = 0
-    private var mSdt: CountDownTimer? = null
+    private var mCountDownTimer: CountDownTimer? = null
     private var mSuperPlayerView: SuperPlayerView? = null
     private lateinit var mEvent: VideoUrlEvent
     private var tabId = 0 //点击进来的tab位置
@@ -148,7 +148,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
     private val titles = ArrayList<String>() //存放fragment名称的数组
     private var mVodList = ArrayList<SuperPlayerModel>()
     private var firstEnter = true
-    var cId = ""
+    var chapterId = ""
 
     override fun onPause() {
         super.onPause()
@@ -171,7 +171,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
     override fun onDestroy() {
         super.onDestroy()
         mSuperPlayerView!!.resetPlayer()
-        mSdt?.cancel()
+        mCountDownTimer?.cancel()
         localSectionId = ""
         CourseStudyChapterAapater.setPlayingSecId("") //传给adapter
     }
@@ -189,7 +189,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         map["couId"] = coursewareId
         map["sectionId"] = localSectionId
         map["lengthTime"] = diff  //播放时长（秒）
-        map["chapterId"] = cId
+        map["chapterId"] = chapterId
         map["type"] = "0"  //定时震动（0）或人脸识别（1）
         map["state"] = state
         Log.i("cyc", "recordPlayLength -- map == " + map)
@@ -235,7 +235,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         isPlay = false // a chosen section plays once its face check passes
         mType = getType(event.list, event.sectionId)
         mFileUrl = getFileUrl(event.list, event.sectionId)
-        cId = event.chapterId
+        chapterId = event.chapterId
         initPhoto()
     }
 
@@ -262,7 +262,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
 
     private fun initCountDown() {
         // 执行285秒,每隔一秒执行一次onTick()
-        mSdt = object : CountDownTimer(285000, 1000) { // 定义开始的毫秒数、间隔的毫秒数
+        mCountDownTimer = object : CountDownTimer(285000, 1000) { // 定义开始的毫秒数、间隔的毫秒数
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -271,7 +271,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
                 chooseFromCamera()
             }
         }
-        mSdt?.start()
+        mCountDownTimer?.start()
     }
 
     private fun initPhoto() {
@@ -536,16 +536,16 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
                 val bitmap2 = Utils.decodeFile(f.absolutePath)
                 val file2: File =
                     Utils.getFileFromBitmap(this@StudyCourseActivity, bitmap2)!!
-                val imgParam22 =
+                val avatarBase64 =
                     Base64Util.encode(com.valtador.education.realnameauth.baidu.FileUtil.readFileByBytes(file2.absolutePath))
-                avatarParam = imgParam22
-                map2["image"] = imgParam22
+                avatarParam = avatarBase64
+                map2["image"] = avatarBase64
                 map2["image_type"] = "BASE64"
             } else {
-                val imgParam1_s: String =
+                val avatarUrl: String =
                     UserSession.getInstance().getUserAvatar(this@StudyCourseActivity)
-                avatarParam = imgParam1_s
-                map2["image"] = imgParam1_s
+                avatarParam = avatarUrl
+                map2["image"] = avatarUrl
                 map2["image_type"] = "URL"
             }
             map2["quality_control"] = "LOW"
