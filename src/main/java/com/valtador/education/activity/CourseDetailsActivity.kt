@@ -295,8 +295,7 @@ class CourseDetailsActivity : BaseActivity<CoursePresenter>(), View.OnClickListe
         var f = num!!.toFloat()
         f = f / 3600
         val decimalFormat = DecimalFormat("0.0") //保留一位小数
-        val p = decimalFormat.format(f)//format 返回的是字符串
-        return p
+        return decimalFormat.format(f)//format 返回的是字符串
     }
 
     private fun initCoursewareDetails(dataInfo: CourseModel.CoursewareDetailsBean) {

@@ -49,7 +49,6 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
         StatusBarHelper.setRootViewFitsSystemWindows(this,true)
         StatusBarHelper.setStatusBarColor(this, resources.getColor(R.color.md_blue_500))
         UtilsStyle.setStatusBarTextMode(this, true)
-        val intent = intent
         // The activity must be started with a "liveId" string extra; the !! uses below throw if it
         // is absent.
         liveId = intent.getStringExtra("liveId")
@@ -78,8 +77,7 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
             super.handleMessage(msg)
             if (isShow) {
                 val map = HashMap<String, String>()
-                val instance = UserSession.getInstance()
-                map["userId"] = instance.getUserId(applicationContext)
+                map["userId"] = UserSession.getInstance().getUserId(applicationContext)
                 map["liveId"] = liveId!!
                 mPresenter!!.myLiveCurriculum(map)
                 // Rescheduling happens only while isShow is true, so clearing it ends the loop

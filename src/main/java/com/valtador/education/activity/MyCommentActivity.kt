@@ -50,16 +50,12 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                     val adapter = rvAdapter!!
                     if (adapter.showSelect) {//完成
                         adapter.showEdit(false)
-                        val tvEdit = findViewById<TextView>(R.id.tv_edit)
-                        tvEdit.text = "编辑"
-                        val llOperation = findViewById<LinearLayout>(R.id.ll_operation_layout)
-                        llOperation.visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_edit).text = "编辑"
+                        findViewById<LinearLayout>(R.id.ll_operation_layout).visibility = View.GONE
                     } else {
                         adapter.showEdit(true)
-                        val tvEdit = findViewById<TextView>(R.id.tv_edit)
-                        tvEdit.text = "完成"
-                        val llOperation = findViewById<LinearLayout>(R.id.ll_operation_layout)
-                        llOperation.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_edit).text = "完成"
+                        findViewById<LinearLayout>(R.id.ll_operation_layout).visibility = View.VISIBLE
                     }
                 }
             }
@@ -69,12 +65,10 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                 // showSelectAll state.
                 if (adapter.showSelectAll) {//取消全选
                     adapter.setSelectAll(false)
-                    val icSelect = findViewById<ImageView>(R.id.iv_all_select)
-                    icSelect.setImageResource(R.mipmap.ic_note_not_select)
+                    findViewById<ImageView>(R.id.iv_all_select).setImageResource(R.mipmap.ic_note_not_select)
                 } else {//全选
                     adapter.setSelectAll(true)
-                    val icSelect = findViewById<ImageView>(R.id.iv_all_select)
-                    icSelect.setImageResource(R.mipmap.ic_note_selected)
+                    findViewById<ImageView>(R.id.iv_all_select).setImageResource(R.mipmap.ic_note_selected)
                 }
             }
             R.id.tv_delete -> {//删除
@@ -95,10 +89,8 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
-        val linearLayoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.layoutManager = linearLayoutManager
-        val dividerItemDecoration = CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL)
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
         recyclerView.adapter = rvAdapter
 
         val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
@@ -203,9 +195,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         } else {
             if (dataList.size == 0) {//无数据
                 adapter.setNewData(null)
-                val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
-                val view: View = getNoDataView(recyclerView)
-                adapter.setEmptyView(view)
+                adapter.setEmptyView(getNoDataView(findViewById(R.id.rv_my_comment)))
                 adapter.emptyView.setOnClickListener(reloadClickListener)
             }
         }
@@ -220,9 +210,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         givePageBack()
         val adapter = rvAdapter!!
         adapter.setNewData(null)
-        val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
-        val view: View = getErrorView(recyclerView)
-        adapter.setEmptyView(view)
+        adapter.setEmptyView(getErrorView(findViewById(R.id.rv_my_comment)))
         adapter.emptyView.setOnClickListener(reloadClickListener)
     }
 

@@ -195,14 +195,12 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
         sheet.setOnItemClickListener(object : BottomSheetLayout.OnItemClickListener {
             override fun onItemClick(index: Int, text: String?) {
                 if (index == 0) {
-                    val textView = findViewById<TextView>(R.id.tv_sex)
-                    textView.text = "男"
+                    findViewById<TextView>(R.id.tv_sex).text = "男"
                     // The code sent to the server is "0" for the first choice and "1" for the
                     // second. "0" is also the default.
                     sex = "0"
                 } else if (index == 1) {
-                    val textView = findViewById<TextView>(R.id.tv_sex)
-                    textView.text = "女"
+                    findViewById<TextView>(R.id.tv_sex).text = "女"
                     sex = "1"
                 }
             }
@@ -235,10 +233,8 @@ class PerfectInformationActivity : BaseActivity<UserPresenter>(), ProfileView, V
                 // The index 0 to 8 in titles is sent as a string. For example, "高校在校生" is sent as
                 // "7".
                 typePeople = index.toString()
-                val textView = findViewById<TextView>(R.id.tv_people_kinds)
-                textView.text = titles[index]
-                val textView1 = findViewById<TextView>(R.id.tv_des)
-                textView1.text = titlesDes[index]
+                findViewById<TextView>(R.id.tv_people_kinds).text = titles[index]
+                findViewById<TextView>(R.id.tv_des).text = titlesDes[index]
 
             }
         })

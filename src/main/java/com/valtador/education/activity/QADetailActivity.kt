@@ -37,13 +37,11 @@ class QADetailActivity : BaseActivity<CoursePresenter>(), CourseQADetailView {
         questionId = intent.getStringExtra("questionId")
         qaDetailAdapter = QADetailAdapter(this, data)
         val recyclerView = findViewById<RecyclerView>(R.id.rv_ask_list)
-        val layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = qaDetailAdapter
         initData()
         findViewById<TextView>(R.id.tv_commit).setOnClickListener {
-            val content = findViewById<EditText>(R.id.et_content)
-            val commit = content.text.toString()
+            val commit = findViewById<EditText>(R.id.et_content).text.toString()
             if (TextUtils.isEmpty(commit)) {
                 Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show()
             } else if (qaDetailsModel != null) {
@@ -94,29 +92,22 @@ class QADetailActivity : BaseActivity<CoursePresenter>(), CourseQADetailView {
 
     private fun refreshView(qaDetailsModel: QADetailsModel) {
         if (!TextUtils.isEmpty(qaDetailsModel.icon)) {
-            val imageView = findViewById<ImageView>(R.id.iv_icon)
-            Glide.with(this).load(qaDetailsModel.icon).into(imageView)
+            Glide.with(this).load(qaDetailsModel.icon).into(findViewById<ImageView>(R.id.iv_icon))
         }
-        val nickName = findViewById<TextView>(R.id.tv_title)
-        nickName.text = qaDetailsModel.nickname
-        val content = findViewById<TextView>(R.id.tv_content)
-        content.text = qaDetailsModel.content
-        val tvDate = findViewById<TextView>(R.id.tv_date)
+        findViewById<TextView>(R.id.tv_title).text = qaDetailsModel.nickname
+        findViewById<TextView>(R.id.tv_content).text = qaDetailsModel.content
         val date =
             "来自" + qaDetailsModel.couName + ">" + qaDetailsModel.chName + "   " + qaDetailsModel.createtime
-        tvDate.text = date
-        val msgCount = findViewById<TextView>(R.id.tv_msg_count)
-        msgCount.text = qaDetailsModel.comNum
-        val viewCount = findViewById<TextView>(R.id.tv_view_count)
-        viewCount.text = qaDetailsModel.browse.toString()
+        findViewById<TextView>(R.id.tv_date).text = date
+        findViewById<TextView>(R.id.tv_msg_count).text = qaDetailsModel.comNum
+        findViewById<TextView>(R.id.tv_view_count).text = qaDetailsModel.browse.toString()
         // If replyList is null, the old replies and count stay. Otherwise the list is swapped
         // wholesale, so 3 replies show "3个回答".
         if (qaDetailsModel.replyList != null) {
             data.clear()
             data.addAll(qaDetailsModel.replyList)
             qaDetailAdapter!!.notifyDataSetChanged()
-            val askCount = findViewById<TextView>(R.id.tv_ask_count)
-            askCount.text = qaDetailsModel.replyList.size.toString() + "个回答"
+            findViewById<TextView>(R.id.tv_ask_count).text = qaDetailsModel.replyList.size.toString() + "个回答"
         }
     }
 
@@ -130,8 +121,7 @@ class QADetailActivity : BaseActivity<CoursePresenter>(), CourseQADetailView {
     override fun onCommitSuccess() {
         hideProgress()
         Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
-        val content = findViewById<EditText>(R.id.et_content)
-        content.setText("")
+        findViewById<EditText>(R.id.et_content).setText("")
         initData()
     }
 

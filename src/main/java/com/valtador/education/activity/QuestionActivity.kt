@@ -27,12 +27,10 @@ class QuestionActivity : BaseActivity<BasePresenter>(), QView {
     }
 
     override fun init() {
-        val questionPresenter = SystemPresenter()
-        questionPresenter.question(this)
+        SystemPresenter().question(this)
         mAdapter = QuestionAdapter(this, data)
         val recyclerView = findViewById<RecyclerView>(R.id.rv_question)
-        val layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.layoutManager = layoutManager
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.addItemDecoration(
             CustomItemDecoration(
                 recyclerView.context,

@@ -41,16 +41,12 @@ class ReceiveAddressActivity : BaseActivity<ScorePresenter>(), IView {
         score = intent.getIntExtra("score", 0)
         num = intent.getIntExtra("num", 0)
         content = intent.getStringExtra("content")
-        val etName = findViewById<EditText>(R.id.et_name)
         // These are the live Editable objects, not copies, so the click handler sees whatever is
         // typed at tap time.
-        val contact = etName.text
-        val etPhone = findViewById<EditText>(R.id.et_phone)
-        val phone = etPhone.text
-        val etAddress = findViewById<EditText>(R.id.et_address)
-        val address = etAddress.text
-        val tvExchange = findViewById<TextView>(R.id.tv_exchange)
-        tvExchange.setOnClickListener {
+        val contact = findViewById<EditText>(R.id.et_name).text
+        val phone = findViewById<EditText>(R.id.et_phone).text
+        val address = findViewById<EditText>(R.id.et_address).text
+        findViewById<TextView>(R.id.tv_exchange).setOnClickListener {
             // All three fields must be non-empty, otherwise the tap does nothing and shows no
             // message.
             if (!TextUtils.isEmpty(contact) &&!TextUtils.isEmpty(phone)&&!TextUtils.isEmpty(address)){

@@ -246,8 +246,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         if (mType == 1) {
             // On first entry resetPlayList keeps the section the screen was opened with
             if (!firstEnter) localSectionId = mEvent.sectionId
-            val list = mEvent.list
-            resetPlayList(list, mEvent.sectionId)
+            resetPlayList(mEvent.list, mEvent.sectionId)
         } else if (mType == 0) {
             localSectionId = mEvent.sectionId
             goFileView(mFileUrl)
