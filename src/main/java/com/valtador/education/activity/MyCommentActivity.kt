@@ -50,16 +50,12 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                     val adapter = rvAdapter!!
                     if (adapter.showSelect) {//完成
                         adapter.showEdit(false)
-                        val tvEdit = findViewById(R.id.tv_edit) as TextView
-                        tvEdit.text = "编辑"
-                        val llOperation = findViewById(R.id.ll_operation_layout) as LinearLayout
-                        llOperation.visibility = View.GONE
+                        findViewById<TextView>(R.id.tv_edit).text = "编辑"
+                        findViewById<LinearLayout>(R.id.ll_operation_layout).visibility = View.GONE
                     } else {
                         adapter.showEdit(true)
-                        val tvEdit = findViewById(R.id.tv_edit) as TextView
-                        tvEdit.text = "完成"
-                        val llOperation = findViewById(R.id.ll_operation_layout) as LinearLayout
-                        llOperation.visibility = View.VISIBLE
+                        findViewById<TextView>(R.id.tv_edit).text = "完成"
+                        findViewById<LinearLayout>(R.id.ll_operation_layout).visibility = View.VISIBLE
                     }
                 }
             }
@@ -69,12 +65,10 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
                 // showSelectAll state.
                 if (adapter.showSelectAll) {//取消全选
                     adapter.setSelectAll(false)
-                    val icSelect = findViewById(R.id.iv_all_select) as ImageView
-                    icSelect.setImageResource(R.mipmap.ic_note_not_select)
+                    findViewById<ImageView>(R.id.iv_all_select).setImageResource(R.mipmap.ic_note_not_select)
                 } else {//全选
                     adapter.setSelectAll(true)
-                    val icSelect = findViewById(R.id.iv_all_select) as ImageView
-                    icSelect.setImageResource(R.mipmap.ic_note_selected)
+                    findViewById<ImageView>(R.id.iv_all_select).setImageResource(R.mipmap.ic_note_selected)
                 }
             }
             R.id.tv_delete -> {//删除
@@ -86,22 +80,20 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
     override fun init() {
         StatusBarHelper.setStatusBarState(this)
 
-        (findViewById(R.id.iv_back) as ImageView).setOnClickListener(this)
-        (findViewById(R.id.tv_edit) as TextView).setOnClickListener(this)
-        (findViewById(R.id.ll_all_select) as LinearLayout).setOnClickListener(this)
-        (findViewById(R.id.tv_delete) as TextView).setOnClickListener(this)
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_edit).setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.ll_all_select).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_delete).setOnClickListener(this)
 
         rvAdapter = MyCommentListAdapter(this, dataList)
-        val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
+        val recyclerView = findViewById<RecyclerView>(R.id.rv_my_comment)
         recyclerView.setHasFixedSize(true)
         recyclerView.isNestedScrollingEnabled = false
-        val linearLayoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.layoutManager = linearLayoutManager
-        val dividerItemDecoration = CustomItemDecoration(recyclerView.context, 1)
-        recyclerView.addItemDecoration(dividerItemDecoration)
+        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView.addItemDecoration(CustomItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
         recyclerView.adapter = rvAdapter
 
-        val smartRefreshLayout = findViewById(R.id.refreshLayout) as SmartRefreshLayout
+        val smartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         smartRefreshLayout.setOnRefreshListener(this)
         smartRefreshLayout.setOnLoadMoreListener(this)
         initData()
@@ -112,11 +104,11 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
      * CURRENT_PAGE when the result arrives.
      */
     private fun initData() {
-        val map1 = HashMap<String, Any>()
-        map1["pageNumber"] = CURRENT_PAGE
-        map1["pageSize"] = PAGE_CAPACITY
-        map1["userId"] = UserSession.getInstance().getUserId(this)
-        mPresenter!!.coursewareComList(map1)
+        val map = HashMap<String, Any>()
+        map["pageNumber"] = CURRENT_PAGE
+        map["pageSize"] = PAGE_CAPACITY
+        map["userId"] = UserSession.getInstance().getUserId(this)
+        mPresenter!!.coursewareComList(map)
     }
 
     private fun showDeleteDialog() {
@@ -203,9 +195,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         } else {
             if (dataList.size == 0) {//无数据
                 adapter.setNewData(null)
-                val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
-                val view: View = getNoDataView(recyclerView)
-                adapter.setEmptyView(view)
+                adapter.setEmptyView(getNoDataView(findViewById(R.id.rv_my_comment)))
                 adapter.emptyView.setOnClickListener(reloadClickListener)
             }
         }
@@ -220,9 +210,7 @@ class MyCommentActivity : BaseActivity<CoursePresenter>(), View.OnClickListener,
         givePageBack()
         val adapter = rvAdapter!!
         adapter.setNewData(null)
-        val recyclerView = findViewById(R.id.rv_my_comment) as RecyclerView
-        val view: View = getErrorView(recyclerView)
-        adapter.setEmptyView(view)
+        adapter.setEmptyView(getErrorView(findViewById(R.id.rv_my_comment)))
         adapter.emptyView.setOnClickListener(reloadClickListener)
     }
 

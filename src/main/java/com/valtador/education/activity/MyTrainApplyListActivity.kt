@@ -36,11 +36,10 @@ class MyTrainApplyListActivity : BaseActivity<TrainPresenter>(), MyTrainApplyLis
     override fun init() {
         findViewById<TextView>(R.id.right_btn).setOnClickListener { goApplyActivity() }
         myTrainAdapter = MyTrainAdapter(this, trainData)
-        findViewById<View>(R.id.rv_train_list).apply {
-            this as RecyclerView
+        findViewById<RecyclerView>(R.id.rv_train_list).apply {
             layoutManager = LinearLayoutManager(context)
             setHasFixedSize(true)
-            addItemDecoration(CustomItemDecoration(context, 1))
+            addItemDecoration(CustomItemDecoration(context, LinearLayoutManager.VERTICAL))
             adapter = myTrainAdapter
         }
         // Reads from trainData by position, so trainData must hold exactly the items the adapter
