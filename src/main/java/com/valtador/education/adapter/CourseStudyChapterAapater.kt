@@ -27,7 +27,7 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         if (helper == null || item == null) return
         helper.addOnClickListener(R.id.recycler_chapter_two)  //设置监听
         helper.setText(R.id.tv_title_course_details, item.chName)
-        val linearLayout: LinearLayout = helper.getView<LinearLayout>(R.id.recycler_chapter_two) as LinearLayout
+        val linearLayout = helper.getView<LinearLayout>(R.id.recycler_chapter_two)
         // Clear views from an earlier binding so a reused row does not append its sections twice.
         if (linearLayout.childCount > 0) {
             linearLayout.removeAllViews()
@@ -36,7 +36,7 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         if (item.secList != null && !item.secList!!.isEmpty()) {
             for (i in 0..(item.secList!!.size - 1)) {
                 val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_chapter_two, null)
-                val textTitle: TextView = view.findViewById(R.id.tv_title_course_details_two) as TextView
+                val textTitle = view.findViewById<TextView>(R.id.tv_title_course_details_two)
                 textTitle.text = item.secList!![i].secName
                 // isPlayingSecId sits in the companion, so every instance of this adapter shares
                 // one highlighted section.

@@ -32,7 +32,7 @@ class ExamNoticeAdapter(private val myData: ArrayList<ExamModel.DataInfoBean>) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val s = myData[position].content
-        val textView = holder.layout.findViewById(R.id.text_exam_notice) as TextView
+        val textView = holder.layout.findViewById<TextView>(R.id.text_exam_notice)
         textView.text = s
     }
 }

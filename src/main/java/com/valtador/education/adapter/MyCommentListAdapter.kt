@@ -74,7 +74,7 @@ class MyCommentListAdapter(private val context: Context, private val myDataset: 
     fun setSelectAll(show: Boolean) {
         showSelectAll = show
         for (i in 0 until myDataset!!.size) {
-            myDataset!![i].selected = show
+            myDataset[i].selected = show
         }
         notifyDataSetChanged()
     }

@@ -34,7 +34,7 @@ class MyFileShareAdapter(context: Context, data: ArrayList<DataListBean>, var ty
          * 缓存的下载文件id列表
          */
         val datas = SharedPrefsStrListUtil.getStrListValue(mContext, "Key_dl")
-        if (datas != null && datas!!.contains(item.databaseId)) {
+        if (datas != null && datas.contains(item.databaseId)) {
             helper.setImageResource(R.id.iv_download_icon, R.mipmap.ic_has_download)
         } else {
             helper.setImageResource(R.id.iv_download_icon, R.mipmap.icon_file_label_dl_count)

@@ -40,7 +40,7 @@ class ReplyListAdapter(data: List<MyQAListModel.DataListBean>?) :
     }
 
     override fun convert(helper: BaseViewHolder, item: MyQAListModel.DataListBean) {
-        var view = helper.getView<View>(R.id.iv_select) as ImageView
+        val view = helper.getView<ImageView>(R.id.iv_select)
         if (showSelect) {
             view.visibility = View.VISIBLE
         } else {

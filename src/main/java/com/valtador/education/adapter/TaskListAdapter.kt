@@ -42,13 +42,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
      */
     private fun setImageCover(helper: BaseViewHolder,item: MyTaskListModel.DataListBean?){
         when( item!!.type){
-            1-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_course_default_cover)
-           2-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_exam_default_cover)
-            else-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_train_default_cover)
+            1-> helper.setImageResource(R.id.img, R.mipmap.ic_home_course_default_cover)
+           2-> helper.setImageResource(R.id.img, R.mipmap.ic_home_exam_default_cover)
+            else-> helper.setImageResource(R.id.img, R.mipmap.ic_home_train_default_cover)
         }
         // The default cover is set first, so a row with an empty image keeps it and Glide only
         // replaces it when an address is present.
-        if (!TextUtils.isEmpty(item?.image))
+        if (!TextUtils.isEmpty(item.image))
             Glide.with(context).load(item.image).into(helper.getView<ImageView>(R.id.img))
     }
 
@@ -108,19 +108,19 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_not_finish)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
-                helper.setText(R.id.tv_label_meta, "培训时间："+item!!.startTime+"-"+item!!.endTime)
+                        item.className)
+                helper.setText(R.id.tv_label_meta, "培训时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_not_finish)
             }
@@ -132,7 +132,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_has_finish)
@@ -146,7 +146,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                         R.mipmap.ic_label_task_has_finish)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
@@ -164,7 +164,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item!!.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_out_of_date)
@@ -172,13 +172,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item!!.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_out_of_date)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
@@ -200,7 +200,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_is_passing)
@@ -208,7 +208,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 // The default badge is only a starting point; examine below may replace or hide
                 // it.
@@ -216,11 +216,11 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                         R.mipmap.ic_label_task_is_passing)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
 
                 // 1 hides the badge entirely; any value other than 0, 1 or 2 keeps the badge set
                 // above.
-                when(item!!.examine){
+                when(item.examine){
                     0-> helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_is_passing)//待批
                     1-> helper.setVisible(R.id.tv_label_status,false)
                     2->helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_not_pass)//不合格
@@ -235,7 +235,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 // this badge.
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_is_passing)
-                when(item!!.taskStatus){
+                when(item.taskStatus){
                     2-> helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_is_passing)//待批
                     3-> helper.setVisible(R.id.tv_label_status,false)
                     4->helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_not_pass)//不合格
