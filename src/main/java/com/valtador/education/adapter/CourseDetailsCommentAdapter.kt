@@ -30,9 +30,8 @@ class CourseDetailsCommentAdapter(private val context: Context,
         // The else branch resets the recycled ImageView, so an empty icon never shows the previous
         // row's avatar.
         if (!TextUtils.isEmpty(item.icon)) {
-            val imgUrl = helper.getView<ImageView>(R.id.user_img)
             // The default avatar shows until Glide finishes loading the icon.
-            Glide.with(context).load(item.icon).placeholder(R.mipmap.ic_default_avatar).into(imgUrl)
+            Glide.with(context).load(item.icon).placeholder(R.mipmap.ic_default_avatar).into(helper.getView<ImageView>(R.id.user_img))
         } else {
             helper.setImageResource(R.id.user_img, R.mipmap.ic_default_avatar)
         }

@@ -31,8 +31,7 @@ class ExamNoticeAdapter(private val myData: ArrayList<ExamModel.DataInfoBean>) :
     override fun getItemCount() = myData.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val s = myData[position].content
         val textView = holder.layout.findViewById<TextView>(R.id.text_exam_notice)
-        textView.text = s
+        textView.text = myData[position].content
     }
 }

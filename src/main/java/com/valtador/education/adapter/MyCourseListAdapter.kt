@@ -1,7 +1,6 @@
 package com.valtador.education.adapter
 
 import android.content.Context
-import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -34,9 +33,8 @@ class MyCourseListAdapter(
         val iv_part_progress = helper.getView<ImageView>(R.id.iv_part_progress)
         // Any failure while sizing the bar is only printed, and the row still binds.
         try {
-            val layoutParams: ViewGroup.LayoutParams = iv_part_progress.layoutParams
             // The bar is one dp wide per percent of progress, so 50% complete gives a 50dp bar.
-            layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
+            iv_part_progress.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
             iv_part_progress.layoutParams.height = DensityUtil.dip2px(context, 6f)
         } catch (e: Exception) {
             e.printStackTrace()

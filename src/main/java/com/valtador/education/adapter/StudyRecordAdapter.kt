@@ -47,8 +47,7 @@ class StudyRecordAdapter(
         helper.setText(R.id.tv_course_name, "考试名称：${item.examinationName}")
             .setText(R.id.tv_a, "最高得分: ${item.score}分(总分: ${item.totalScor}分)")
         // type is a String here. scoreType reads "0" as failed and any other value as passed.
-        var status = item.type
-        helper.setText(R.id.tv_b, "是否及格：${scoreType(status)}(${item.passSocre}分及格)")
+        helper.setText(R.id.tv_b, "是否及格：${scoreType(item.type)}(${item.passSocre}分及格)")
             .setText(R.id.tv_c, "参考次数：${item.examsNumber}/${item.planLimit}")
             .setText(R.id.tv_d, "考试用时：${item.sweepTime}")
 
@@ -74,8 +73,7 @@ class StudyRecordAdapter(
 
     private fun setCourseData(helper: BaseViewHolder, item: RecordListModel.DataListBean) {
         helper.setText(R.id.tv_course_name, "课程名称：${item.couName}")
-        var status = item.type
-        helper.setText(R.id.tv_a, "课程类型：${courseType(status)}")
+        helper.setText(R.id.tv_a, "课程类型：${courseType(item.type)}")
             .setText(R.id.tv_b, "课程分类：${item.majorName}")
             .setText(R.id.tv_c, "已学章节：${item.learn}个(共${item.source}个)")
             .setText(R.id.tv_d, "学分：${item.obtain}可获得学分: ${item.score}分")
@@ -84,8 +82,7 @@ class StudyRecordAdapter(
     private fun setTrainData(helper: BaseViewHolder, item: RecordListModel.DataListBean) {
         helper.setText(R.id.tv_course_name, "培训名称：${item.trName}")
             .setText(R.id.tv_a, "时间：${item.startTime}-${item.endTime}")
-        var status = item.status
-        helper.setText(R.id.tv_b, "培训状态：${trainStatus(status)}")
+        helper.setText(R.id.tv_b, "培训状态：${trainStatus(item.status)}")
             .setText(R.id.tv_c, "完成任务：${item.complete}")
             .setText(R.id.tv_d, "完成状态：${item.type}")
     }
@@ -95,8 +92,7 @@ class StudyRecordAdapter(
 
 
         // Score rows hide tv_b, tv_d and tv_look. The other pages never set them visible again.
-        var status = item.type
-        helper.setText(R.id.tv_course_name, "任务类型：${taskType(status)}  任务名称：${item.name}")
+        helper.setText(R.id.tv_course_name, "任务类型：${taskType(item.type)}  任务名称：${item.name}")
             .setText(R.id.tv_a, "获取时间：${item.createtime}")
             .setText(R.id.tv_c, "获得学分：${item.score}")
             .setGone(R.id.tv_b, false)

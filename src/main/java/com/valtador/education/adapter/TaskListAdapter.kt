@@ -64,8 +64,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
             }
             1->{
                 helper.setText(R.id.tv_progress_status,
@@ -73,16 +72,14 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
             2->{
                 helper.setText(R.id.tv_progress_status,
                         "已结束")
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
         }
         // Exams never show the meta layout, so this must stay after the status branch that makes
         // it visible.

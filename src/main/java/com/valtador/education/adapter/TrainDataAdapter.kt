@@ -29,8 +29,7 @@ class TrainDataAdapter(var context: Context, private val myDataset: ArrayList<Tr
          * The cast requires the root of item_train_data to be a LinearLayout.
          */
         val ll2 = LayoutInflater.from(parent.context).inflate(R.layout.item_train_data,parent,false) as LinearLayout
-        val vh2= ViewHolder(ll2)
-        return vh2
+        return ViewHolder(ll2)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -41,15 +40,13 @@ class TrainDataAdapter(var context: Context, private val myDataset: ArrayList<Tr
         // runs only between items. A single item hides both; a reused row shows them again.
         when(position){
             0 -> {
-                val dash1 = holder.layout.findViewById<View>(R.id.dash_line_up)
-                dash1.visibility = View.INVISIBLE
+                holder.layout.findViewById<View>(R.id.dash_line_up).visibility = View.INVISIBLE
             }
             else -> holder.layout.findViewById<View>(R.id.dash_line_up).visibility = View.VISIBLE
         }
 
         if(position == myDataset.size - 1){
-            val dash2 = holder.layout.findViewById<View>(R.id.dash_line_down)
-            dash2.visibility = View.INVISIBLE
+            holder.layout.findViewById<View>(R.id.dash_line_down).visibility = View.INVISIBLE
         } else {
             holder.layout.findViewById<View>(R.id.dash_line_down).visibility = View.VISIBLE
         }
