@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
+import com.valtador.education.fragment.MyCourseListFragment
 import com.valtador.education.model.MyCourseModel
 import com.valtador.education.utils.DensityUtil
 
@@ -40,7 +41,7 @@ class MyCourseListAdapter(
             e.printStackTrace()
         }
         // Type 3 hides the progress block and the mask. Every other type shows both.
-        if (type == 3) {
+        if (type == MyCourseListFragment.SHOUCANG) {
             helper.setGone(R.id.ll_progress_layout, false)
             helper.setGone(R.id.mask, false)
         } else {

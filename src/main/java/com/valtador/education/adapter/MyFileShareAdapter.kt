@@ -5,6 +5,7 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
+import com.valtador.education.fragment.MyShareFileListFragment
 import com.valtador.education.model.DatabaseListModel.DataListBean
 import com.valtador.education.utils.SharedPrefsStrListUtil
 
@@ -25,7 +26,7 @@ class MyFileShareAdapter(context: Context, data: ArrayList<DataListBean>, var ty
         /**
          * 类型2不显示删除按钮
          */
-        if (type == 2) {
+        if (type == MyShareFileListFragment.COLLECT_FILE) {
             // Type 2 hides the delete button.
             helper.setGone(R.id.tv_del, false)
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
+import com.valtador.education.fragment.StudyRecordFragment
 import com.valtador.education.model.RecordListModel
 
 /**
@@ -25,17 +26,17 @@ class StudyRecordAdapter(
         // afterwards.
         helper!!.addOnClickListener(R.id.tv_look)
         when (page) {
-            1 -> {
+            StudyRecordFragment.PAGE_EXAM -> {
                 // The item is unwrapped with !!, so a null item throws in pages 1 through 4.
                 setExamData(helper, item!!)
             }
-            2 -> {
+            StudyRecordFragment.PAGE_COURSE -> {
                 setCourseData(helper, item!!)
             }
-            3 -> {
+            StudyRecordFragment.PAGE_TRAIN -> {
                 setTrainData(helper, item!!)
             }
-            4 -> {
+            StudyRecordFragment.PAGE_SCORE -> {
                 setScoreData(helper, item!!)
             }
 

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
+import com.valtador.education.fragment.TaskListFragment
 import com.valtador.education.model.MyTaskListModel
 import com.valtador.education.utils.DensityUtil
 
@@ -24,13 +25,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
        // and shows its status badge again.
        helper.setGone(R.id.tv_exam_meta, false).setVisible(R.id.tv_label_status, true)
        when(type){
-           1//未完成
+           TaskListFragment.PAGE_HAS_NOT_FINISH//未完成
           ->setHasNotFinishData(helper,item)
-           2//已完成
+           TaskListFragment.PAGE_HAS_FINISH//已完成
            ->setHasFinishData(helper,item)
-           3//已过期
+           TaskListFragment.PAGE_HAS_OUTOFDATE//已过期
            ->setHasOutOfDateData(helper,item)
-           4//已报名
+           TaskListFragment.PAGE_HAS_ENROLL//已报名
            ->setHasEnrollData(helper,item)
        }
         setProgressView(helper,item)
