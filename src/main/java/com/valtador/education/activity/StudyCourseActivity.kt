@@ -173,7 +173,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         mSuperPlayerView!!.resetPlayer()
         mSdt?.cancel()
         localSectionId = ""
-        CourseStudyChapterAapater.setPlayingSecId("") //传给adapter
+        CourseStudyChapterAapater.playingSecId = "" //传给adapter
     }
 
     var isPlay = false
@@ -219,7 +219,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
     override fun onChapterSelected(position: Int) {
         mSuperPlayerView!!.playWithMode(mVodList[position])
         localSectionId = mVodList[position].sectionId
-        CourseStudyChapterAapater.setPlayingSecId(localSectionId) //传给adapter
+        CourseStudyChapterAapater.playingSecId = localSectionId //传给adapter
         RxBus.get().post(RefreshAdapterEvent())
     }
 
@@ -409,7 +409,7 @@ class StudyCourseActivity : BaseActivity<UserPresenter>(), ChapterView.OnItemCli
         } else {
             mSuperPlayerView!!.playWithMode(getPlayModel(mVodList, localSectionId))
         }
-        CourseStudyChapterAapater.setPlayingSecId(localSectionId) //传给adapter
+        CourseStudyChapterAapater.playingSecId = localSectionId //传给adapter
         RxBus.get().post(RefreshAdapterEvent())
     }
 

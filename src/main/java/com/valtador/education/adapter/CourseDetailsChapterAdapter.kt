@@ -21,12 +21,12 @@ class CourseDetailsChapterAdapter(private val context: Context, data: List<Cours
         }
         helper.addOnClickListener(R.id.recycler_chapter_two)
         helper.setText(R.id.tv_title_course_details, item.chName)
-        val recyclerView = helper.getView<LinearLayout>(R.id.recycler_chapter_two)
+        val sectionLayout = helper.getView<LinearLayout>(R.id.recycler_chapter_two)
 
         // Rows are recycled, so sections left from an earlier chapter are removed before
         // refilling. Without this they would pile up.
-        if (recyclerView.childCount > 0) {
-            recyclerView.removeAllViews()
+        if (sectionLayout.childCount > 0) {
+            sectionLayout.removeAllViews()
         }
 
         val secList = item.secList
@@ -53,7 +53,7 @@ class CourseDetailsChapterAdapter(private val context: Context, data: List<Cours
                         context.startActivity(intent)
                     }
                 }
-                recyclerView.addView(chapterTwo)
+                sectionLayout.addView(chapterTwo)
 
             }
         }

@@ -38,16 +38,16 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
                 val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_chapter_two, null)
                 val textTitle = view.findViewById<TextView>(R.id.tv_title_course_details_two)
                 textTitle.text = item.secList!![i].secName
-                // isPlayingSecId sits in the companion, so every instance of this adapter shares
+                // playingSecId sits in the companion, so every instance of this adapter shares
                 // one highlighted section.
-                if (TextUtils.equals(item.secList[i].sectionId, isPlayingSecId)) {
+                if (TextUtils.equals(item.secList[i].sectionId, playingSecId)) {
                     textTitle.setTextColor(context.resources.getColor(R.color.md_blue_500))
                 }
                 // A click posts the play event, records the section as playing, then rebinds all
                 // rows so the highlight moves.
                 view.setOnClickListener {
                     sendPlayEvent(item.chapterId, item.secList[i].sectionId)
-                    isPlayingSecId = item.secList[i].sectionId
+                    playingSecId = item.secList[i].sectionId
                     notifyDataSetChanged()
                 }
                 linearLayout.addView(view)
@@ -69,9 +69,6 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         }
     }
     companion object {
-        @get:JvmName("playingSecId") @set:JvmName("playingSecId")
-        var isPlayingSecId: String = ""
-        fun setPlayingSecId(id: String) { isPlayingSecId = id }
-        fun isPlayingSecId() = isPlayingSecId
+        var playingSecId: String = ""
     }
 }

@@ -16,13 +16,7 @@ class MyCourseListAdapter(
         data: ArrayList<MyCourseModel.DataListBean>,
         var type: Int
 ) : BaseQuickAdapter<MyCourseModel.DataListBean, BaseViewHolder>(R.layout.item_my_course, data) {
-    /**
-     * The getter is renamed so it does not clash with the getData() accessor inherited from
-     * BaseQuickAdapter.
-     */
-    @get:JvmName("getData_2")
-    @set:JvmName("setData")
-    var data_2: ArrayList<MyCourseModel.DataListBean> = data;
+    var courseList: ArrayList<MyCourseModel.DataListBean> = data;
     override fun convert(helper: BaseViewHolder?, item: MyCourseModel.DataListBean?) {
         helper!!.setText(R.id.tv_name, item!!.couName)
                 .setText(R.id.tv_hours, item.hours.toString() + "h")

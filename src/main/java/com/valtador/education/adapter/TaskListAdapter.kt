@@ -247,10 +247,10 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // minimum size first.
         drawable!!.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        val mTvLabelTitle : TextView =helper.getView(R.id.tv_label_title)
+        val tvLabelTitle : TextView =helper.getView(R.id.tv_label_title)
         // The icon sits left of the title with 8dp between icon and text.
-        mTvLabelTitle.setCompoundDrawables(drawable, null, null, null)
-        mTvLabelTitle.setCompoundDrawablePadding(DensityUtil.dip2px(context, 8f))
+        tvLabelTitle.setCompoundDrawables(drawable, null, null, null)
+        tvLabelTitle.setCompoundDrawablePadding(DensityUtil.dip2px(context, 8f))
     }
     /**
      * 0 gives no, 1 gives yes, and every other value reads as not taken.

@@ -28,8 +28,8 @@ class TrainDataAdapter(var context: Context, private val myDataset: ArrayList<Tr
          * Inflated against parent without attaching, so layout params come from the RecyclerView.
          * The cast requires the root of item_train_data to be a LinearLayout.
          */
-        val ll2 = LayoutInflater.from(parent.context).inflate(R.layout.item_train_data,parent,false) as LinearLayout
-        return ViewHolder(ll2)
+        val layout = LayoutInflater.from(parent.context).inflate(R.layout.item_train_data,parent,false) as LinearLayout
+        return ViewHolder(layout)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -110,7 +110,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
                 }
                 // Posts the first section of the first chapter only when the adapter reports no
                 // playing section id, so a reload does not restart playback elsewhere.
-                if (list != null && !list.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.isPlayingSecId())) {
+                if (list != null && !list.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.playingSecId)) {
                     RxBus.get().post(VideoUrlEvent(list, item[0].chapterId, list[0].sectionId))
                 }
             }
