@@ -19,7 +19,6 @@ class CourseDetailsCommentAdapter(private val context: Context,
             return
         }
         helper.setText(R.id.tv_course_details_comment_name, item.nickname)
-        helper.setText(R.id.tv_course_details_comment_name, item.nickname)
         // star must be non-null, or `!!` throws. For example, star 4 gives a rating of 4.0 and the
         // text "4.0".
         helper.setRating(R.id.content_ratingBar, item.star!!.toFloat())

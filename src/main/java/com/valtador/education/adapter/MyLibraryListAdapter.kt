@@ -20,8 +20,6 @@ class MyLibraryListAdapter(private val context: Context?, private val myDataset:
                 .setText(R.id.tv_like_count, "(" + item.fabulous + ")")
                 .setText(R.id.tv_collect_count, "(" + item.collection + ")")
 
-        helper.addOnClickListener(R.id.iv_delete)
-
 
         /**
          * 状态：0 审核中，1 已发布，其他 已退回
