@@ -19,7 +19,6 @@ class CourseDetailsCommentAdapter(private val context: Context,
             return
         }
         helper.setText(R.id.tv_course_details_comment_name, item.nickname)
-        helper.setText(R.id.tv_course_details_comment_name, item.nickname)
         // star must be non-null, or `!!` throws. For example, star 4 gives a rating of 4.0 and the
         // text "4.0".
         helper.setRating(R.id.content_ratingBar, item.star!!.toFloat())
@@ -30,9 +29,8 @@ class CourseDetailsCommentAdapter(private val context: Context,
         // The else branch resets the recycled ImageView, so an empty icon never shows the previous
         // row's avatar.
         if (!TextUtils.isEmpty(item.icon)) {
-            val imgUrl = helper.getView<ImageView>(R.id.user_img)
             // The default avatar shows until Glide finishes loading the icon.
-            Glide.with(context).load(item.icon).placeholder(R.mipmap.ic_default_avatar).into(imgUrl)
+            Glide.with(context).load(item.icon).placeholder(R.mipmap.ic_default_avatar).into(helper.getView<ImageView>(R.id.user_img))
         } else {
             helper.setImageResource(R.id.user_img, R.mipmap.ic_default_avatar)
         }

@@ -27,7 +27,7 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         if (helper == null || item == null) return
         helper.addOnClickListener(R.id.recycler_chapter_two)  //设置监听
         helper.setText(R.id.tv_title_course_details, item.chName)
-        val linearLayout: LinearLayout = helper.getView<LinearLayout>(R.id.recycler_chapter_two) as LinearLayout
+        val linearLayout = helper.getView<LinearLayout>(R.id.recycler_chapter_two)
         // Clear views from an earlier binding so a reused row does not append its sections twice.
         if (linearLayout.childCount > 0) {
             linearLayout.removeAllViews()
@@ -36,18 +36,18 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         if (item.secList != null && !item.secList!!.isEmpty()) {
             for (i in 0..(item.secList!!.size - 1)) {
                 val view: View = LayoutInflater.from(mContext).inflate(R.layout.item_chapter_two, null)
-                val textTitle: TextView = view.findViewById(R.id.tv_title_course_details_two) as TextView
+                val textTitle = view.findViewById<TextView>(R.id.tv_title_course_details_two)
                 textTitle.text = item.secList!![i].secName
-                // isPlayingSecId sits in the companion, so every instance of this adapter shares
+                // playingSecId sits in the companion, so every instance of this adapter shares
                 // one highlighted section.
-                if (TextUtils.equals(item.secList[i].sectionId, isPlayingSecId)) {
+                if (TextUtils.equals(item.secList[i].sectionId, playingSecId)) {
                     textTitle.setTextColor(context.resources.getColor(R.color.md_blue_500))
                 }
                 // A click posts the play event, records the section as playing, then rebinds all
                 // rows so the highlight moves.
                 view.setOnClickListener {
                     sendPlayEvent(item.chapterId, item.secList[i].sectionId)
-                    isPlayingSecId = item.secList[i].sectionId
+                    playingSecId = item.secList[i].sectionId
                     notifyDataSetChanged()
                 }
                 linearLayout.addView(view)
@@ -69,9 +69,6 @@ class CourseStudyChapterAapater(private val context: Context, data: MutableList<
         }
     }
     companion object {
-        @get:JvmName("playingSecId") @set:JvmName("playingSecId")
-        var isPlayingSecId: String = ""
-        fun setPlayingSecId(id: String) { isPlayingSecId = id }
-        fun isPlayingSecId() = isPlayingSecId
+        var playingSecId: String = ""
     }
 }

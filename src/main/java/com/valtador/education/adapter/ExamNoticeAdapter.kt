@@ -31,8 +31,7 @@ class ExamNoticeAdapter(private val myData: ArrayList<ExamModel.DataInfoBean>) :
     override fun getItemCount() = myData.size
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val s = myData[position].content
-        val textView = holder.layout.findViewById(R.id.text_exam_notice) as TextView
-        textView.text = s
+        val textView = holder.layout.findViewById<TextView>(R.id.text_exam_notice)
+        textView.text = myData[position].content
     }
 }

@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.valtador.education.R
+import com.valtador.education.fragment.TaskListFragment
 import com.valtador.education.model.MyTaskListModel
 import com.valtador.education.utils.DensityUtil
 
@@ -24,13 +25,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
        // and shows its status badge again.
        helper.setGone(R.id.tv_exam_meta, false).setVisible(R.id.tv_label_status, true)
        when(type){
-           1//未完成
+           TaskListFragment.PAGE_HAS_NOT_FINISH//未完成
           ->setHasNotFinishData(helper,item)
-           2//已完成
+           TaskListFragment.PAGE_HAS_FINISH//已完成
            ->setHasFinishData(helper,item)
-           3//已过期
+           TaskListFragment.PAGE_HAS_OUTOFDATE//已过期
            ->setHasOutOfDateData(helper,item)
-           4//已报名
+           TaskListFragment.PAGE_HAS_ENROLL//已报名
            ->setHasEnrollData(helper,item)
        }
         setProgressView(helper,item)
@@ -42,13 +43,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
      */
     private fun setImageCover(helper: BaseViewHolder,item: MyTaskListModel.DataListBean?){
         when( item!!.type){
-            1-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_course_default_cover)
-           2-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_exam_default_cover)
-            else-> helper!!.setImageResource(R.id.img, R.mipmap.ic_home_train_default_cover)
+            1-> helper.setImageResource(R.id.img, R.mipmap.ic_home_course_default_cover)
+           2-> helper.setImageResource(R.id.img, R.mipmap.ic_home_exam_default_cover)
+            else-> helper.setImageResource(R.id.img, R.mipmap.ic_home_train_default_cover)
         }
         // The default cover is set first, so a row with an empty image keeps it and Glide only
         // replaces it when an address is present.
-        if (!TextUtils.isEmpty(item?.image))
+        if (!TextUtils.isEmpty(item.image))
             Glide.with(context).load(item.image).into(helper.getView<ImageView>(R.id.img))
     }
 
@@ -64,8 +65,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())
             }
             1->{
                 helper.setText(R.id.tv_progress_status,
@@ -73,16 +73,14 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
             2->{
                 helper.setText(R.id.tv_progress_status,
                         "已结束")
                 helper.setVisible(R.id.ll_meta_layout, true)
                 helper.setVisible(R.id.tv_progress_part, true)
                 helper.setText(R.id.tv_progress_has_finish_num, "已完成"+item.complete.toString()+"%")
-                val showLightnessView : ImageView=helper.getView(R.id.tv_progress_part)
-                showLightnessView.layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
+                helper.getView<ImageView>(R.id.tv_progress_part).layoutParams.width = DensityUtil.dip2px(context, item.complete.toFloat())            }
         }
         // Exams never show the meta layout, so this must stay after the status branch that makes
         // it visible.
@@ -108,19 +106,19 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_not_finish)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
-                helper.setText(R.id.tv_label_meta, "培训时间："+item!!.startTime+"-"+item!!.endTime)
+                        item.className)
+                helper.setText(R.id.tv_label_meta, "培训时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_not_finish)
             }
@@ -132,7 +130,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_has_finish)
@@ -146,7 +144,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                         R.mipmap.ic_label_task_has_finish)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
@@ -164,7 +162,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item!!.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_out_of_date)
@@ -172,13 +170,13 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item!!.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_out_of_date)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
             }
             else->{//培训
                 setLabelIcon(helper, R.mipmap.ic_label_task_train)
@@ -200,7 +198,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             1->{//课程
                 setLabelIcon(helper, R.mipmap.ic_label_task_course)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "课程时间："+item.startTime+"-"+item.endTime)
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_is_passing)
@@ -208,7 +206,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
             2->{//考试
                 setLabelIcon(helper, R.mipmap.ic_label_task_exam)
                 helper.setText(R.id.tv_label_title,
-                        item?.className)
+                        item.className)
                 helper.setText(R.id.tv_label_meta, "考试时间："+item.startTime+"-"+item.endTime)
                 // The default badge is only a starting point; examine below may replace or hide
                 // it.
@@ -216,11 +214,11 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                         R.mipmap.ic_label_task_is_passing)
                 helper.setVisible(R.id.tv_exam_meta,true)
                         .setText(R.id.tv_exam_meta,
-                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item!!.pass))
+                                "已考次数："+item.examinationNum+"/限制"+item.planLimit+" 是否及格："+isPass(item.pass))
 
                 // 1 hides the badge entirely; any value other than 0, 1 or 2 keeps the badge set
                 // above.
-                when(item!!.examine){
+                when(item.examine){
                     0-> helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_is_passing)//待批
                     1-> helper.setVisible(R.id.tv_label_status,false)
                     2->helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_not_pass)//不合格
@@ -235,7 +233,7 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
                 // this badge.
                 helper.setBackgroundRes(R.id.tv_label_status,
                         R.mipmap.ic_label_task_is_passing)
-                when(item!!.taskStatus){
+                when(item.taskStatus){
                     2-> helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_is_passing)//待批
                     3-> helper.setVisible(R.id.tv_label_status,false)
                     4->helper.setBackgroundRes(R.id.tv_label_status,R.mipmap.ic_label_task_not_pass)//不合格
@@ -249,10 +247,10 @@ class TaskListAdapter(private val context: Context, myDataset: java.util.ArrayLi
         // setCompoundDrawables draws nothing for a drawable without bounds, so they are set to its
         // minimum size first.
         drawable!!.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
-        val mTvLabelTitle : TextView =helper.getView(R.id.tv_label_title)
+        val tvLabelTitle : TextView =helper.getView(R.id.tv_label_title)
         // The icon sits left of the title with 8dp between icon and text.
-        mTvLabelTitle.setCompoundDrawables(drawable, null, null, null)
-        mTvLabelTitle.setCompoundDrawablePadding(DensityUtil.dip2px(context, 8f))
+        tvLabelTitle.setCompoundDrawables(drawable, null, null, null)
+        tvLabelTitle.setCompoundDrawablePadding(DensityUtil.dip2px(context, 8f))
     }
     /**
      * 0 gives no, 1 gives yes, and every other value reads as not taken.

@@ -109,7 +109,7 @@ class StudyCourseCatalogFragment : BaseFragment, IView, OnRefreshListener {
                 }
                 // Posts the first section of the first chapter only when the adapter reports no
                 // playing section id, so a reload does not restart playback elsewhere.
-                if (sectionList != null && !sectionList.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.isPlayingSecId())) {
+                if (sectionList != null && !sectionList.isEmpty() && TextUtils.isEmpty(CourseStudyChapterAapater.playingSecId)) {
                     RxBus.get().post(VideoUrlEvent(sectionList, item[0].chapterId, sectionList[0].sectionId))
                 }
             }
