@@ -137,7 +137,7 @@ class ExamPracticeActivity : BaseActivity<TestPresenter>(), MyPracticeView, View
         if (!TextUtils.isEmpty(majorName)) {
             params["majorName"] = majorName
         }
-        mPresenter!!.questionList(params)
+        mPresenter!!.myQuestionList(params)
     }
 
     override fun providerPresenter(): TestPresenter? {

@@ -81,7 +81,7 @@ class LiveDetailsActivity : BaseActivity<LiveDetailsPresenter>(), LiveDetailsVie
                 val instance = UserSession.getInstance()
                 map["userId"] = instance.getUserId(applicationContext)
                 map["liveId"] = liveId!!
-                mPresenter!!.myLiveCurriculum(map)
+                mPresenter!!.liveBarrageList(map)
                 // Rescheduling happens only while isShow is true, so clearing it ends the loop
                 // after the current message.
                 sendEmptyMessageDelayed(1, 5000)

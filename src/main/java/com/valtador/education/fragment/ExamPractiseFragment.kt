@@ -110,7 +110,7 @@ class ExamPractiseFragment : BaseFragment(), MyPracticeView, View.OnClickListene
             params["questionId"] = majorId
         }
 
-        testPresenter!!.questionList1(params)
+        testPresenter!!.questionList(params)
     }
 
 

@@ -239,13 +239,12 @@ public interface ApiService {
     Observable<BaseData<LiveModel>> liveClassList(@FieldMap Map<String, Object> params);
 
     /**
-     * This questionList1 posts to questionList, while the method named questionList posts to
-     * myQuestionList. Both return QuestionPracticeModel, so swapping the two still compiles but
-     * calls the other endpoint.
+     * This and myQuestionList both return QuestionPracticeModel, so swapping the two still compiles
+     * but calls the other endpoint.
      */
     @FormUrlEncoded
     @POST("questionList")
-    Observable<BaseData<QuestionPracticeModel>> questionList1(@FieldMap Map<String, Object> params);
+    Observable<BaseData<QuestionPracticeModel>> questionList(@FieldMap Map<String, Object> params);
 
     /**
      * 我的微课
@@ -451,12 +450,11 @@ public interface ApiService {
     Observable<BaseData<MyNoteModel>> myNoteList(@FieldMap Map<String, Object> params);
 
     /**
-     * Despite its name, this posts to myQuestionList; the endpoint questionList is reached through
-     * questionList1.
+     * Returns the same QuestionPracticeModel as questionList, from the myQuestionList endpoint.
      */
     @FormUrlEncoded
     @POST("myQuestionList")
-    Observable<BaseData<QuestionPracticeModel>> questionList(@FieldMap Map<String, Object> params);
+    Observable<BaseData<QuestionPracticeModel>> myQuestionList(@FieldMap Map<String, Object> params);
 
     /**
      * 上传头像

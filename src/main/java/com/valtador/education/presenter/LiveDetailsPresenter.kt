@@ -19,9 +19,9 @@ class LiveDetailsPresenter() : BasePresenter() {
     }
 
     /**
-     * Fetches the live barrage list. Despite the method name, no other endpoint is called.
+     * Fetches the live barrage list.
      */
-    fun myLiveCurriculum(map: Map<String, Any?>) {
+    fun liveBarrageList(map: Map<String, Any?>) {
         mCompositeSubscription.add(RestClient.apiService.liveBarrageList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -20,7 +20,7 @@ import rx.schedulers.Schedulers
 /**
  * Each instance serves one screen. The IView constructor feeds myTrainList, paperList,
  * onlineexamination, myaChievement and powerOffRenewalList. The MyPracticeView constructor feeds
- * questionList, questionList1 and clearQuestionBank. Callbacks dereference their view with !!, so
+ * myQuestionList, questionList and clearQuestionBank. Callbacks dereference their view with !!, so
  * calling a method whose view was never set throws once the response arrives.
  */
 class TestPresenter : BasePresenter {
@@ -120,9 +120,9 @@ class TestPresenter : BasePresenter {
         )
     }
 
-    fun questionList(map: Map<String, Any?>) {
+    fun myQuestionList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
-            RestClient.getApiService().questionList(map)
+            RestClient.getApiService().myQuestionList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<QuestionPracticeModel>>() {
@@ -142,9 +142,9 @@ class TestPresenter : BasePresenter {
         )
     }
 
-    fun questionList1(map: Map<String, Any?>) {
+    fun questionList(map: Map<String, Any?>) {
         mCompositeSubscription.add(
-            RestClient.getApiService().questionList1(map)
+            RestClient.getApiService().questionList(map)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<QuestionPracticeModel>>() {
