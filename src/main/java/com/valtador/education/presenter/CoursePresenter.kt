@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers
  * callback throws a NullPointerException on the main thread.
  */
 class CoursePresenter()  : BasePresenter() {
-    var iv_view: IView? = null
+    var iView: IView? = null
     var majorView: MajorView? = null
     var courseAuthView: CourseAuthView? = null
 
@@ -53,16 +53,16 @@ class CoursePresenter()  : BasePresenter() {
      * For the generic IView: coursewareCatalog, coursewareDetails, requiredCourse,
      * couElectiveList, collectionCourseware and editCoursewareNote.
      */
-    constructor(iv_view: IView) : this() {
-        this.iv_view = iv_view
+    constructor(iView: IView) : this() {
+        this.iView = iView
     }
 
     /**
      * For getCoursewareDetails, getCoursewareCatalog, getCoursewareCommentList, courseCollect and
      * joinLearning.
      */
-    constructor(courseListView: CourseDetailsView) : this() {
-        this.courseDetailsView = courseListView
+    constructor(courseDetailsView: CourseDetailsView) : this() {
+        this.courseDetailsView = courseDetailsView
     }
 
     /**
@@ -225,16 +225,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<CourseWareModel>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: CourseWareModel?) {
                         if (baseData!!.succeed == "000") {
-                            // The catalog goes to iv_view, unlike getCoursewareCatalog, which
+                            // The catalog goes to iView, unlike getCoursewareCatalog, which
                             // calls the same kind of model into courseDetailsView.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
                         }
                     }
                 })
@@ -244,7 +244,7 @@ class CoursePresenter()  : BasePresenter() {
 
     /**
      * Calls the same service method as getCoursewareDetails. The difference is that the result
-     * goes to the generic iv_view through onGetDataSuccess instead of courseDetailsView.
+     * goes to the generic iView through onGetDataSuccess instead of courseDetailsView.
      */
     fun coursewareDetails(map: HashMap<String, Any>) {
         mCompositeSubscription.add(
@@ -254,14 +254,14 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<CourseModel>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: CourseModel?) {
                         if (baseData!!.succeed == "000") {
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
                         }
                     }
                 })
@@ -354,16 +354,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
                         if (baseData!!.succeed == "000") {
                             // A "000" response with null dataInfo throws here rather than reaching
                             // the view.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
                         }
                     }
                 })
@@ -378,17 +378,17 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
                         if (baseData!!.succeed == "000") {
-                            // Same handling as requiredCourse: both report through iv_view, so a
+                            // Same handling as requiredCourse: both report through iView, so a
                             // screen sharing one presenter cannot tell the two results apart by
                             // callback.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
                         }
                     }
                 })
@@ -403,16 +403,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
                         if (baseData!!.succeed == "000") {
-                            // Also reports through iv_view's generic callbacks; the caller must
+                            // Also reports through iView's generic callbacks; the caller must
                             // track which request is in flight.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
                         }
                     }
                 })
@@ -717,16 +717,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<Any>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
                         if (baseData!!.succeed == "000") {
                             // On success the raw dataInfo of type Any is passed on. The view
                             // receives whatever the server returned, possibly null.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo)
+                            iView!!.onGetDataFail(baseData!!.sucInfo)
                         }
                     }
                 })

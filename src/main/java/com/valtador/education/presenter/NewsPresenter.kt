@@ -47,8 +47,8 @@ class NewsPresenter() : BasePresenter() {
         this.iView = iView
     }
 
-    constructor(m: MessageView) : this() {
-        this.messageView = m
+    constructor(messageView: MessageView) : this() {
+        this.messageView = messageView
     }
 
 

@@ -19,15 +19,15 @@ import rx.schedulers.Schedulers
 class QuestionnairePresenter() : BasePresenter() {
 
     /**
-     * Each constructor sets only one of liveView and qaListView; a method using the other one
-     * throws on the !! once its response arrives. userQuestionnaireList needs liveView, the rest
+     * Each constructor sets only one of iView and qaListView; a method using the other one
+     * throws on the !! once its response arrives. userQuestionnaireList needs iView, the rest
      * need qaListView.
      */
-    var liveView: IView? = null
+    var iView: IView? = null
     var qaListView: QAListView? = null
 
-    constructor(liveView: IView) : this() {
-        this.liveView = liveView
+    constructor(iView: IView) : this() {
+        this.iView = iView
     }
 
     constructor(qaListView: QAListView) : this() {
@@ -44,16 +44,16 @@ class QuestionnairePresenter() : BasePresenter() {
                                 // Only "000" counts as success; anything else forwards sucInfo to
                                 // the view as the failure text.
                                 if (baseData!!.succeed == "000") {
-                                    liveView!!.onGetDataSuccess(baseData.dataInfo)
+                                    iView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
-                                    liveView!!.onGetDataFail(baseData.sucInfo)
+                                    iView!!.onGetDataFail(baseData.sucInfo)
                                 }
                             }
 
                             override fun onFailure(e: QizhiException?) {
                                 // The exception is asserted non-null and its msg passed on as the
                                 // failure text.
-                                liveView!!.onGetDataFail(e!!.msg)
+                                iView!!.onGetDataFail(e!!.msg)
                             }
                         })
         )
