@@ -5,6 +5,7 @@ import android.util.Log
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.CommendModel
@@ -44,7 +45,7 @@ class CommendPresenter : BasePresenter {
                     override fun onSuccess(data: BaseData<CommendModel>?) {
                         // Only "000" counts as success; any other code sends sucInfo to the
                         // failure callback. A null response throws here.
-                        if (data!!.succeed == "000") {
+                        if (data!!.succeed == ResponseStatus.SUCCESS) {
                             commendView!!.onGetCommendSuccess(data.dataInfo)
                             Log.d("data == ", data.dataInfo.toString())
                         } else {
@@ -66,7 +67,7 @@ class CommendPresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<HomeSearchListModel>>() {
                     override fun onSuccess(t: BaseData<HomeSearchListModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             iView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             iView!!.onGetDataFail(t.sucInfo)

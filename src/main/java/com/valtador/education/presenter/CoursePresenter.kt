@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.CourseIsCommentModel
@@ -135,7 +136,7 @@ class CoursePresenter()  : BasePresenter() {
                     // succeed (Kotlin `==` is null-safe), goes to the fail branch with the
                     // server's sucInfo. A null baseData itself throws at the `!!` before the
                     // comparison.
-                    if (baseData!!.succeed == "000") {
+                    if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                         // The course list goes to courseAuthView, not courseDetailsView. This
                         // presenter must be built with the CourseAuthView constructor for this
                         // call.
@@ -159,7 +160,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             courseDetailsView!!.onGetCoursewareDetails(model!!.dataInfo)
                         } else {
                             // sucInfo is forced non-null, so a failing response without a message
@@ -183,7 +184,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseWareModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             // Catalog and comment loads on courseDetailsView share one failure
                             // callback, so the view cannot tell which request failed.
                             courseDetailsView!!.onGetCourseWareCatalog(model!!.dataInfo)
@@ -207,7 +208,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseWareCommentList?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             courseDetailsView!!.onGetCourseWareCommentList(model!!.dataInfo)
                         } else {
                             courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
@@ -229,7 +230,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: CourseWareModel?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // The catalog goes to iView, unlike getCoursewareCatalog, which
                             // calls the same kind of model into courseDetailsView.
                             iView!!.onGetDataSuccess(baseData!!.dataInfo)
@@ -258,7 +259,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: CourseModel?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             iView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
                             iView!!.onGetDataFail(baseData!!.sucInfo!!)
@@ -285,7 +286,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: CourseWareCommentList?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // The `!!` on dataInfo is what enforces a non-null body before
                             // dataList is read.
                             courseCommentView!!.onGetDataSuccess(baseData!!.dataInfo!!.dataList)
@@ -312,7 +313,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseCommentView!!.onCommentSuccess()
                         } else {
                             courseCommentView!!.onCommentFail(baseData!!.sucInfo)
@@ -336,7 +337,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseDetailsView!!.onCollectSuccess()
                         } else {
                             courseDetailsView!!.onCollectFail(baseData!!.sucInfo)
@@ -358,7 +359,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // A "000" response with null dataInfo throws here rather than reaching
                             // the view.
                             iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
@@ -382,7 +383,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Same handling as requiredCourse: both report through iView, so a
                             // screen sharing one presenter cannot tell the two results apart by
                             // callback.
@@ -407,7 +408,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Also reports through iView's generic callbacks; the caller must
                             // track which request is in flight.
                             iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
@@ -432,7 +433,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Adding and deleting a note both end in onNodeSuccess/onNodeFail,
                             // separate from the list loads, which use
                             // onGetDataSuccess/onGetDataFail on the same nodeView.
@@ -457,7 +458,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<NoteModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Note lists from coursewareNoteList and myNoteList share these
                             // nodeView callbacks, so only one should be pending at a time if the
                             // screen needs to tell them apart.
@@ -482,7 +483,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyNoteModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             nodeView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
                             nodeView!!.onGetDataFail(baseData!!.sucInfo!!)
@@ -506,7 +507,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // A successful delete is reported through the same onNodeSuccess as a
                             // successful add.
                             nodeView!!.onNodeSuccess()
@@ -532,7 +533,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: MajorListModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             majorView!!.onGetMajorSuccess(model.dataInfo)
                         } else {
                             majorView!!.onGetMajorFail()
@@ -555,7 +556,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: MajorListModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             majorView!!.onGetSecondMajorSuccess(model.dataInfo)
                         } else {
                             majorView!!.onGetSecondMajorFail()
@@ -578,7 +579,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<QADetailsModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQADetailView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
                             courseQADetailView!!.onGetDataFail(baseData!!.sucInfo)
@@ -600,7 +601,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<QuestionListModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQAListView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
                             courseQAListView!!.onGetDataFail(baseData!!.sucInfo)
@@ -621,7 +622,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCommentListModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myCommentListView!!.onGetDataSuccess(baseData!!.dataInfo)
                         } else {
                             myCommentListView!!.onGetDataFail(baseData!!.sucInfo)
@@ -643,7 +644,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Deletion results use onDeleteSuccess/onDeleteFail, so they stay
                             // apart from the list load on the same myCommentListView.
                             myCommentListView!!.onDeleteSuccess()
@@ -670,7 +671,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQAListView!!.onPublishSuccess()
                         } else {
                             courseQAListView!!.onPublishFail()
@@ -699,7 +700,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQADetailView!!.onCommitSuccess()
                         } else {
                             courseQADetailView!!.onCommitFail()
@@ -721,7 +722,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // On success the raw dataInfo of type Any is passed on. The view
                             // receives whatever the server returned, possibly null.
                             iView!!.onGetDataSuccess(baseData!!.dataInfo)
@@ -745,7 +746,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Joining a course has its own callback pair on courseDetailsView,
                             // distinct from collect and data-load callbacks.
                             courseDetailsView!!.onJoinStudySuccess()
@@ -769,7 +770,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<CourseIsCommentModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // dataInfo is read without a null check, so a "000" response with no
                             // body data throws here. Only the type field reaches the view.
                             courseCommentView!!.onGetIsComment(baseData.dataInfo.type)
@@ -795,7 +796,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Int>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // dataInfo is an Int here and is passed on as-is to onAuthSuccess.
                             courseAuthView!!.onAuthSuccess(baseData.dataInfo)
                         } else {

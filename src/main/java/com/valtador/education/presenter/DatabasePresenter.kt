@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.DatabaseListModel
@@ -44,7 +45,7 @@ class DatabasePresenter : BasePresenter {
                     override fun onSuccess(t: DatabaseTypeListModel?) {
                         // Only "000" counts as success, here and in every method below; other
                         // codes pass sucInfo to the fail callback.
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseShareView!!.onGetTypeListSuccess(t.dataInfo)
                         } else {
                             databaseShareView!!.onGetTypeListFail(t.sucInfo)
@@ -68,7 +69,7 @@ class DatabasePresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<DatabaseListModel>>() {
                     override fun onSuccess(t: BaseData<DatabaseListModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseShareView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             databaseShareView!!.onGetDataFail(t.sucInfo)
@@ -94,7 +95,7 @@ class DatabasePresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<DatabaseListModel>>() {
                     override fun onSuccess(t: BaseData<DatabaseListModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseDeleteView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             databaseDeleteView!!.onGetDataFail(t.sucInfo)
@@ -118,7 +119,7 @@ class DatabasePresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<DatabaseListModel>>() {
                     override fun onSuccess(t: BaseData<DatabaseListModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseDeleteView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             databaseDeleteView!!.onGetDataFail(t.sucInfo)
@@ -144,7 +145,7 @@ class DatabasePresenter : BasePresenter {
                     // A successful delete carries no data; only succeed and sucInfo are read from
                     // the response.
                     override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseDeleteView!!.onDeleteSuccess()
                         } else {
                             databaseDeleteView!!.onDeleteFail(t.sucInfo)
@@ -170,7 +171,7 @@ class DatabasePresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<Any>>() {
                     override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseShareView!!.onCollectSuccess(position)
                         } else {
                             databaseShareView!!.onCollectFail(t.sucInfo)
@@ -196,7 +197,7 @@ class DatabasePresenter : BasePresenter {
                 .subscribeOn(Schedulers.io())
                 .subscribe(object : ResultCallback<BaseData<Any>>() {
                     override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             databaseShareView!!.onDownloadSuccess(position)
                         } else {
                             databaseShareView!!.onDownloadFail(t.sucInfo)

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.EnrollmentStatusModel
@@ -52,7 +53,7 @@ class ExamPresenter : BasePresenter {
                     override fun onSuccess(t: ExamModel?) {
                         // Only a succeed code of "000" counts as success. Any other code, even on
                         // a delivered response, goes to the failure callback with sucInfo.
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             examView!!.onGetExamNoticeSuccess(t)
                         } else {
                             // sucInfo is asserted non-null here, so a non-success reply without it
@@ -77,7 +78,7 @@ class ExamPresenter : BasePresenter {
                     }
 
                     override fun onSuccess(t: BaseData<PaperSignUpModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             examSignUpView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             examSignUpView!!.onGetDataFail(t.sucInfo)
@@ -97,7 +98,7 @@ class ExamPresenter : BasePresenter {
                     }
 
                     override fun onSuccess(t: BaseData<EnrollmentStatusModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             // The cast to a non-null type throws if a successful reply carries no
                             // dataInfo.
                             examSignUpView!!.onGetStatusSuccess(t.dataInfo as EnrollmentStatusModel)
@@ -122,7 +123,7 @@ class ExamPresenter : BasePresenter {
                     }
 
                     override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             iView!!.onGetDataSuccess(t)
 
                         } else {

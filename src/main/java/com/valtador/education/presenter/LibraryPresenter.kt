@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.LibraryDescModel
@@ -71,7 +72,7 @@ class LibraryPresenter() : BasePresenter() {
                         // "000" is the only success code. Any other value hands the server's
                         // sucInfo text to the view. A null body throws here instead of reaching
                         // onFailure.
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Echoes the state the caller requested, not a value read from the
                             // response, so the view assumes the server applied exactly that state.
                             likeView!!.onLikeSuccess(state)
@@ -95,7 +96,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             collectView!!.onCollectSuccess(state)
                         } else {
                             collectView!!.onCollectFailed(baseData.sucInfo)
@@ -114,7 +115,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             deleteArticleView!!.onDeleteSuccess()
                         } else {
                             deleteArticleView!!.onDeleteFail(baseData.sucInfo)
@@ -133,7 +134,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<LibraryDescModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             libraryDescView!!.onGetDescSuccess(baseData.dataInfo)
                         } else {
                             libraryDescView!!.onGetDescFail(baseData.sucInfo)
@@ -156,7 +157,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: LibraryTypeListModel?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             publishArticleView!!.onGetTypeSuccess(baseData)
                         } else {
                             // sucInfo is asserted non-null here, unlike the other methods, so an
@@ -181,7 +182,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<LibraryListModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             libraryListView!!.onGetListSuccess(baseData.dataInfo)
                         } else {
                             libraryListView!!.onGetListFail(baseData.sucInfo)
@@ -204,7 +205,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<LibraryListModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             libraryListView!!.onGetListSuccess(baseData.dataInfo)
                         } else {
                             libraryListView!!.onGetListFail(baseData.sucInfo)
@@ -228,7 +229,7 @@ class LibraryPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             publishArticleView!!.onPublishSuccess()
                         } else {
                             publishArticleView!!.onPublishFail(baseData.sucInfo)

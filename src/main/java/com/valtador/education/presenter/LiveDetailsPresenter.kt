@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.LiveBarrageListModel
@@ -33,7 +34,7 @@ class LiveDetailsPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(t: LiveBarrageListModel?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             liveDetailsView!!.onGetDataSuccess(t)
                         } else {
                             // A non-"000" reply reports an empty message, so the view must supply
@@ -58,7 +59,7 @@ class LiveDetailsPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             liveDetailsView!!.onSendSuccess()
                         } else {
                             liveDetailsView!!.onSendFail()

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.LiveCommmListModel
@@ -52,7 +53,7 @@ class LivePresenter : BasePresenter {
                 override fun onSuccess(model: BaseData<LiveModel>?) {
                     // "000" is the only code treated as success; any other code passes sucInfo to
                     // the fail path.
-                    if (model!!.succeed == "000") {
+                    if (model!!.succeed == ResponseStatus.SUCCESS) {
                         liveView!!.onGetDataSuccess(model.dataInfo)
                     } else {
                         liveView!!.onGetDataFail(model.sucInfo)
@@ -74,7 +75,7 @@ class LivePresenter : BasePresenter {
             .subscribeOn(Schedulers.io())
             .subscribe(object : ResultCallback<BaseData<LiveViewModel>>() {
                 override fun onSuccess(model: BaseData<LiveViewModel>?) {
-                    if (model!!.succeed == "000") {
+                    if (model!!.succeed == ResponseStatus.SUCCESS) {
                         liveView!!.onGetDataSuccess(model.dataInfo)
                     } else {
                         liveView!!.onGetDataFail(model.sucInfo)
@@ -96,7 +97,7 @@ class LivePresenter : BasePresenter {
             .subscribeOn(Schedulers.io())
             .subscribe(object: ResultCallback<BaseData<LiveCommmListModel>>(){
                 override fun onSuccess(model: BaseData<LiveCommmListModel>?) {
-                    if (model!!.succeed == "000"){
+                    if (model!!.succeed == ResponseStatus.SUCCESS){
                         liveCommentView!!.onGetDataSuccess(model.dataInfo)
                     }else{
                         liveCommentView!!.onGetDataFail(model.sucInfo)
@@ -119,7 +120,7 @@ class LivePresenter : BasePresenter {
             .subscribeOn(Schedulers.io())
             .subscribe(object : ResultCallback<BaseData<Any>>(){
                 override fun onSuccess(model: BaseData<Any>?) {
-                    if (model!!.succeed == "000"){
+                    if (model!!.succeed == ResponseStatus.SUCCESS){
                         // The reply body is not read; only the status code decides between success
                         // and failure.
                         liveCommentView!!.onCommentSuccess()
@@ -145,7 +146,7 @@ class LivePresenter : BasePresenter {
                 // Results go to liveView, not liveCommentView, so this also needs the IView
                 // constructor.
                 override fun onSuccess(model: BaseData<LiveModel>?) {
-                    if (model!!.succeed == "000"){
+                    if (model!!.succeed == ResponseStatus.SUCCESS){
                         liveView!!.onGetDataSuccess(model.dataInfo)
                     }else{
                         liveView!!.onGetDataFail(model.sucInfo)

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MessageCountModel
@@ -66,7 +67,7 @@ class NewsPresenter() : BasePresenter() {
                                 // rejection and sucInfo is forwarded as the reason. This response
                                 // is read as NewsTypeModel directly rather than through BaseData,
                                 // so its accessors differ from the other requests.
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     // The view field is read when the response arrives, not when
                                     // the request starts, so replacing it in between sends the
                                     // result to the new view.
@@ -96,7 +97,7 @@ class NewsPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<NewsListModel>>() {
                             override fun onSuccess(baseData: BaseData<NewsListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     newsListView!!.onGetNewsListSuccess(baseData.dataInfo)
                                 } else {
                                     newsListView!!.onGetNewsListFailed(baseData.sucInfo)
@@ -120,7 +121,7 @@ class NewsPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<NewsDescModel>>() {
                             override fun onSuccess(baseData: BaseData<NewsDescModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     newsDescView!!.onGetDescSuccess(baseData.dataInfo)
                                 } else {
                                     newsDescView!!.onGetDescFail(baseData.sucInfo)
@@ -148,7 +149,7 @@ class NewsPresenter() : BasePresenter() {
                                 // myNewsList and myNewsView both answer through the same iView
                                 // callbacks, so a view that issues both cannot tell which request
                                 // a result belongs to.
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(baseData.sucInfo)
@@ -174,7 +175,7 @@ class NewsPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<MessageListModel>>() {
                             override fun onSuccess(baseData: BaseData<MessageListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(baseData.sucInfo)
@@ -204,7 +205,7 @@ class NewsPresenter() : BasePresenter() {
                             // t is the same response object the other methods call baseData; the
                             // order of the two overrides has no effect.
                             override fun onSuccess(t: BaseData<MessageCountModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     messageView!!.onGetMsgSuccess(t.dataInfo)
                                 } else {
                                     messageView!!.onGetMsgFail(t.sucInfo)

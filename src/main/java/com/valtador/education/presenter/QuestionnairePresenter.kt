@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyQAListModel
@@ -43,7 +44,7 @@ class QuestionnairePresenter() : BasePresenter() {
                             override fun onSuccess(baseData: BaseData<QuestionModel>?) {
                                 // Only "000" counts as success; anything else forwards sucInfo to
                                 // the view as the failure text.
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(baseData.sucInfo)
@@ -66,7 +67,7 @@ class QuestionnairePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
                             override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     // myCouQuestionList and myCouQuestionReplyList deliver to the
                                     // same qaListView callbacks, so a view running both cannot
                                     // tell which list a result came from.
@@ -90,7 +91,7 @@ class QuestionnairePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
                             override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     qaListView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
                                     qaListView!!.onGetDataFail(baseData.sucInfo)
@@ -113,7 +114,7 @@ class QuestionnairePresenter() : BasePresenter() {
                             override fun onSuccess(t: BaseData<Any>?) {
                                 // The payload is typed Any and never read; only the status code
                                 // decides the outcome.
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     qaListView!!.onDeleteSuccess()
                                 } else {
                                     // onDeleteFail takes no argument, so a server rejection and a

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.GiftImgListModel
@@ -45,7 +46,7 @@ class ScorePresenter() : BasePresenter() {
                                     override fun onSuccess(t: BaseData<ScoreListModel>?) {
                                         // Only the code "000" counts as success. Any other code
                                         // sends the server's sucInfo to the view as a failure.
-                                        if (t!!.succeed == "000") {
+                                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                                             iView!!.onGetDataSuccess(t.dataInfo)
                                         } else {
                                             iView!!.onGetDataFail(t.sucInfo)
@@ -73,7 +74,7 @@ class ScorePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<ScoreListModel>>() {
                             override fun onSuccess(t: BaseData<ScoreListModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)
@@ -97,7 +98,7 @@ class ScorePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<ScoreGiftListModel>>() {
                             override fun onSuccess(t: BaseData<ScoreGiftListModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)
@@ -123,7 +124,7 @@ class ScorePresenter() : BasePresenter() {
                             // dataInfo is untyped here, so the view receives whatever the exchange
                             // endpoint returned.
                             override fun onSuccess(t: BaseData<Any>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)
@@ -151,7 +152,7 @@ class ScorePresenter() : BasePresenter() {
                             // GiftImgListModel carries succeed and dataInfo itself instead of
                             // being wrapped in BaseData.
                             override fun onSuccess(t: GiftImgListModel?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     giftView.onGetGiftImgSuccess(t.dataInfo)
                                 } else {
                                     giftView.onGetGiftImgFail()

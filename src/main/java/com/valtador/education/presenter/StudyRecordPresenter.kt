@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.RecordListModel
@@ -39,7 +40,7 @@ class StudyRecordPresenter() : BasePresenter() {
                                     override fun onSuccess(t: BaseData<RecordListModel>?) {
                                         // "000" is the only success code. Anything else passes
                                         // sucInfo to onGetDataFail.
-                                        if (t!!.succeed == "000") {
+                                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                                             iView!!.onGetDataSuccess(t.dataInfo)
                                         } else {
                                             iView!!.onGetDataFail(t.sucInfo)
@@ -69,7 +70,7 @@ class StudyRecordPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<RecordListModel>>() {
                             override fun onSuccess(t: BaseData<RecordListModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)
@@ -93,7 +94,7 @@ class StudyRecordPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<RecordListModel>>() {
                             override fun onSuccess(t: BaseData<RecordListModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)
@@ -117,7 +118,7 @@ class StudyRecordPresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<RecordListModel>>() {
                             override fun onSuccess(t: BaseData<RecordListModel>?) {
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     iView!!.onGetDataSuccess(t.dataInfo)
                                 } else {
                                     iView!!.onGetDataFail(t.sucInfo)

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.InitModel
@@ -39,7 +40,7 @@ class SystemPresenter():BasePresenter() {
 
                     override fun onSuccess(t: QuestionModel2?) {
                         // Only the code "000" counts as success; any other code goes to onGetFail.
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             view.onGetSuccess(t.dataInfo)
                         } else {
                             view.onGetFail()
@@ -64,7 +65,7 @@ class SystemPresenter():BasePresenter() {
             }
 
             override fun onSuccess(baseData: BaseData<InitModel>?) {
-                if(baseData!!.succeed=="000"){
+                if(baseData!!.succeed==ResponseStatus.SUCCESS){
                     initView!!.onGetInitSuccess(baseData.dataInfo)
                 }else{
                     initView!!.onGetInitFailed("")
@@ -83,7 +84,7 @@ class SystemPresenter():BasePresenter() {
             }
 
             override fun onSuccess(t: BaseData<Any>?) {
-                if(t!!.succeed=="000"){
+                if(t!!.succeed==ResponseStatus.SUCCESS){
                     iView!!.onGetDataSuccess(t.dataInfo)
                 }else{
                     iView!!.onGetDataFail(t.sucInfo)

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyTaskListModel
@@ -36,7 +37,7 @@ class TaskPresenter():BasePresenter() {
                 override fun onSuccess(t: BaseData<MyTaskModel>?) {
                     // A non-"000" code passes the server's sucInfo text to onGetDataFail; a
                     // transport failure passes the exception's msg.
-                    if (t!!.succeed == "000") {
+                    if (t!!.succeed == ResponseStatus.SUCCESS) {
                         iView!!.onGetDataSuccess(t.dataInfo)
                     } else {
                         iView!!.onGetDataFail(t.sucInfo)
@@ -55,7 +56,7 @@ class TaskPresenter():BasePresenter() {
                     }
 
                     override fun onSuccess(t: BaseData<MyTaskListModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             iView!!.onGetDataSuccess(t.dataInfo)
                         } else {
                             iView!!.onGetDataFail(t.sucInfo)

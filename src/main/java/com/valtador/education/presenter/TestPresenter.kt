@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyaChievementModel
@@ -64,7 +65,7 @@ class TestPresenter : BasePresenter {
                         // "000" in succeed is the only success code. Any other value sends the
                         // server's sucInfo text to the view as the failure message, and a null
                         // response throws here.
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -88,7 +89,7 @@ class TestPresenter : BasePresenter {
                         // Unlike the other methods, a null response is dropped here and the view
                         // receives neither success nor failure.
                         if (baseData != null) {
-                            if (baseData.succeed == "000") {
+                            if (baseData.succeed == ResponseStatus.SUCCESS) {
                                 myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                             } else {
                                 myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -110,7 +111,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<TestModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -132,7 +133,7 @@ class TestPresenter : BasePresenter {
 
                     protected override fun onSuccess(baseData: BaseData<QuestionPracticeModel>?) {
                         // Same "000" rule as the list methods, but reported to myPracticeView.
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myPracticeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myPracticeView!!.onGetDataFail(baseData.sucInfo)
@@ -153,7 +154,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<QuestionPracticeModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myPracticeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myPracticeView!!.onGetDataFail(baseData.sucInfo)
@@ -176,7 +177,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             myPracticeView!!.onClearSuccess()
                         } else {
                             myPracticeView!!.onClearFail()
@@ -197,7 +198,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<MyaChievementModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -218,7 +219,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<TestModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)

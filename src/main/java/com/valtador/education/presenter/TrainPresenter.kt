@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyTrainListModel
@@ -87,7 +88,7 @@ class TrainPresenter() : BasePresenter() {
                     override fun onSuccess(baseData: BaseData<TrainListModel>?) {
                         // "000" is the only success code. Any other value hands the server's
                         // sucInfo to the view as the failure message.
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             trainListView!!.onGetTrainListSuccess(baseData.dataInfo)
                         } else {
                             trainListView!!.onGetTrainListFail(baseData.sucInfo)
@@ -112,7 +113,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<TrainModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTrainApplyListView!!.onGetTrainListSuccess(baseData.dataInfo)
                         } else {
                             myTrainApplyListView!!.onGetTrainListFailed(baseData.sucInfo)
@@ -133,7 +134,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Success carries no payload; only the result code is checked.
                             trainApplyView!!.onApplySuccess()
                         } else {
@@ -156,7 +157,7 @@ class TrainPresenter() : BasePresenter() {
                     // This response model carries succeed and sucInfo itself instead of being
                     // wrapped in BaseData. The whole model goes to the view, not a dataInfo field.
                     override fun onSuccess(t: TrainProcessListModel?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             iView!!.onGetDataSuccess(t)
                         } else {
                             iView!!.onGetDataFail(t.sucInfo)
@@ -176,7 +177,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: TrainFilesModel?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             trainFileView!!.onGetTrainFilesSuccess(baseData.dataInfo)
                         } else {
                             // The failure callback needs a non-null message here, so a response
@@ -198,7 +199,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             trainEnterView!!.onSuccess()
                         } else {
                             trainEnterView!!.onFail(baseData.sucInfo)
@@ -219,7 +220,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(t: BaseData<TrainDetailModel>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             // Only dataInfo is passed on, unlike myTrainProcessList, which sends
                             // the whole response through the same iView.
                             iView!!.onGetDataSuccess(t.dataInfo)
@@ -242,7 +243,7 @@ class TrainPresenter() : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyTrainListModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTrainListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTrainListView!!.onGetDataFail(baseData.sucInfo)

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.CenterMenuModel
@@ -85,7 +86,7 @@ class UserPresenter: BasePresenter {
             override fun onSuccess(baseData: BaseData<User>) {
                 // "000" in succeed is the only value treated as success. Any other code passes the
                 // server's sucInfo to the view as the failure text.
-                if (baseData.succeed=="000"){
+                if (baseData.succeed==ResponseStatus.SUCCESS){
                     loginView!!.onLoginSuccess(baseData.dataInfo)
                 }else{
                     loginView!!.onLoginFailed(baseData.sucInfo)
@@ -111,7 +112,7 @@ class UserPresenter: BasePresenter {
             override fun onSuccess(data: BaseData<SmsCode>?) {
                 // Both registerView and codeView are null-checked, so this works from either a
                 // RegisterView or a CodeView presenter. It notifies whichever is set, or both.
-                if (data!!.succeed=="000"){
+                if (data!!.succeed==ResponseStatus.SUCCESS){
                     if (registerView != null) {
                         registerView!!.onGetCodeSuccess(data.dataInfo)
                     }
@@ -146,7 +147,7 @@ class UserPresenter: BasePresenter {
         // Requires registerView. Both outcomes call it with !!.
         mCompositeSubscription.add(RestClient.apiService.register(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     registerView!!.onRegisterSuccess()
                 }else{
                     registerView!!.onRegisterFailed(baseData.sucInfo)
@@ -167,7 +168,7 @@ class UserPresenter: BasePresenter {
         // presenter as well as a RegisterView one. register would throw on the former.
         mCompositeSubscription.add(RestClient.apiService.register(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     codeView?.onRegisterSuccess()
                     registerView?.onRegisterSuccess()
                 }else{
@@ -190,7 +191,7 @@ class UserPresenter: BasePresenter {
     fun getDepartmentList(){
         mCompositeSubscription.add(RestClient.apiService.getDepartmentList().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<DepartModel>>() {
             override fun onSuccess(baseData: BaseData<DepartModel>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     departView!!.onGetDepartSuccess(baseData.dataInfo)
                 }else{
                     // Both failure paths pass an empty message, so the view cannot tell a server
@@ -212,7 +213,7 @@ class UserPresenter: BasePresenter {
         // Success and a server-reported failure go to codeView.
         mCompositeSubscription.add(RestClient.apiService.forgetPwd(mobile,pwd,code).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     codeView!!.onGetDataSuccess(baseData)
                 }else{
                     codeView!!.onGetCodeFailed(baseData.sucInfo)
@@ -234,7 +235,7 @@ class UserPresenter: BasePresenter {
         // instead of throwing.
         mCompositeSubscription.add(RestClient.apiService.perfectUserInfo(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     profileView?.onPerfectUserInfoSuccess()
                 }else{
                     profileView?.onPerfectUserInfoFail(baseData.sucInfo)
@@ -255,7 +256,7 @@ class UserPresenter: BasePresenter {
         // Same null-tolerant handling as perfectUserInfo.
         mCompositeSubscription.add(RestClient.apiService.addCoursePhotoRecord(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(baseData: BaseData<Any>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     profileView?.onAddCoursePhotoRecordSuccess()
                 }else{
                     profileView?.onAddCoursePhotoRecordFail(baseData.sucInfo)
@@ -276,7 +277,7 @@ class UserPresenter: BasePresenter {
         // Requires profileView. Every path calls it with !!.
         mCompositeSubscription.add(RestClient.apiService.getUserInfo(userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<User>>() {
             override fun onSuccess(baseData: BaseData<User>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     profileView!!.onGetDataSuccess(baseData.dataInfo)
                 }else{
                     profileView!!.onGetDataFail(baseData.sucInfo)
@@ -297,7 +298,7 @@ class UserPresenter: BasePresenter {
         // Same endpoint as getUserInfo. The result goes to centerMenuView instead of profileView.
         mCompositeSubscription.add(RestClient.apiService.getUserInfo(userId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<User>>() {
             override fun onSuccess(baseData: BaseData<User>?) {
-                if (baseData!!.succeed=="000"){
+                if (baseData!!.succeed==ResponseStatus.SUCCESS){
                     centerMenuView!!.onGetDataSuccess(baseData.dataInfo)
                 }else{
                     centerMenuView!!.onGetDataFail(baseData.sucInfo)
@@ -317,7 +318,7 @@ class UserPresenter: BasePresenter {
     fun updatePassword(userId: String,oldPassword: String,newPassword: String,confirmPassword: String){
         mCompositeSubscription.add(RestClient.apiService.updatePassword(userId,oldPassword,newPassword,confirmPassword).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(t: BaseData<Any>?) {
-                if (t!!.succeed=="000"){
+                if (t!!.succeed==ResponseStatus.SUCCESS){
                     iView!!.onGetDataSuccess(t)
                 }else{
                     iView!!.onGetDataFail(t.sucInfo)
@@ -335,7 +336,7 @@ class UserPresenter: BasePresenter {
         mCompositeSubscription.add(RestClient.apiService.updateMobile(userId,mobile,code).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(t: BaseData<Any>?) {
                 // As in forgetPwd, every outcome goes to codeView.
-                if (t!!.succeed=="000"){
+                if (t!!.succeed==ResponseStatus.SUCCESS){
                     codeView!!.onGetDataSuccess(t)
                 }else{
                     codeView!!.onGetCodeFailed(t.sucInfo)
@@ -355,7 +356,7 @@ class UserPresenter: BasePresenter {
     fun modifyIcon(map: HashMap<String, Any>) {
         mCompositeSubscription.add(RestClient.apiService.modifyIcon(map).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<Any>>() {
             override fun onSuccess(t: BaseData<Any>?) {
-                if (t!!.succeed=="000"){
+                if (t!!.succeed==ResponseStatus.SUCCESS){
                     profileView!!.modifySuccess()
                 }else{
                     profileView!!.modifyFail(t.sucInfo)
@@ -379,7 +380,7 @@ class UserPresenter: BasePresenter {
             override fun onSuccess(t: MenuModel?) {
                 // MenuModel is not wrapped in BaseData; it carries succeed and sucInfo itself, so
                 // the whole model goes to the view rather than a dataInfo payload.
-                if (t!!.succeed=="000"){
+                if (t!!.succeed==ResponseStatus.SUCCESS){
                     menuView!!.onGetMenuSuccess(t)
                 }else{
                     menuView!!.onGetMenuFailed(t.sucInfo)
@@ -402,7 +403,7 @@ class UserPresenter: BasePresenter {
         // dataInfo is passed on success, and centerMenuView must be set.
         mCompositeSubscription.add(RestClient.apiService.centerMenu().observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(object : ResultCallback<BaseData<CenterMenuModel>>() {
             override fun onSuccess(t: BaseData<CenterMenuModel>?) {
-                if (t!!.succeed=="000"){
+                if (t!!.succeed==ResponseStatus.SUCCESS){
                     centerMenuView!!.onGetCenterMenuSuccess(t.dataInfo)
                 }else{
                     centerMenuView!!.onGetCenterMenuFail(t.sucInfo)
