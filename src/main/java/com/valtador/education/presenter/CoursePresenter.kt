@@ -140,7 +140,7 @@ class CoursePresenter()  : BasePresenter() {
                         // The course list goes to courseAuthView, not courseDetailsView. This
                         // presenter must be built with the CourseAuthView constructor for this
                         // call.
-                        courseAuthView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        courseAuthView!!.onGetDataSuccess(baseData.dataInfo)
                     } else {
                         courseAuthView!!.onGetDataFail(baseData.sucInfo)
                     }
@@ -161,11 +161,11 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(model: CourseModel?) {
                         if (model!!.succeed == ResponseStatus.SUCCESS) {
-                            courseDetailsView!!.onGetCoursewareDetails(model!!.dataInfo)
+                            courseDetailsView!!.onGetCoursewareDetails(model.dataInfo)
                         } else {
                             // sucInfo is forced non-null, so a failing response without a message
                             // throws instead of reporting.
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -187,9 +187,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (model!!.succeed == ResponseStatus.SUCCESS) {
                             // Catalog and comment loads on courseDetailsView share one failure
                             // callback, so the view cannot tell which request failed.
-                            courseDetailsView!!.onGetCourseWareCatalog(model!!.dataInfo)
+                            courseDetailsView!!.onGetCourseWareCatalog(model.dataInfo)
                         } else {
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -209,9 +209,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(model: CourseWareCommentList?) {
                         if (model!!.succeed == ResponseStatus.SUCCESS) {
-                            courseDetailsView!!.onGetCourseWareCommentList(model!!.dataInfo)
+                            courseDetailsView!!.onGetCourseWareCommentList(model.dataInfo)
                         } else {
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -233,9 +233,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // The catalog goes to iView, unlike getCoursewareCatalog, which
                             // calls the same kind of model into courseDetailsView.
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -260,9 +260,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(baseData: CourseModel?) {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -289,9 +289,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // The `!!` on dataInfo is what enforces a non-null body before
                             // dataList is read.
-                            courseCommentView!!.onGetDataSuccess(baseData!!.dataInfo!!.dataList)
+                            courseCommentView!!.onGetDataSuccess(baseData.dataInfo!!.dataList)
                         } else {
-                            courseCommentView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            courseCommentView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -316,7 +316,7 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseCommentView!!.onCommentSuccess()
                         } else {
-                            courseCommentView!!.onCommentFail(baseData!!.sucInfo)
+                            courseCommentView!!.onCommentFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -340,7 +340,7 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseDetailsView!!.onCollectSuccess()
                         } else {
-                            courseDetailsView!!.onCollectFail(baseData!!.sucInfo)
+                            courseDetailsView!!.onCollectFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -362,9 +362,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // A "000" response with null dataInfo throws here rather than reaching
                             // the view.
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -387,9 +387,9 @@ class CoursePresenter()  : BasePresenter() {
                             // Same handling as requiredCourse: both report through iView, so a
                             // screen sharing one presenter cannot tell the two results apart by
                             // callback.
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -411,9 +411,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Also reports through iView's generic callbacks; the caller must
                             // track which request is in flight.
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -439,7 +439,7 @@ class CoursePresenter()  : BasePresenter() {
                             // onGetDataSuccess/onGetDataFail on the same nodeView.
                             nodeView!!.onNodeSuccess()
                         } else {
-                            nodeView!!.onNodeFail(baseData!!.sucInfo!!)
+                            nodeView!!.onNodeFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -462,9 +462,9 @@ class CoursePresenter()  : BasePresenter() {
                             // Note lists from coursewareNoteList and myNoteList share these
                             // nodeView callbacks, so only one should be pending at a time if the
                             // screen needs to tell them apart.
-                            nodeView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            nodeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            nodeView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            nodeView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -484,9 +484,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(baseData: BaseData<MyNoteModel>?) {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
-                            nodeView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            nodeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            nodeView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            nodeView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -512,7 +512,7 @@ class CoursePresenter()  : BasePresenter() {
                             // successful add.
                             nodeView!!.onNodeSuccess()
                         } else {
-                            nodeView!!.onNodeFail(baseData!!.sucInfo!!)
+                            nodeView!!.onNodeFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -580,9 +580,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(baseData: BaseData<QADetailsModel>?) {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
-                            courseQADetailView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            courseQADetailView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            courseQADetailView!!.onGetDataFail(baseData!!.sucInfo)
+                            courseQADetailView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -602,9 +602,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(baseData: BaseData<QuestionListModel>?) {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
-                            courseQAListView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            courseQAListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            courseQAListView!!.onGetDataFail(baseData!!.sucInfo)
+                            courseQAListView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -623,9 +623,9 @@ class CoursePresenter()  : BasePresenter() {
 
                     override fun onSuccess(baseData: BaseData<MyCommentListModel>?) {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
-                            myCommentListView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            myCommentListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            myCommentListView!!.onGetDataFail(baseData!!.sucInfo)
+                            myCommentListView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -649,7 +649,7 @@ class CoursePresenter()  : BasePresenter() {
                             // apart from the list load on the same myCommentListView.
                             myCommentListView!!.onDeleteSuccess()
                         } else {
-                            myCommentListView!!.onDeleteFail(baseData!!.sucInfo)
+                            myCommentListView!!.onDeleteFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -725,9 +725,9 @@ class CoursePresenter()  : BasePresenter() {
                         if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // On success the raw dataInfo of type Any is passed on. The view
                             // receives whatever the server returned, possibly null.
-                            iView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iView!!.onGetDataFail(baseData!!.sucInfo)
+                            iView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -751,7 +751,7 @@ class CoursePresenter()  : BasePresenter() {
                             // distinct from collect and data-load callbacks.
                             courseDetailsView!!.onJoinStudySuccess()
                         } else {
-                            courseDetailsView!!.onJoinStudyFail(baseData!!.sucInfo)
+                            courseDetailsView!!.onJoinStudyFail(baseData.sucInfo)
                         }
                     }
                 })
