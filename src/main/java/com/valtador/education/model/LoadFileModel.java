@@ -24,10 +24,9 @@ public class LoadFileModel {
                 .build();
         LoadFileApi mHttpApi = retrofit.create(LoadFileApi.class);
         if (!TextUtils.isEmpty(url)) {
-            Call<ResponseBody> test2 = mHttpApi.loadPdfFile(url);
             // enqueue returns at once; on Android, Retrofit delivers the callback on the main
             // thread.
-            test2.enqueue(mCallback);
+            mHttpApi.loadPdfFile(url).enqueue(mCallback);
         }
     }
 

@@ -99,9 +99,9 @@ class ExamPresenter : BasePresenter {
 
                     override fun onSuccess(t: BaseData<EnrollmentStatusModel>?) {
                         if (t!!.succeed == ResponseStatus.SUCCESS) {
-                            // The cast to a non-null type throws if a successful reply carries no
-                            // dataInfo.
-                            examSignUpView!!.onGetStatusSuccess(t.dataInfo as EnrollmentStatusModel)
+                            // onGetStatusSuccess takes a non-null model, so a successful reply
+                            // without dataInfo throws.
+                            examSignUpView!!.onGetStatusSuccess(t.dataInfo)
                         } else {
                             examSignUpView!!.onGetStatusFail(t.sucInfo)
                         }
