@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.CourseIsCommentModel
@@ -36,7 +37,7 @@ import rx.schedulers.Schedulers
  * callback throws a NullPointerException on the main thread.
  */
 class CoursePresenter()  : BasePresenter() {
-    var iv_view: IView? = null
+    var iView: IView? = null
     var majorView: MajorView? = null
     var courseAuthView: CourseAuthView? = null
 
@@ -53,16 +54,16 @@ class CoursePresenter()  : BasePresenter() {
      * For the generic IView: coursewareCatalog, coursewareDetails, requiredCourse,
      * couElectiveList, collectionCourseware and editCoursewareNote.
      */
-    constructor(iv_view: IView) : this() {
-        this.iv_view = iv_view
+    constructor(iView: IView) : this() {
+        this.iView = iView
     }
 
     /**
      * For getCoursewareDetails, getCoursewareCatalog, getCoursewareCommentList, courseCollect and
      * joinLearning.
      */
-    constructor(courseListView: CourseDetailsView) : this() {
-        this.courseDetailsView = courseListView
+    constructor(courseDetailsView: CourseDetailsView) : this() {
+        this.courseDetailsView = courseDetailsView
     }
 
     /**
@@ -135,11 +136,11 @@ class CoursePresenter()  : BasePresenter() {
                     // succeed (Kotlin `==` is null-safe), goes to the fail branch with the
                     // server's sucInfo. A null baseData itself throws at the `!!` before the
                     // comparison.
-                    if (baseData!!.succeed == "000") {
+                    if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                         // The course list goes to courseAuthView, not courseDetailsView. This
                         // presenter must be built with the CourseAuthView constructor for this
                         // call.
-                        courseAuthView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        courseAuthView!!.onGetDataSuccess(baseData.dataInfo)
                     } else {
                         courseAuthView!!.onGetDataFail(baseData.sucInfo)
                     }
@@ -159,12 +160,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseModel?) {
-                        if (model!!.succeed == "000") {
-                            courseDetailsView!!.onGetCoursewareDetails(model!!.dataInfo)
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
+                            courseDetailsView!!.onGetCoursewareDetails(model.dataInfo)
                         } else {
                             // sucInfo is forced non-null, so a failing response without a message
                             // throws instead of reporting.
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -183,12 +184,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseWareModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             // Catalog and comment loads on courseDetailsView share one failure
                             // callback, so the view cannot tell which request failed.
-                            courseDetailsView!!.onGetCourseWareCatalog(model!!.dataInfo)
+                            courseDetailsView!!.onGetCourseWareCatalog(model.dataInfo)
                         } else {
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -207,10 +208,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: CourseWareCommentList?) {
-                        if (model!!.succeed == "000") {
-                            courseDetailsView!!.onGetCourseWareCommentList(model!!.dataInfo)
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
+                            courseDetailsView!!.onGetCourseWareCommentList(model.dataInfo)
                         } else {
-                            courseDetailsView!!.onGetDataFail(model!!.sucInfo!!)
+                            courseDetailsView!!.onGetDataFail(model.sucInfo!!)
                         }
                     }
                 })
@@ -225,16 +226,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<CourseWareModel>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: CourseWareModel?) {
-                        if (baseData!!.succeed == "000") {
-                            // The catalog goes to iv_view, unlike getCoursewareCatalog, which
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            // The catalog goes to iView, unlike getCoursewareCatalog, which
                             // calls the same kind of model into courseDetailsView.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -244,7 +245,7 @@ class CoursePresenter()  : BasePresenter() {
 
     /**
      * Calls the same service method as getCoursewareDetails. The difference is that the result
-     * goes to the generic iv_view through onGetDataSuccess instead of courseDetailsView.
+     * goes to the generic iView through onGetDataSuccess instead of courseDetailsView.
      */
     fun coursewareDetails(map: HashMap<String, Any>) {
         mCompositeSubscription.add(
@@ -254,14 +255,14 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<CourseModel>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: CourseModel?) {
-                        if (baseData!!.succeed == "000") {
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -285,12 +286,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: CourseWareCommentList?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // The `!!` on dataInfo is what enforces a non-null body before
                             // dataList is read.
-                            courseCommentView!!.onGetDataSuccess(baseData!!.dataInfo!!.dataList)
+                            courseCommentView!!.onGetDataSuccess(baseData.dataInfo!!.dataList)
                         } else {
-                            courseCommentView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            courseCommentView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -312,10 +313,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseCommentView!!.onCommentSuccess()
                         } else {
-                            courseCommentView!!.onCommentFail(baseData!!.sucInfo)
+                            courseCommentView!!.onCommentFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -336,10 +337,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseDetailsView!!.onCollectSuccess()
                         } else {
-                            courseDetailsView!!.onCollectFail(baseData!!.sucInfo)
+                            courseDetailsView!!.onCollectFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -354,16 +355,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // A "000" response with null dataInfo throws here rather than reaching
                             // the view.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -378,17 +379,17 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            // Same handling as requiredCourse: both report through iv_view, so a
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            // Same handling as requiredCourse: both report through iView, so a
                             // screen sharing one presenter cannot tell the two results apart by
                             // callback.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -403,16 +404,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<MyCourseModel>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCourseModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            // Also reports through iv_view's generic callbacks; the caller must
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            // Also reports through iView's generic callbacks; the caller must
                             // track which request is in flight.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo!!)
+                            iView!!.onGetDataSuccess(baseData.dataInfo!!)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo!!)
+                            iView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -432,13 +433,13 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Adding and deleting a note both end in onNodeSuccess/onNodeFail,
                             // separate from the list loads, which use
                             // onGetDataSuccess/onGetDataFail on the same nodeView.
                             nodeView!!.onNodeSuccess()
                         } else {
-                            nodeView!!.onNodeFail(baseData!!.sucInfo!!)
+                            nodeView!!.onNodeFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -457,13 +458,13 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<NoteModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Note lists from coursewareNoteList and myNoteList share these
                             // nodeView callbacks, so only one should be pending at a time if the
                             // screen needs to tell them apart.
-                            nodeView!!.onGetDataSuccess(baseData!!.dataInfo)
+                            nodeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            nodeView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            nodeView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -482,10 +483,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyNoteModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            nodeView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            nodeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            nodeView!!.onGetDataFail(baseData!!.sucInfo!!)
+                            nodeView!!.onGetDataFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -506,12 +507,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // A successful delete is reported through the same onNodeSuccess as a
                             // successful add.
                             nodeView!!.onNodeSuccess()
                         } else {
-                            nodeView!!.onNodeFail(baseData!!.sucInfo!!)
+                            nodeView!!.onNodeFail(baseData.sucInfo!!)
                         }
                     }
                 })
@@ -532,7 +533,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: MajorListModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             majorView!!.onGetMajorSuccess(model.dataInfo)
                         } else {
                             majorView!!.onGetMajorFail()
@@ -555,7 +556,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(model: MajorListModel?) {
-                        if (model!!.succeed == "000") {
+                        if (model!!.succeed == ResponseStatus.SUCCESS) {
                             majorView!!.onGetSecondMajorSuccess(model.dataInfo)
                         } else {
                             majorView!!.onGetSecondMajorFail()
@@ -578,10 +579,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<QADetailsModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            courseQADetailView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            courseQADetailView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            courseQADetailView!!.onGetDataFail(baseData!!.sucInfo)
+                            courseQADetailView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -600,10 +601,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<QuestionListModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            courseQAListView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            courseQAListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            courseQAListView!!.onGetDataFail(baseData!!.sucInfo)
+                            courseQAListView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -621,10 +622,10 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<MyCommentListModel>?) {
-                        if (baseData!!.succeed == "000") {
-                            myCommentListView!!.onGetDataSuccess(baseData!!.dataInfo)
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            myCommentListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            myCommentListView!!.onGetDataFail(baseData!!.sucInfo)
+                            myCommentListView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -643,12 +644,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Deletion results use onDeleteSuccess/onDeleteFail, so they stay
                             // apart from the list load on the same myCommentListView.
                             myCommentListView!!.onDeleteSuccess()
                         } else {
-                            myCommentListView!!.onDeleteFail(baseData!!.sucInfo)
+                            myCommentListView!!.onDeleteFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -670,7 +671,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQAListView!!.onPublishSuccess()
                         } else {
                             courseQAListView!!.onPublishFail()
@@ -699,7 +700,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             courseQADetailView!!.onCommitSuccess()
                         } else {
                             courseQADetailView!!.onCommitFail()
@@ -717,16 +718,16 @@ class CoursePresenter()  : BasePresenter() {
                     Schedulers.io()
                 ).subscribe(object : ResultCallback<BaseData<Any>>() {
                     override fun onFailure(e: QizhiException?) {
-                        iv_view!!.onGetDataFail(e!!.msg)
+                        iView!!.onGetDataFail(e!!.msg)
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // On success the raw dataInfo of type Any is passed on. The view
                             // receives whatever the server returned, possibly null.
-                            iv_view!!.onGetDataSuccess(baseData!!.dataInfo)
+                            iView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
-                            iv_view!!.onGetDataFail(baseData!!.sucInfo)
+                            iView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -745,12 +746,12 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Any>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // Joining a course has its own callback pair on courseDetailsView,
                             // distinct from collect and data-load callbacks.
                             courseDetailsView!!.onJoinStudySuccess()
                         } else {
-                            courseDetailsView!!.onJoinStudyFail(baseData!!.sucInfo)
+                            courseDetailsView!!.onJoinStudyFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -769,7 +770,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<CourseIsCommentModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // dataInfo is read without a null check, so a "000" response with no
                             // body data throws here. Only the type field reaches the view.
                             courseCommentView!!.onGetIsComment(baseData.dataInfo.type)
@@ -795,7 +796,7 @@ class CoursePresenter()  : BasePresenter() {
                     }
 
                     override fun onSuccess(baseData: BaseData<Int>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             // dataInfo is an Int here and is passed on as-is to onAuthSuccess.
                             courseAuthView!!.onAuthSuccess(baseData.dataInfo)
                         } else {

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyQAListModel
@@ -19,15 +20,15 @@ import rx.schedulers.Schedulers
 class QuestionnairePresenter() : BasePresenter() {
 
     /**
-     * Each constructor sets only one of liveView and qaListView; a method using the other one
-     * throws on the !! once its response arrives. userQuestionnaireList needs liveView, the rest
+     * Each constructor sets only one of iView and qaListView; a method using the other one
+     * throws on the !! once its response arrives. userQuestionnaireList needs iView, the rest
      * need qaListView.
      */
-    var liveView: IView? = null
+    var iView: IView? = null
     var qaListView: QAListView? = null
 
-    constructor(liveView: IView) : this() {
-        this.liveView = liveView
+    constructor(iView: IView) : this() {
+        this.iView = iView
     }
 
     constructor(qaListView: QAListView) : this() {
@@ -43,17 +44,17 @@ class QuestionnairePresenter() : BasePresenter() {
                             override fun onSuccess(baseData: BaseData<QuestionModel>?) {
                                 // Only "000" counts as success; anything else forwards sucInfo to
                                 // the view as the failure text.
-                                if (baseData!!.succeed == "000") {
-                                    liveView!!.onGetDataSuccess(baseData.dataInfo)
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                                    iView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
-                                    liveView!!.onGetDataFail(baseData.sucInfo)
+                                    iView!!.onGetDataFail(baseData.sucInfo)
                                 }
                             }
 
                             override fun onFailure(e: QizhiException?) {
                                 // The exception is asserted non-null and its msg passed on as the
                                 // failure text.
-                                liveView!!.onGetDataFail(e!!.msg)
+                                iView!!.onGetDataFail(e!!.msg)
                             }
                         })
         )
@@ -66,7 +67,7 @@ class QuestionnairePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
                             override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     // myCouQuestionList and myCouQuestionReplyList deliver to the
                                     // same qaListView callbacks, so a view running both cannot
                                     // tell which list a result came from.
@@ -90,7 +91,7 @@ class QuestionnairePresenter() : BasePresenter() {
                         .subscribeOn(Schedulers.io())
                         .subscribe(object : ResultCallback<BaseData<MyQAListModel>>() {
                             override fun onSuccess(baseData: BaseData<MyQAListModel>?) {
-                                if (baseData!!.succeed == "000") {
+                                if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                                     qaListView!!.onGetDataSuccess(baseData.dataInfo)
                                 } else {
                                     qaListView!!.onGetDataFail(baseData.sucInfo)
@@ -113,7 +114,7 @@ class QuestionnairePresenter() : BasePresenter() {
                             override fun onSuccess(t: BaseData<Any>?) {
                                 // The payload is typed Any and never read; only the status code
                                 // decides the outcome.
-                                if (t!!.succeed == "000") {
+                                if (t!!.succeed == ResponseStatus.SUCCESS) {
                                     qaListView!!.onDeleteSuccess()
                                 } else {
                                     // onDeleteFail takes no argument, so a server rejection and a

@@ -3,6 +3,7 @@ package com.valtador.education.presenter
 import com.valtador.education.base.BasePresenter
 import com.valtador.education.http.BaseData
 import com.valtador.education.http.QizhiException
+import com.valtador.education.http.ResponseStatus
 import com.valtador.education.http.RestClient
 import com.valtador.education.http.ResultCallback
 import com.valtador.education.model.MyaChievementModel
@@ -20,7 +21,7 @@ import rx.schedulers.Schedulers
 /**
  * Each instance serves one screen. The IView constructor feeds myTrainList, paperList,
  * onlineexamination, myaChievement and powerOffRenewalList. The MyPracticeView constructor feeds
- * questionList, questionList1 and clearQuestionBank. Callbacks dereference their view with !!, so
+ * myQuestionList, questionList and clearQuestionBank. Callbacks dereference their view with !!, so
  * calling a method whose view was never set throws once the response arrives.
  */
 class TestPresenter : BasePresenter {
@@ -64,7 +65,7 @@ class TestPresenter : BasePresenter {
                         // "000" in succeed is the only success code. Any other value sends the
                         // server's sucInfo text to the view as the failure message, and a null
                         // response throws here.
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -88,7 +89,7 @@ class TestPresenter : BasePresenter {
                         // Unlike the other methods, a null response is dropped here and the view
                         // receives neither success nor failure.
                         if (baseData != null) {
-                            if (baseData.succeed == "000") {
+                            if (baseData.succeed == ResponseStatus.SUCCESS) {
                                 myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                             } else {
                                 myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -110,10 +111,32 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<TestModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
+                        }
+                    }
+                })
+        )
+    }
+
+    fun myQuestionList(map: Map<String, Any?>) {
+        mCompositeSubscription.add(
+            RestClient.getApiService().myQuestionList(map)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : ResultCallback<BaseData<QuestionPracticeModel>>() {
+                    protected override fun onFailure(e: QizhiException?) {
+                        myPracticeView!!.onGetDataFail(e!!.msg)
+                    }
+
+                    protected override fun onSuccess(baseData: BaseData<QuestionPracticeModel>?) {
+                        // Same "000" rule as the list methods, but reported to myPracticeView.
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
+                            myPracticeView!!.onGetDataSuccess(baseData.dataInfo)
+                        } else {
+                            myPracticeView!!.onGetDataFail(baseData.sucInfo)
                         }
                     }
                 })
@@ -131,29 +154,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<QuestionPracticeModel>?) {
-                        // Same "000" rule as the list methods, but reported to myPracticeView.
-                        if (baseData!!.succeed == "000") {
-                            myPracticeView!!.onGetDataSuccess(baseData.dataInfo)
-                        } else {
-                            myPracticeView!!.onGetDataFail(baseData.sucInfo)
-                        }
-                    }
-                })
-        )
-    }
-
-    fun questionList1(map: Map<String, Any?>) {
-        mCompositeSubscription.add(
-            RestClient.getApiService().questionList1(map)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
-                .subscribe(object : ResultCallback<BaseData<QuestionPracticeModel>>() {
-                    protected override fun onFailure(e: QizhiException?) {
-                        myPracticeView!!.onGetDataFail(e!!.msg)
-                    }
-
-                    protected override fun onSuccess(baseData: BaseData<QuestionPracticeModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myPracticeView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myPracticeView!!.onGetDataFail(baseData.sucInfo)
@@ -176,7 +177,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(t: BaseData<Any>?) {
-                        if (t!!.succeed == "000") {
+                        if (t!!.succeed == ResponseStatus.SUCCESS) {
                             myPracticeView!!.onClearSuccess()
                         } else {
                             myPracticeView!!.onClearFail()
@@ -197,7 +198,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<MyaChievementModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
@@ -218,7 +219,7 @@ class TestPresenter : BasePresenter {
                     }
 
                     protected override fun onSuccess(baseData: BaseData<TestModel>?) {
-                        if (baseData!!.succeed == "000") {
+                        if (baseData!!.succeed == ResponseStatus.SUCCESS) {
                             myTestListView!!.onGetDataSuccess(baseData.dataInfo)
                         } else {
                             myTestListView!!.onGetDataFail(baseData.sucInfo)
