@@ -270,7 +270,7 @@ class FileShareActivity : BaseActivity<DatabasePresenter>(), DatabaseShareView, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // Page 2 becomes 3, and the request then asks for pageNumber 3 with the same page size.
-        CURRENT_PAGE = CURRENT_PAGE + 1
+        CURRENT_PAGE++
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()

@@ -55,19 +55,19 @@ class MyCourseTabActivity : BaseActivity<BasePresenter>() {
         adapter.setData(fragments, titles)
         viewPager.adapter = adapter
         viewPager.offscreenPageLimit = 2
-        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(findViewById<MainViewPager>(R.id.viewpager))
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(viewPager)
         // "bixiu" and "live" both hide the tabs, retitle the toolbar and lock swiping through
         // setScanScroll(false). Any other value keeps the default tab view.
         if (from == "bixiu") {
-            findViewById<MainViewPager>(R.id.viewpager).currentItem = 0
+            viewPager.currentItem = 0
             findViewById<SlidingTabLayout>(R.id.sliding_tabs).visibility = View.GONE
             findViewById<CustomToolbar>(R.id.custom_toolbar).setTitle("必修课")
-            findViewById<MainViewPager>(R.id.viewpager).setScanScroll(false)
+            viewPager.setScanScroll(false)
         } else if (from == "live") {
-            findViewById<MainViewPager>(R.id.viewpager).currentItem = 2
+            viewPager.currentItem = 2
             findViewById<SlidingTabLayout>(R.id.sliding_tabs).visibility = View.GONE
             findViewById<CustomToolbar>(R.id.custom_toolbar).setTitle("直播课")
-            findViewById<MainViewPager>(R.id.viewpager).setScanScroll(false)
+            viewPager.setScanScroll(false)
         }
 
     }

@@ -44,7 +44,7 @@ class MyLibrayActivity : BaseActivity<BasePresenter>() {
         // A limit of 2 covers both pages, so neither fragment is torn down when the other tab is
         // selected.
         viewPager.offscreenPageLimit = 2
-        findViewById<SlidingTabLayout>(R.id.lib_sliding_tabs).setViewPager(findViewById<ViewPager>(R.id.viewpager))
+        findViewById<SlidingTabLayout>(R.id.lib_sliding_tabs).setViewPager(viewPager)
     }
 
 }

@@ -44,7 +44,7 @@ class MyMessageTabActivity : BaseActivity<BasePresenter>() {
         viewPager.adapter = adapter
         // A limit of 3 keeps all three message lists alive while switching tabs.
         viewPager.offscreenPageLimit = 3
-        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(findViewById<ViewPager>(R.id.viewpager))
+        findViewById<SlidingTabLayout>(R.id.sliding_tabs).setViewPager(viewPager)
     }
 
     override fun onPause() {

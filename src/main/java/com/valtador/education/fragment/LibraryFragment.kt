@@ -156,7 +156,7 @@ class LibraryFragment : BaseFragment(), LibraryListView, OnRefreshListener, OnLo
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
-        CURRENT_PAGE = CURRENT_PAGE + 1
+        CURRENT_PAGE++
         fetchData()
         // Same as refresh: the footer is closed right after the request is sent.
         if (refreshLayout.state == RefreshState.Loading) {

@@ -155,7 +155,7 @@ class LibraryListFragment : BaseFragment(), LibraryListView, DeleteArticleView, 
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request, and that request uses it.
-        CURRENT_PAGE = CURRENT_PAGE + 1
+        CURRENT_PAGE++
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()

@@ -88,7 +88,7 @@ class MyLiveFragment : BaseFragment(), IView, View.OnClickListener, OnRefreshLis
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page number is advanced before the request, so the result handler sees a page above
         // 1 and appends.
-        CURRENT_PAGE = CURRENT_PAGE + 1
+        CURRENT_PAGE++
         initData()
         if (refreshLayout.state == RefreshState.Loading) {
             refreshLayout.finishLoadMore()

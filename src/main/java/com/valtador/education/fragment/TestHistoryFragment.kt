@@ -81,7 +81,7 @@ class TestHistoryFragment : BaseFragment(), IView, OnRefreshListener, OnLoadMore
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         // The page advances before the request, so each load-more asks for the next page.
-        CURRENT_PAGE = CURRENT_PAGE + 1
+        CURRENT_PAGE++
         initData()
         if (refreshLayout.state == RefreshState.Loading){
             refreshLayout.finishLoadMore()
